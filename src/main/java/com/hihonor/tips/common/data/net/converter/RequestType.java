@@ -1,0 +1,21 @@
+package com.hihonor.tips.common.data.net.converter;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 请求注解
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.PARAMETER})
+public @interface RequestType {
+
+    /**
+     * value
+     *
+     * @return ConvertType
+     */
+    ConvertType value() default ConvertType.JSON;
+}

@@ -1,0 +1,97 @@
+package com.hihonor.tips.common.data.net.utils;
+
+import androidx.annotation.NonNull;
+
+import com.hihonor.tips.common.AppGlobal;
+import com.hihonor.tips.common.data.net.interceptor.AuthCheckInterceptor;
+
+import java.io.IOException;
+import java.security.KeyManagementException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.util.concurrent.TimeUnit;
+
+import log.Logger;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.HttpException;
+
+import ssl.ClientSslSocketFactory;
+import ssl.ClientTrustManager;
+import ssl.TrustManagerProvider;
+
+import verifier.ClientHostnameVerifier;
+
+/**
+ * OkHttp 客户端工具类
+ *
+ */
+public final class OkHttpUtils {
+    /**
+     * 默认超时时间
+     */
+    public static final int TIMEOUT_SECOND = 15;
+
+    private OkHttpUtils() {
+    }
+
+    /**
+     * 444不需要更新的返回值
+     *
+     * @param e e
+     * @return boolean
+     */
+    public static boolean isResourceNotUpdate(final Throwable e) {
+        // A 444 is raised as an HttpException, so this checks the type before reading the code;
+        // any other throwable gives false.
+        return e instanceof HttpException
+                && ((HttpException) e).code() == HttpRespUtils.TIPS_HTTP_NOT_UPDATE;
+    }
+
+    /**
+     * new download ok http client Builder
+     * 需要做https校验
+     *
+     * @return OkHttpClient.Builder
+     */
+    @NonNull
+    public static OkHttpClient.Builder newDownloadOkHttpClientBuilder() {
+        // The two zero timeouts mean no limit, which suits long downloads; only the third timeout
+        // stays at 15 seconds.
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .K(0, TimeUnit.SECONDS)
+                .M(0, TimeUnit.SECONDS)
+                .d(TIMEOUT_SECOND, TimeUnit.SECONDS)
+                .a(new AuthCheckInterceptor());
+        // If loading the trust manager fails, the error is logged and the builder is still
+        // returned without the custom socket factory or hostname verifier.
+        try {
+            ClientTrustManager trustManager = TrustManagerProvider.getTrustManager(AppGlobal.getContext());
+            // The socket factory and the trust manager are built from the same instance, so both
+            // checks use the same trust setup.
+            builder.L(new ClientSslSocketFactory(trustManager), trustManager);
+            builder.J(new ClientHostnameVerifier());
+        } catch (IOException | NoSuchAlgorithmException | CertificateException | KeyStoreException
+                 | KeyManagementException e) {
+            Logger.errorFormat("OkHttp certification config failed\uFF01{}", e.getClass().getSimpleName());
+        }
+        return builder;
+    }
+
+    /**
+     * new ok http client Builder
+     * 需要做https校验
+     *
+     * @return OkHttpClient.Builder
+     */
+    @NonNull
+    public static OkHttpClient.Builder newOkHttpClientBuilder() {
+        // Starts from the download builder so it keeps the interceptor and the certificate setup,
+        // then swaps the two unlimited timeouts for 15 seconds.
+        return newDownloadOkHttpClientBuilder()
+                .K(TIMEOUT_SECOND, TimeUnit.SECONDS)
+                .M(TIMEOUT_SECOND, TimeUnit.SECONDS);
+    }
+}

@@ -1,0 +1,256 @@
+package com.hihonor.tips.subject.viewmodel;
+
+import android.accounts.NetworkErrorException;
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.MutableLiveData;
+
+import com.hihonor.tips.base.net.NetApiInfo;
+import com.hihonor.tips.base.utils.CollectionUtils;
+import com.hihonor.tips.base.utils.NetUtils;
+import com.hihonor.tips.common.BaseViewModel;
+import com.hihonor.tips.common.data.bean.SubjectsRespBean;
+import com.hihonor.tips.common.data.entity.SubjectEntity;
+import com.hihonor.tips.common.data.repository.SubjectRepository;
+import com.hihonor.tips.common.model.LoadDataFailureModel;
+import com.hihonor.tips.subject.viewmodel.model.SubjectItemModel;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import q4.MainThreadScheduler;
+import r4.Observable;
+
+import u2.Logger;
+
+import x4.RxSchedulers;
+
+/**
+ * Loads subject pages for one domain code. A first page may come from the database, and every page
+ * is then fetched remotely and appended to the list.
+ */
+public class SubjectListViewModel extends BaseViewModel {
+    private static final int START_BEGIN = 0;
+
+    public static final int PAGE_SIZE = 10;
+
+    private final SubjectRepository repository = new SubjectRepository();
+
+    private final MutableLiveData<List<SubjectItemModel>> subjectItemsLiveData = new MutableLiveData<>();
+
+    private final MutableLiveData<Boolean> subjectItemsAllLoadCompleteLiveData = new MutableLiveData<>();
+
+    private final MutableLiveData<Boolean> subjectStartRemoteDataLiveData = new MutableLiveData<>();
+
+    private final AtomicBoolean isLoading = new AtomicBoolean(false);
+    /**
+     * Holds whether the database produced any items on the current load. The remote step reads it
+     * to decide whether to signal a remote-only start.
+     */
+    private final AtomicBoolean sHasLocalData = new AtomicBoolean(false);
+
+    /**
+     * Offset of the next page to request. It is advanced by the size of every non-empty batch, so
+     * database and remote batches both move it forward.
+     */
+    private volatile int start = START_BEGIN;
+
+    public SubjectListViewModel(@NonNull Application application) {
+        super(application);
+    }
+
+    private Observable<List<SubjectItemModel>> subjectsLocalDataObservable(final String domainCode) {
+        return Observable.<List<SubjectEntity>>j(emitter -> {
+            Logger.f("loadSubjects from db start");
+            // The database is consulted only for the first page. Later pages skip straight to
+            // completion so the remote request follows.
+            if (start == START_BEGIN) {
+                final List<SubjectEntity> list = repository.getSubjectsFromDb(domainCode).c();
+                if (!CollectionUtils.isCollectionEmpty(list)) {
+                    Logger.g("loadSubjects from db success,list size:{}", list.size());
+                    emitter.onNext(list);
+                    emitter.onComplete();
+                    return;
+                }
+            }
+            Logger.f("loadSubjectDomains from db empty");
+            emitter.onComplete();
+        })
+                .F(dbRespBean -> {
+                    Logger.f("loadSubjectDomains from db empty");
+                    final List<SubjectItemModel> itemModelList = CollectionUtils.newArrayList();
+                    for (SubjectEntity entity : dbRespBean) {
+                        itemModelList.add(new SubjectItemModel(entity));
+                    }
+                    // This is only reached when the database emitted a list, so an empty database
+                    // leaves the flag unchanged from the previous load.
+                    sHasLocalData.set(!itemModelList.isEmpty());
+                    return itemModelList;
+                })
+                .J(throwable -> {
+                    Logger.a("load subjects from db fail.");
+                    // Database errors are swallowed so the concatenated remote request still runs.
+                    return true;
+                })
+                .T(RxSchedulers.c());
+    }
+
+    private Observable<List<SubjectItemModel>> subjectsRemoteDataObservable(final String domainCode) {
+        return Observable.<SubjectsRespBean>j(emitter -> {
+            Logger.f("loadSubjects from remote start");
+            if (!NetUtils.isNetworkConnected(getApplication())) {
+                emitter.onError(new NetworkErrorException("subjectsRemoteDataObservable no net exception"));
+                return;
+            }
+            // Reports true only when nothing local was shown, so the view can tell a first load
+            // with no cached content.
+            if (sHasLocalData.get()) {
+                getSubjectStartRemoteDataLiveData().i(false);
+            } else {
+                getSubjectStartRemoteDataLiveData().i(true);
+            }
+            Logger.g("loadSubjects ----remote---start={}, size={}, domainCode={}", start, PAGE_SIZE, domainCode);
+            autoRecyclerDisposable(repository.getSubjects(start,
+                    PAGE_SIZE, domainCode)
+                    .T(RxSchedulers.c())
+                    .Q(bean -> {
+                        Logger.f("loadSubjects from remote success");
+                        emitter.onNext(bean);
+                    }, emitter::onError));
+        })
+                .z(bean -> {
+                    // Only the first page is written to the database, which matches the database
+                    // read being limited to offset zero.
+                    if (start == START_BEGIN) {
+                        Logger.f("cache subjects to db start");
+                        autoRecyclerDisposable(repository.setSubjectsToDb(bean, domainCode)
+                                .T(RxSchedulers.c())
+                                .Q(b -> {
+                                    Logger.f("cache subjects to db success.");
+                                }, throwable -> {
+                                    Logger.a("cache subjects to db failed.");
+                                }));
+                    }
+                    return true;
+                })
+                .F(bean -> {
+                    List<SubjectsRespBean.SubjectsBean> beanList = bean.getSubjects();
+                    List<SubjectItemModel> itemModelList = CollectionUtils.newArrayList();
+                    if (beanList == null) {
+                        subjectItemsAllLoadCompleteLiveData.i(true);
+                        return itemModelList;
+                    }
+
+                    // A page shorter than PAGE_SIZE ends paging. For example, 7 items with a page
+                    // size of 10 marks the list as fully loaded.
+                    if (beanList.size() < PAGE_SIZE) {
+                        subjectItemsAllLoadCompleteLiveData.i(true);
+                    }
+
+                    for (SubjectsRespBean.SubjectsBean subjectsBean : beanList) {
+                        itemModelList.add(new SubjectItemModel(subjectsBean));
+                    }
+                    subjectStartRemoteDataLiveData.i(false);
+                    return itemModelList;
+                });
+    }
+
+    /**
+     * Resets paging to the first page and releases the loading guard. The LiveData values are
+     * posted, so they apply asynchronously.
+     */
+    public void clear() {
+        start = START_BEGIN;
+        isLoading.set(false);
+        if (subjectItemsLiveData.getValue() != null) {
+            subjectItemsLiveData.k(null);
+        }
+        subjectItemsAllLoadCompleteLiveData.k(false);
+        subjectStartRemoteDataLiveData.k(false);
+    }
+
+    /**
+     * Overrides the next request offset directly and bypasses the size-based advance in
+     * loadSubjects.
+     */
+    public void setSubjectLoadStart(int position) {
+        start = position;
+    }
+
+    public int getStart() {
+        return start;
+    }
+
+    @NonNull
+    public MutableLiveData<Boolean> getSubjectStartRemoteDataLiveData() {
+        return subjectStartRemoteDataLiveData;
+    }
+
+    @NonNull
+    public MutableLiveData<List<SubjectItemModel>> getSubjectItemsLiveData() {
+        return subjectItemsLiveData;
+    }
+
+    @NonNull
+    public MutableLiveData<Boolean> getSubjectItemsAllLoadCompleteLiveData() {
+        return subjectItemsAllLoadCompleteLiveData;
+    }
+
+    /**
+     * 加载话题
+     *
+     * @param domainCode domainCode
+     */
+    public void loadSubjects(final String domainCode) {
+        // 若上次加载未完成则直接返回
+        if (isLoading.getAndSet(true)) {
+            return;
+        }
+
+        Logger.g("loadSubjects start={}, domainCode={},", start, domainCode);
+        // Local then remote in order, so the database batch reaches observers before the remote
+        // batch. Each non-empty batch shifts start, so remote paging continues after the local
+        // items.
+        autoRecyclerDisposable(Observable.h(
+                        subjectsLocalDataObservable(domainCode),
+                        subjectsRemoteDataObservable(domainCode)
+                )
+                .z(it -> {
+                    Logger.g("loadSubjects----start={},--size={},domainCode={}", start, it.size(), domainCode);
+                    if (!it.isEmpty()) {
+                        getSubjectItemsLiveData().i(it);
+                        int size = it.size();
+                        // With start at 0, a database batch of 10 moves it to 10 before the remote
+                        // request reads it. The remote call therefore asks for offset 10 on the
+                        // first load.
+                        start += size;
+                        Logger.g("loadSubjects---start={},size={},domainCode={}", start, size, domainCode);
+                    }
+                    return true;
+                })
+                .T(RxSchedulers.c())
+                .G(MainThreadScheduler.c())
+                .Q(list -> {
+                    // The guard is released on every terminal path, success and error alike,
+                    // otherwise later loads would be ignored forever.
+                    isLoading.set(false);
+                    Logger.f("loadSubjects success");
+                    // Each emitted batch is published twice, once posted from the stream and once
+                    // set on the main thread.
+                    getSubjectItemsLiveData().k(list);
+                }, throwable -> {
+                    isLoading.set(false);
+                    Logger.a("loadSubjects failed");
+                    // The connectivity check decides between the two failure types. The database
+                    // path alone never reaches this handler because its errors are swallowed.
+                    if (!NetUtils.isNetworkConnected(getApplication())) {
+                        getFailureLiveData().i(new LoadDataFailureModel(NetApiInfo.SUBJECTS,
+                                LoadDataFailureModel.FailureType.NOT_NET));
+                    } else {
+                        getFailureLiveData().i(new LoadDataFailureModel(NetApiInfo.SUBJECTS,
+                                LoadDataFailureModel.FailureType.SERVER_ERROR));
+                    }
+                }));
+    }
+}
