@@ -12,7 +12,8 @@ own=$own:com.hihonor.uikit.hniconvectordrawable.widget:com.hihonor.hnanimscene
 pkgs=$(for m in $t/aar/*/AndroidManifest.xml; do sed -n 's/.*package="\([^"]*\)".*/\1/p' "$m" | head -1; done | sort -u | paste -sd: -)
 res=()
 for d in $t/aar/*/res; do [ -d "$d" ] && res+=(-S "$d"); done
+[ -d src/main/assets ] && res+=(-A src/main/assets)
 mkdir -p $t/generated-sources/r
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
-  -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r \
+  -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r \
   --extra-packages "$own:$pkgs" -F $t/resources.ap_
