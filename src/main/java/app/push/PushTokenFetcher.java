@@ -2,6 +2,7 @@ package app.push;
 
 import android.content.Context;
 
+import com.hihonor.push.sdk.HonorInstanceId;
 import com.hihonor.push.sdk.common.data.ApiException;
 import com.hihonor.tips.base.utils.StringUtils;
 import com.hihonor.tips.common.UserAuthManager;
@@ -42,7 +43,7 @@ public class PushTokenFetcher {
      */
     private static void fetchToken(Context context) {
         try {
-            String token = z1.a_2.a(context).b();
+            String token = HonorInstanceId.getInstance(context).getPushToken();
             if (!StringUtils.isEmptyOrNullString(token)) {
                 Logger.info("getPushToken success");
             } else {

@@ -1,5 +1,7 @@
 package com.hihonor.framework.common;
 
+import com.hihonor.tips.base.utils.StreamUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.KeyStore;

@@ -3,6 +3,7 @@ package com.hihonor.tips.base.stats;
 import android.content.Context;
 import android.os.Build;
 
+import com.hihonor.hianalytics.process.HiAnalyticsConfig;
 import com.hihonor.hianalytics.process.HiAnalyticsInstance;
 import com.hihonor.hianalytics.process.HiAnalyticsManager;
 import com.hihonor.tips.base.utils.CollectionUtils;
@@ -95,10 +96,10 @@ public class TipsHaApi {
         // Both configs turn off IMEI and UDID collection and differ in nothing else. They are
         // passed as the operate and maintenance configs respectively.
         String countryCode2 = countryCode;
-        analytics.AnalyticsConfig operateConfig = new analytics.AnalyticsConfig.Builder().setCountryCode(countryCode2).setEnableImei(false).setEnableUdid(false).build();
-        analytics.AnalyticsConfig maintenanceConfig = new analytics.AnalyticsConfig.Builder().setCountryCode(countryCode2).setEnableImei(false).setEnableUdid(false).build();
+        HiAnalyticsConfig operateConfig = new HiAnalyticsConfig.Builder().setCountryCode(countryCode2).setEnableImei(false).setEnableUdid(false).build();
+        HiAnalyticsConfig maintenanceConfig = new HiAnalyticsConfig.Builder().setCountryCode(countryCode2).setEnableImei(false).setEnableUdid(false).build();
         HiAnalyticsInstance instance =
-                new HiAnalyticsInstance.a_2(context).d(operateConfig).e(maintenanceConfig).b("HnMagicManual");
+                new HiAnalyticsInstance.Builder(context).setOperConf(operateConfig).setMaintConf(maintenanceConfig).create("HnMagicManual");
 
         instance.setHandsetManufacturer(Build.MANUFACTURER);
         instance.setHansetBrandId(Build.BRAND);

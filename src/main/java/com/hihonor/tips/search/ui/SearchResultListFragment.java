@@ -44,8 +44,8 @@ import java.util.List;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
-import refreshapi.RefreshLayout;
-import refreshlistener.RefreshStateListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import logging.Logger;
 import events.EventDispatcher;
 import messages.EventMessage;
@@ -186,7 +186,7 @@ public class SearchResultListFragment extends BaseFragment<SearchResultViewModel
             adapter.setData(null);
         }
         if (refreshLayout != null) {
-            refreshLayout.B(false);
+            refreshLayout.setNoMoreData(false);
         }
         loadedCount = 0;
         showLoadingView();
@@ -232,7 +232,7 @@ public class SearchResultListFragment extends BaseFragment<SearchResultViewModel
         // init SmartRefreshLayout
         refreshLayout = view.findViewById(R.id.srl_searchContainer);
         // Pulling up to load also commits the keyword, the same as dragging the list.
-        refreshLayout.D(new RefreshStateListener() {
+        refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
             public void onStateChanged(@NonNull RefreshLayout refreshLayout,
                 @NonNull RefreshState oldState, @NonNull RefreshState newState) {
@@ -247,9 +247,9 @@ public class SearchResultListFragment extends BaseFragment<SearchResultViewModel
         SearchLoadMoreFooterView loadMoreFooterView = new SearchLoadMoreFooterView(getActivity());
         // The footer's progress bar is kept so loadMore can show it while a page is requested.
         loadingProgress = (HwProgressBar) loadMoreFooterView.getView().findViewById(R.id.pb_loading);
-        refreshLayout.E(loadMoreFooterView);
+        refreshLayout.setRefreshFooter(loadMoreFooterView);
 
-        refreshLayout.C(this::onLoadMoreRequested);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMoreRequested);
 
         // find loading view and no result view
         loadingView = view.findViewById(R.id.ll_search_loading);
@@ -317,7 +317,7 @@ public class SearchResultListFragment extends BaseFragment<SearchResultViewModel
                 // 没有数据才显示异常状态
                 showEmptyView();
             }
-            Optional.ofNullable(refreshLayout).ifPresent(SmartRefreshLayout::m);
+            Optional.ofNullable(refreshLayout).ifPresent(SmartRefreshLayout::finishLoadMore);
             if (!NetUtils.isNetworkConnected(getContext())) {
                 ToastUtils.shortToast(getContext(), R.string.no_network_connection_prompt);
             }
@@ -440,7 +440,7 @@ public class SearchResultListFragment extends BaseFragment<SearchResultViewModel
     }
 
     private void showLoadMoreEnd() {
-        Optional.ofNullable(refreshLayout).ifPresent(currentRefreshLayout -> currentRefreshLayout.B(true));
+        Optional.ofNullable(refreshLayout).ifPresent(currentRefreshLayout -> currentRefreshLayout.setNoMoreData(true));
     }
 
     /**
@@ -449,7 +449,7 @@ public class SearchResultListFragment extends BaseFragment<SearchResultViewModel
     private void loadMore() {
         if (!NetUtils.isNetworkConnected(getContext())) {
             ToastUtils.shortToast(getContext(), R.string.no_network_connection_prompt);
-            Optional.ofNullable(refreshLayout).ifPresent(SmartRefreshLayout::m);
+            Optional.ofNullable(refreshLayout).ifPresent(SmartRefreshLayout::finishLoadMore);
             return;
         }
         int productSize = Optional.ofNullable(adapter).map(BaseRecyclerViewAdapter::getItemCount).orElse(0);
@@ -511,7 +511,7 @@ public class SearchResultListFragment extends BaseFragment<SearchResultViewModel
             } else {
                 showLoadMoreEnd();
             }
-            Optional.ofNullable(refreshLayout).ifPresent(SmartRefreshLayout::q);
+            Optional.ofNullable(refreshLayout).ifPresent(SmartRefreshLayout::finishLoadMoreWithNoMoreData);
             return;
         }
         showResultList();
@@ -531,7 +531,7 @@ public class SearchResultListFragment extends BaseFragment<SearchResultViewModel
 
     private static void finishLoadMore(SmartRefreshLayout currentRefreshLayout) {
         // 清除上拉加载
-        currentRefreshLayout.n(200);
+        currentRefreshLayout.finishLoadMore(200);
     }
 
     /**
@@ -542,7 +542,7 @@ public class SearchResultListFragment extends BaseFragment<SearchResultViewModel
     }
 
     private void enableLoadMore() {
-        refreshLayout.B(true);
+        refreshLayout.setNoMoreData(true);
     }
 
     /**

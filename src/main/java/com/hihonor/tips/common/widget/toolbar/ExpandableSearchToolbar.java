@@ -28,9 +28,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.math.BigDecimal;
 import java.util.Optional;
 
-import t4.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import x4.OnHeaderMovingListener;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
 /**
  * 可展开 Toolbar，从 展开的 AppBarLayout 进入 search 时，退出需要显示展开的 AppBarLayout，并展开
@@ -611,7 +611,7 @@ public class ExpandableSearchToolbar extends BaseSearchToolbar implements AppBar
 
     public void bindSmartRefreshLayout(SmartRefreshLayout smartRefreshLayout) {
         srlContainerHome = smartRefreshLayout;
-        this.srlContainerHome.setOnMultiPurposeListener(new OnHeaderMovingListener() {
+        this.srlContainerHome.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
             public void onHeaderMoving(RefreshLayout refreshLayout, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 smartLayoutHeaderOffset = offset;
