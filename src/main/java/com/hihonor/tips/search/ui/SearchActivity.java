@@ -14,8 +14,7 @@ import com.hihonor.tips.base.utils.StringUtils;
 import com.hihonor.tips.common.router.JumpBundle;
 import com.hihonor.tips.common.router.TipsRouter;
 import com.hihonor.tips.common.ui.BaseActivity;
-import com.hihonor.tips.search.R$id;
-import com.hihonor.tips.search.R$layout;
+import com.hihonor.tips.search.R;
 
 import java.util.Locale;
 import java.util.Optional;
@@ -41,7 +40,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> {
 
     @Override
     protected int contentViewResId() {
-        return R$layout.activity_search;
+        return R.layout.activity_search;
     }
 
     private static void loadRecommendKeywordsIfEmpty(SearchViewModel viewModel) {
@@ -97,7 +96,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> {
 
     @Override
     protected void initView() {
-        View container = findViewById(R$id.fl_searchContainer);
+        View container = findViewById(R.id.fl_searchContainer);
         Logger.info("search initView into:");
         searchFragment = new SearchContainerFragment();
         Bundle bundle = new Bundle();

@@ -29,8 +29,7 @@ import com.hihonor.tips.common.ui.BaseWindowStateUpdateActivity;
 import com.hihonor.tips.common.utils.ScreenUtils;
 import com.hihonor.tips.common.utils.UiUtils;
 import com.hihonor.tips.common.widget.toolbar.SimpleSearchToolbar;
-import com.hihonor.tips.search.R$id;
-import com.hihonor.tips.search.R$layout;
+import com.hihonor.tips.search.R;
 import com.hihonor.uikit.hnblurbasepattern.widget.HnPatternHelper;
 import com.hihonor.uikit.phone.hwrecyclerview.widget.HwRecyclerView;
 
@@ -73,7 +72,7 @@ public class SearchHotTopicsFragment extends BaseFragment<SearchHotTopicsViewMod
 
     @Override
     protected int contentViewResId() {
-        return R$layout.fragment_search_hot_topics;
+        return R.layout.fragment_search_hot_topics;
     }
 
     @Override
@@ -147,10 +146,10 @@ public class SearchHotTopicsFragment extends BaseFragment<SearchHotTopicsViewMod
     }
 
     private void initHotTopics(View view) {
-        hotTopicsContainer = view.findViewById(R$id.cl_searchHotTopicsContainer);
+        hotTopicsContainer = view.findViewById(R.id.cl_searchHotTopicsContainer);
         ViewUtils.setVisible(hotTopicsContainer, false);
-        hotTopicsLabel = view.findViewById(R$id.tv_searchHotTopicsLabel);
-        hotTopicsRecyclerView = view.findViewById(R$id.rc_searchHotTopics);
+        hotTopicsLabel = view.findViewById(R.id.tv_searchHotTopicsLabel);
+        hotTopicsRecyclerView = view.findViewById(R.id.rc_searchHotTopics);
         int spanCount = 1;
         // This differs from calcSpanCount, which also excludes vertical inward folds, so the count
         // set first can change on the first window-state update.
@@ -168,11 +167,11 @@ public class SearchHotTopicsFragment extends BaseFragment<SearchHotTopicsViewMod
     }
 
     private void initHistory(View view) {
-        historyContainer = view.findViewById(R$id.cl_searchHistoryContainer);
+        historyContainer = view.findViewById(R.id.cl_searchHistoryContainer);
         ViewUtils.setVisible(historyContainer, false);
-        historyRecyclerView = view.findViewById(R$id.rc_searchHistory);
+        historyRecyclerView = view.findViewById(R.id.rc_searchHistory);
         historyRecyclerView.addOnChildAttachStateChangeListener(new HistoryAttachListener());
-        view.findViewById(R$id.btn_clearHistory).setOnClickListener(this::onClearHistoryClick);
+        view.findViewById(R.id.btn_clearHistory).setOnClickListener(this::onClearHistoryClick);
 
         historyLayoutManager = new SearchHistoryLayoutManager(getActivity());
         historyLayoutManager.c0(FlexDirection.ROW);
@@ -188,7 +187,7 @@ public class SearchHotTopicsFragment extends BaseFragment<SearchHotTopicsViewMod
     @Override
     protected void initView(@NonNull View view) {
         maxPaddingStart = UiUtils.getMaxPaddingStart(getContext());
-        nestedScrollView = view.findViewById(R$id.nsv_hotTopics);
+        nestedScrollView = view.findViewById(R.id.nsv_hotTopics);
         nestedScrollView.setNestedScrollingEnabled(false);
         initHistory(view);
         initHotTopics(view);
@@ -368,7 +367,7 @@ public class SearchHotTopicsFragment extends BaseFragment<SearchHotTopicsViewMod
             // The toolbar is looked up again each time the fragment is shown, because the top
             // container may have changed.
             if (hwTopContainer != null) {
-                searchToolbar = hwTopContainer.findViewById(R$id.sst_search);
+                searchToolbar = hwTopContainer.findViewById(R.id.sst_search);
             }
             setBlurBasePatternParams(false);
             HnPatternHelper.bindNestedScrollView(nestedScrollView, mHnBlurPattern);

@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.hihonor.tips.base.utils.ViewUtils;
-import com.hihonor.tips.search.R$layout;
+import com.hihonor.tips.search.R;
 import com.scwang.smartrefresh.layout.impl.RefreshFooterWrapper;
 
 public class SearchLoadMoreFooterView extends RefreshFooterWrapper {
 
     public SearchLoadMoreFooterView(Context context) {
-        this(LayoutInflater.from(context).inflate(R$layout.layout_search_more,new RelativeLayout(context),false));
+        this(LayoutInflater.from(context).inflate(R.layout.layout_search_more,new RelativeLayout(context),false));
     }
 
     private SearchLoadMoreFooterView(View wrapperView) {
