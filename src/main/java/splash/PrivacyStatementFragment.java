@@ -48,7 +48,7 @@ import java.util.Optional;
 
 import broadcast.LocalBroadcaster;
 
-import bus.EventBus;
+import app.bus.EventBus;
 
 import event.EventMessage;
 

@@ -1,5 +1,8 @@
 package app.bus;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.processors.FlowableProcessor;
 import io.reactivex.rxjava3.processors.PublishProcessor;
 
 import java.lang.reflect.InvocationTargetException;
@@ -16,9 +19,9 @@ public class EventBus {
      * Keyed by the owner object itself, so the owner's equals and hashCode decide what counts as
      * the same registration.
      */
-    private static Map<Object, io.reactivex.rxjava3.disposables.a_2> subscribers = new HashMap();
+    private static Map<Object, CompositeDisposable> subscribers = new HashMap();
     private final SubscriberMethodFinder finder;
-    private final io.reactivex.rxjava3.processors.a_2<Object> subject = PublishProcessor.u().s();
+    private final FlowableProcessor<Object> subject = PublishProcessor.create().toSerialized();
 
     private EventBus() {
         this.finder = new SubscriberMethodFinder();
@@ -29,17 +32,21 @@ public class EventBus {
      * join that container, so unregister cancels them together.
      */
     private void subscribe(Object receiverOwner, SubscriberMethod subscriberMethod) {
-        io.reactivex.rxjava3.disposables.b_2 disposable = this.subject.h(subscriberMethod.getEventType()).f(subscriberMethod.getScheduler()).m(event -> dispatch(receiverOwner, subscriberMethod, event), throwable -> onSubscriptionError(throwable));
-        io.reactivex.rxjava3.disposables.a_2 compositeDisposable = subscribers.get(receiverOwner);
+        Disposable disposable = this.subject.ofType(subscriberMethod.getEventType()).observeOn(subscriberMethod.getScheduler()).subscribe(event -> dispatch(receiverOwner, subscriberMethod, event), throwable -> onSubscriptionError(throwable));
+        CompositeDisposable compositeDisposable = subscribers.get(receiverOwner);
         if (compositeDisposable == null) {
-            io.reactivex.rxjava3.disposables.a_2 created = new io.reactivex.rxjava3.disposables.a_2();
+            CompositeDisposable created = new CompositeDisposable();
             subscribers.put(receiverOwner, created);
             compositeDisposable = created;
         }
-        compositeDisposable.d(disposable);
+        compositeDisposable.add(disposable);
     }
 
     public static EventBus getDefault() {
+        return instance;
+    }
+
+    public static EventBus getInstance() {
         return instance;
     }
 
@@ -71,7 +78,7 @@ public class EventBus {
      */
     public void post(Object event) {
         if (event != null) {
-            if (this.subject.r()) {
+            if (this.subject.hasSubscribers()) {
                 this.subject.onNext(event);
             }
         }
@@ -99,12 +106,12 @@ public class EventBus {
      */
     public void unregister(Object receiverOwner) {
         if (receiverOwner != null) {
-            io.reactivex.rxjava3.disposables.a_2 compositeDisposable = subscribers.get(receiverOwner);
+            CompositeDisposable compositeDisposable = subscribers.get(receiverOwner);
             if (compositeDisposable == null) {
                 BusLog.warn("unregister, no receiverOwner");
                 return;
             }
-            compositeDisposable.f();
+            compositeDisposable.dispose();
             subscribers.remove(receiverOwner);
         }
     }

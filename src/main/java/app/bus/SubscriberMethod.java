@@ -2,7 +2,7 @@ package app.bus;
 
 import java.lang.reflect.Method;
 
-import r4.q_2;
+import io.reactivex.rxjava3.core.Scheduler;
 
 /**
  * Immutable pairing of a receiver method, its single parameter type, and the scheduler picked from
@@ -11,9 +11,9 @@ import r4.q_2;
 class SubscriberMethod {
     private final Class<?> eventType;
     private final Method method;
-    private final q_2 scheduler;
+    private final Scheduler scheduler;
 
-    SubscriberMethod(Method method, Class<?> eventType, q_2 scheduler) {
+    SubscriberMethod(Method method, Class<?> eventType, Scheduler scheduler) {
         this.method = method;
         this.eventType = eventType;
         this.scheduler = scheduler;
@@ -27,7 +27,7 @@ class SubscriberMethod {
         return this.method;
     }
 
-    q_2 getScheduler() {
+    Scheduler getScheduler() {
         return this.scheduler;
     }
 }

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.schedulers.RxSchedulers;
-import q4.b_2;
-import r4.q_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Scheduler;
 
 class SubscriberMethodFinder {
     SubscriberMethodFinder() {
@@ -41,7 +41,7 @@ class SubscriberMethodFinder {
         return subscriberMethods;
     }
 
-    private q_2 schedulerFor(ThreadMode threadMode) {
+    private Scheduler schedulerFor(ThreadMode threadMode) {
         switch (threadMode) {
             case IO:
                 return RxSchedulers.io();
@@ -55,7 +55,7 @@ class SubscriberMethodFinder {
                 return RxSchedulers.computation();
             // Any thread mode not listed above falls through to this default.
             default:
-                return b_2.c();
+                return AndroidSchedulers.mainThread();
         }
     }
 

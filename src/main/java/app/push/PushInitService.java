@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.hihonor.tips.common.router.service.InitRouterService;
 
-import app.log.Logger;
+import log.Logger;
 
 /**
  * Found through this router path and run as an init service. It only passes the context on to the

@@ -9,7 +9,7 @@ import com.hihonor.tips.common.utils.AppInfoUtils;
 
 import java.util.concurrent.CompletableFuture;
 
-import app.log.Logger;
+import log.Logger;
 
 public class PushTokenFetcher {
     private static final PushTokenFetcher instance = new PushTokenFetcher();

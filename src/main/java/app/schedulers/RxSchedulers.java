@@ -2,13 +2,16 @@ package app.schedulers;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.internal.schedulers.ExecutorScheduler;
-import io.reactivex.rxjava3.internal.schedulers.i_2;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.functions.Supplier;
+import io.reactivex.rxjava3.internal.schedulers.ComputationScheduler;
+import io.reactivex.rxjava3.internal.schedulers.IoScheduler;
+import io.reactivex.rxjava3.internal.schedulers.NewThreadScheduler;
+import io.reactivex.rxjava3.internal.schedulers.SingleScheduler;
+import io.reactivex.rxjava3.internal.schedulers.TrampolineScheduler;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import java.util.concurrent.Executor;
-
-import r4.q_2;
-
-import s4.k_2;
 
 /**
  * Each scheduler instance sits in a holder class, so it is built on the first get of its supplier
@@ -16,22 +19,22 @@ import s4.k_2;
  */
 public final class RxSchedulers {
     @NonNull
-    static final q_2 computationScheduler = w4.a_2.e(new ComputationSupplier());
+    static final Scheduler computationScheduler = RxJavaPlugins.initComputationScheduler(new ComputationSupplier());
     @NonNull
-    static final q_2 ioScheduler = w4.a_2.f(new IoSupplier());
+    static final Scheduler ioScheduler = RxJavaPlugins.initIoScheduler(new IoSupplier());
     @NonNull
-    static final q_2 newThreadScheduler = w4.a_2.g(new NewThreadSupplier());
+    static final Scheduler newThreadScheduler = RxJavaPlugins.initNewThreadScheduler(new NewThreadSupplier());
     @NonNull
-    static final q_2 singleScheduler = w4.a_2.h(new SingleSupplier());
+    static final Scheduler singleScheduler = RxJavaPlugins.initSingleScheduler(new SingleSupplier());
     @NonNull
-    static final q_2 trampolineScheduler = i_2.e();
+    static final Scheduler trampolineScheduler = TrampolineScheduler.instance();
 
     /**
      * JVM class initialisation runs once, so even concurrent first access yields a single
      * instance.
      */
     static final class ComputationHolder {
-        static final q_2 instance = new io.reactivex.rxjava3.internal.schedulers.a_2();
+        static final Scheduler instance = new ComputationScheduler();
 
         ComputationHolder() {
         }
@@ -40,98 +43,98 @@ public final class RxSchedulers {
     /**
      * Returns the same holder instance on every call.
      */
-    static final class ComputationSupplier implements k_2<q_2> {
+    static final class ComputationSupplier implements Supplier<Scheduler> {
         ComputationSupplier() {
         }
 
         @Override
-        public q_2 get() {
+        public Scheduler get() {
             return ComputationHolder.instance;
         }
     }
 
     static final class IoHolder {
-        static final q_2 instance = new io.reactivex.rxjava3.internal.schedulers.c_2();
+        static final Scheduler instance = new IoScheduler();
 
         IoHolder() {
         }
     }
 
-    static final class IoSupplier implements k_2<q_2> {
+    static final class IoSupplier implements Supplier<Scheduler> {
         IoSupplier() {
         }
 
         @Override
-        public q_2 get() {
+        public Scheduler get() {
             return IoHolder.instance;
         }
     }
 
     static final class NewThreadHolder {
-        static final q_2 instance = new io.reactivex.rxjava3.internal.schedulers.d_2();
+        static final Scheduler instance = new NewThreadScheduler();
 
         NewThreadHolder() {
         }
     }
 
-    static final class NewThreadSupplier implements k_2<q_2> {
+    static final class NewThreadSupplier implements Supplier<Scheduler> {
         NewThreadSupplier() {
         }
 
         @Override
-        public q_2 get() {
+        public Scheduler get() {
             return NewThreadHolder.instance;
         }
     }
 
     static final class SingleHolder {
-        static final q_2 instance = new io.reactivex.rxjava3.internal.schedulers.h_2();
+        static final Scheduler instance = new SingleScheduler();
 
         SingleHolder() {
         }
     }
 
-    static final class SingleSupplier implements k_2<q_2> {
+    static final class SingleSupplier implements Supplier<Scheduler> {
         SingleSupplier() {
         }
 
         @Override
-        public q_2 get() {
+        public Scheduler get() {
             return SingleHolder.instance;
         }
     }
 
     /**
      * Unlike trampoline, which returns its field directly, these accessors pass the stored
-     * instance through w4.a_2 first.
+     * instance through RxJavaPlugins first.
      */
     @NonNull
-    public static q_2 computation() {
-        return w4.a_2.q(computationScheduler);
+    public static Scheduler computation() {
+        return RxJavaPlugins.onComputationScheduler(computationScheduler);
     }
 
     @NonNull
-    public static q_2 from(@NonNull Executor executor) {
+    public static Scheduler from(@NonNull Executor executor) {
         return new ExecutorScheduler(executor, false, false);
     }
 
     @NonNull
-    public static q_2 io() {
-        return w4.a_2.s(ioScheduler);
+    public static Scheduler io() {
+        return RxJavaPlugins.onIoScheduler(ioScheduler);
     }
 
     @NonNull
-    public static q_2 newThread() {
-        return w4.a_2.t(newThreadScheduler);
+    public static Scheduler newThread() {
+        return RxJavaPlugins.onNewThreadScheduler(newThreadScheduler);
     }
 
     @NonNull
-    public static q_2 single() {
-        return w4.a_2.v(singleScheduler);
+    public static Scheduler single() {
+        return RxJavaPlugins.onSingleScheduler(singleScheduler);
     }
 
     @NonNull
-    public static q_2 trampoline() {
+    public static Scheduler trampoline() {
         return trampolineScheduler;
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hihonor.tips.common.utils.UiUtils;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * 使用方法：recycleView.addItemDecoration(new CardItemDecoration(context));

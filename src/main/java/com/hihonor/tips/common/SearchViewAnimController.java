@@ -35,7 +35,7 @@ import com.hihonor.uikit.phone.hwviewpager.widget.HwViewPager;
 
 import java.util.Optional;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * 搜索控件动画的控制类

@@ -31,7 +31,7 @@ import json.GsonHolder;
 
 import log.Logger;
 
-import eventbus.EventBus;
+import app.bus.EventBus;
 
 import scheduler.RxSchedulers;
 

@@ -2,7 +2,7 @@ package com.hihonor.tips.push;
 
 import com.hihonor.push.sdk.HonorMessageService;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * 荣耀获取push的 pushToken 的service

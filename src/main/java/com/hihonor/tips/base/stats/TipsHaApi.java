@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.Optional;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Events reported before the analytics instance tagged "HnMagicManual" exists are held in a

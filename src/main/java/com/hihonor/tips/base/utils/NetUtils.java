@@ -23,7 +23,7 @@ import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Keeps a single system network callback for the process. It is registered when the first listener

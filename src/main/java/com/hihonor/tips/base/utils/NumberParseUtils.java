@@ -1,6 +1,6 @@
 package com.hihonor.tips.base.utils;
 
-import logging.Logger;
+import log.Logger;
 
 public final class NumberParseUtils {
     private static void incrementErrorCount() {

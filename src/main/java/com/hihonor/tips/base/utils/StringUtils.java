@@ -11,7 +11,7 @@ import java.util.IllegalFormatException;
 import java.util.Locale;
 import java.util.Objects;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * 字符串工具类

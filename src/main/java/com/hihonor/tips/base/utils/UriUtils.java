@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import java.util.Objects;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * 统一的Uri相关操作工具类

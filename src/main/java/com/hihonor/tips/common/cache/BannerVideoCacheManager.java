@@ -25,7 +25,7 @@ import java.util.Objects;
 import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 
-import logging.Logger;
+import log.Logger;
 import reactive.Single;
 
 /**

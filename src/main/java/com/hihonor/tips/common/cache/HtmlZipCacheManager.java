@@ -13,7 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * 维护卡片缓存的html的缓存和加载定义，仅仅提供数据支撑，功能逻辑处理请上移至其他地方

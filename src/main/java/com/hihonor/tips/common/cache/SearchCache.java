@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.Optional;
 
 import json.GsonHolder;
-import logging.Logger;
+import log.Logger;
 
 /**
  * 管理小百科的各种缓存

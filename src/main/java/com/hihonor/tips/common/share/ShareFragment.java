@@ -219,7 +219,7 @@ public class ShareFragment extends PopupDialogFragment<ShareViewModel> {
                     .build()
                     .toString();
         } catch (UnsupportedOperationException e) {
-            g3.b_2.a("Occur UnsupportedOperationException.");
+            log.Logger.error("Occur UnsupportedOperationException.");
             return link;
         }
     }
@@ -560,7 +560,7 @@ public class ShareFragment extends PopupDialogFragment<ShareViewModel> {
                         PackageManager.MATCH_UNINSTALLED_PACKAGES);
                 drawable = applicationInfo.loadIcon(pm);
             } catch (PackageManager.NameNotFoundException e) {
-                g3.b_2.a("getPackageInfo:NameNotFoundException, getWeChatIcon failed.");
+                log.Logger.error("getPackageInfo:NameNotFoundException, getWeChatIcon failed.");
             }
             return drawable;
         }

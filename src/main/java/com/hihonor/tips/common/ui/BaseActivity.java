@@ -39,10 +39,10 @@ import com.hihonor.uikit.phone.hnblurbasepattern.widget.HnBlurBasePattern;
 import com.hihonor.uikit.phone.hnblurbasepattern.widget.HnBlurBottomContainer;
 import com.hihonor.uikit.phone.hnblurbasepattern.widget.HnBlurTopContainer;
 
-import eventbus.EventBus;
-import events.EventMessage;
+import app.bus.EventBus;
+import event.EventMessage;
 import io.reactivex.rxjava3.disposables.Disposable;
-import logging.Logger;
+import log.Logger;
 import reactive.Completion;
 import routing.RouterServiceLocator;
 import schedulers.MainThreadSchedulers;

@@ -44,7 +44,7 @@ import java.util.Optional;
 
 import log.Logger;
 
-import eventbus.EventBus;
+import app.bus.EventBus;
 
 import event.EventMessage;
 

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import com.hihonor.android.widget.ActionBarEx;
 import com.hihonor.android.widget.HwToolbar;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * 主题相关工具类

@@ -24,7 +24,7 @@ import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
 import java.util.Optional;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * UI布局工具类

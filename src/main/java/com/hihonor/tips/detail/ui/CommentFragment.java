@@ -17,7 +17,7 @@ import com.hihonor.tips.detail.model.CommentModel;
 import com.hihonor.tips.detail.model.CommentReportInfo;
 import com.hihonor.tips.detail.ui.widget.CommentView;
 
-import g3.b_2;
+import log.Logger;
 
 import java.util.List;
 import java.util.Optional;
@@ -61,7 +61,7 @@ public class CommentFragment extends PopupDialogFragment<BaseViewModel> {
                 } else {
                     // Unknown hosts are only logged; the report is still sent, without caller,
                     // from or type.
-                    b_2.f("no comment page");
+                    Logger.info("no comment page");
                 }
                 // Both reports get the same info and parameter map, tag report first.
                 DetailReportHelper.reportCommentTag(reportInfo, paramMap);

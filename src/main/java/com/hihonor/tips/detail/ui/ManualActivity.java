@@ -65,7 +65,7 @@ import java.util.Locale;
 import java.util.Optional;
 import java.util.concurrent.TimeUnit;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * 提示指导动态入口界面

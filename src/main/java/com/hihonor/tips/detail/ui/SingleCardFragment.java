@@ -63,11 +63,11 @@ import java.util.function.Consumer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u2.Logger;
+import log.Logger;
 
-import x2.EventBus;
+import app.bus.EventBus;
 
-import y2.EventMessage;
+import event.EventMessage;
 
 /**
  * 单页宿主

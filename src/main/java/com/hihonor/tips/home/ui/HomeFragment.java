@@ -102,11 +102,11 @@ import viewmodel.HomeViewModel;
 
 import router.RouterServiceLocator;
 
-import logging.Logger;
+import log.Logger;
 
-import messaging.MessageBus;
+import app.bus.EventBus;
 
-import events.EventMessage;
+import event.EventMessage;
 
 import carousel.OnItemSelectedListener;
 
@@ -202,7 +202,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MessageBus.getInstance().register(this);
+        EventBus.getInstance().register(this);
         // Net and bus listeners are registered in onCreate. Only the bus is unregistered in
         // onDestroy.
         NetUtils.addListener(this, this);
@@ -1517,7 +1517,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MessageBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     private void onRecordsClick(View v) {

@@ -20,11 +20,11 @@ import com.hihonor.tips.search.R$layout;
 import java.util.Locale;
 import java.util.Optional;
 
-import eventbus.MessageBus;
+import app.bus.EventBus;
 
-import events.EventMessage;
+import event.EventMessage;
 
-import logging.Logger;
+import log.Logger;
 
 import viewmodel.SearchViewModel;
 
@@ -116,7 +116,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> {
         loadRecommendKeywords();
         // Type 2 with active=true is the signal that SearchHotTopicsFragment.onOpenSearchListener
         // uses to reload the history.
-        MessageBus.getInstance().post(new EventMessage(2, true));
+        EventBus.getInstance().post(new EventMessage(2, true));
         // Without a jump bundle the page opens with no preset query.
         if (jumpBundle == null) {
             return;

@@ -26,13 +26,13 @@ import com.hihonor.tips.common.widget.toolbar.LabelSearchToolbar;
 import com.hihonor.tips.common.widget.toolbar.SimpleSearchToolbar;
 import com.hihonor.uikit.phone.hwsearchview.widget.HwSearchView;
 
-import logging.Logger;
+import log.Logger;
 
 import java.util.Optional;
 
-import event.EventBus;
+import app.bus.EventBus;
 
-import message.EventMessage;
+import event.EventMessage;
 
 /**
  * 搜索输入页面

@@ -41,11 +41,11 @@ import java.util.Optional;
 import adapter.HistoryAdapter;
 import adapter.HotTopicsAdapter;
 
-import eventbus.MessageBus;
+import app.bus.EventBus;
 
-import events.EventMessage;
+import event.EventMessage;
 
-import logging.Logger;
+import log.Logger;
 
 import model.HotTopicItem;
 
@@ -300,13 +300,13 @@ public class SearchHotTopicsFragment extends BaseFragment<SearchHotTopicsViewMod
         super.onCreate(savedInstanceState);
         // The network listener is registered here but never removed in this class.
         NetUtils.addListener(this, networkListener);
-        MessageBus.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MessageBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override

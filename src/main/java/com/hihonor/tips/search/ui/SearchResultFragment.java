@@ -34,11 +34,11 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.List;
 import java.util.Optional;
 
-import logging.Logger;
+import log.Logger;
 
 import scheduler.SchedulerProvider;
 
-import eventbus.EventBus;
+import app.bus.EventBus;
 
 import rx.RxSchedulers;
 

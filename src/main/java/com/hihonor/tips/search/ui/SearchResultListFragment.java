@@ -46,9 +46,9 @@ import java.util.stream.Collectors;
 
 import refreshapi.RefreshLayout;
 import refreshlistener.RefreshStateListener;
-import logging.Logger;
-import events.EventDispatcher;
-import messages.EventMessage;
+import log.Logger;
+import app.bus.EventBus;
+import event.EventMessage;
 import tracking.SearchTracker;
 import searchadapter.SearchResultAdapter;
 
@@ -403,7 +403,7 @@ public class SearchResultListFragment extends BaseFragment<SearchResultViewModel
             return;
         }
         SearchTracker.reportResultClick(keyword, resultItem, getAppPackageName(), position);
-        EventDispatcher.getInstance().post(new EventMessage(4, keyword));
+        EventBus.getInstance().post(new EventMessage(4, keyword));
         TipsRouter.getInstance().jumpByFunNum(
             getActivity(),
             JumpBundle.newBuilder().funNum(resultItem.getFunNum())
@@ -487,7 +487,7 @@ public class SearchResultListFragment extends BaseFragment<SearchResultViewModel
 
     private void reportKeywordIfChanged() {
         if (!TextUtils.equals(keyword, lastKeyword)) {
-            EventDispatcher.getInstance().post(new EventMessage(4, keyword));
+            EventBus.getInstance().post(new EventMessage(4, keyword));
             lastKeyword = keyword;
         }
     }

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Optional;
 
 import json.GsonHolder;
-import logging.Logger;
+import log.Logger;
 
 /**
  * SubjectAdapter

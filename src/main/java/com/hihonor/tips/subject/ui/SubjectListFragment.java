@@ -47,7 +47,7 @@ import java.util.Optional;
 import java.util.function.IntConsumer;
 
 import json.GsonHolder;
-import logging.Logger;
+import log.Logger;
 
 /**
  * One page of a domain's subject list inside SubjectFragment; survives recreation by saving the

@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import q4.MainThreadScheduler;
 import r4.Observable;
 
-import u2.Logger;
+import log.Logger;
 
 import x4.RxSchedulers;
 
@@ -62,23 +62,23 @@ public class SubjectListViewModel extends BaseViewModel {
 
     private Observable<List<SubjectItemModel>> subjectsLocalDataObservable(final String domainCode) {
         return Observable.<List<SubjectEntity>>j(emitter -> {
-            Logger.f("loadSubjects from db start");
+            Logger.info("loadSubjects from db start");
             // The database is consulted only for the first page. Later pages skip straight to
             // completion so the remote request follows.
             if (start == START_BEGIN) {
                 final List<SubjectEntity> list = repository.getSubjectsFromDb(domainCode).c();
                 if (!CollectionUtils.isCollectionEmpty(list)) {
-                    Logger.g("loadSubjects from db success,list size:{}", list.size());
+                    Logger.infoFormat("loadSubjects from db success,list size:{}", list.size());
                     emitter.onNext(list);
                     emitter.onComplete();
                     return;
                 }
             }
-            Logger.f("loadSubjectDomains from db empty");
+            Logger.info("loadSubjectDomains from db empty");
             emitter.onComplete();
         })
                 .F(dbRespBean -> {
-                    Logger.f("loadSubjectDomains from db empty");
+                    Logger.info("loadSubjectDomains from db empty");
                     final List<SubjectItemModel> itemModelList = CollectionUtils.newArrayList();
                     for (SubjectEntity entity : dbRespBean) {
                         itemModelList.add(new SubjectItemModel(entity));
@@ -89,7 +89,7 @@ public class SubjectListViewModel extends BaseViewModel {
                     return itemModelList;
                 })
                 .J(throwable -> {
-                    Logger.a("load subjects from db fail.");
+                    Logger.error("load subjects from db fail.");
                     // Database errors are swallowed so the concatenated remote request still runs.
                     return true;
                 })
@@ -98,7 +98,7 @@ public class SubjectListViewModel extends BaseViewModel {
 
     private Observable<List<SubjectItemModel>> subjectsRemoteDataObservable(final String domainCode) {
         return Observable.<SubjectsRespBean>j(emitter -> {
-            Logger.f("loadSubjects from remote start");
+            Logger.info("loadSubjects from remote start");
             if (!NetUtils.isNetworkConnected(getApplication())) {
                 emitter.onError(new NetworkErrorException("subjectsRemoteDataObservable no net exception"));
                 return;
@@ -110,12 +110,12 @@ public class SubjectListViewModel extends BaseViewModel {
             } else {
                 getSubjectStartRemoteDataLiveData().i(true);
             }
-            Logger.g("loadSubjects ----remote---start={}, size={}, domainCode={}", start, PAGE_SIZE, domainCode);
+            Logger.infoFormat("loadSubjects ----remote---start={}, size={}, domainCode={}", start, PAGE_SIZE, domainCode);
             autoRecyclerDisposable(repository.getSubjects(start,
                     PAGE_SIZE, domainCode)
                     .T(RxSchedulers.c())
                     .Q(bean -> {
-                        Logger.f("loadSubjects from remote success");
+                        Logger.info("loadSubjects from remote success");
                         emitter.onNext(bean);
                     }, emitter::onError));
         })
@@ -123,13 +123,13 @@ public class SubjectListViewModel extends BaseViewModel {
                     // Only the first page is written to the database, which matches the database
                     // read being limited to offset zero.
                     if (start == START_BEGIN) {
-                        Logger.f("cache subjects to db start");
+                        Logger.info("cache subjects to db start");
                         autoRecyclerDisposable(repository.setSubjectsToDb(bean, domainCode)
                                 .T(RxSchedulers.c())
                                 .Q(b -> {
-                                    Logger.f("cache subjects to db success.");
+                                    Logger.info("cache subjects to db success.");
                                 }, throwable -> {
-                                    Logger.a("cache subjects to db failed.");
+                                    Logger.error("cache subjects to db failed.");
                                 }));
                     }
                     return true;
@@ -208,7 +208,7 @@ public class SubjectListViewModel extends BaseViewModel {
             return;
         }
 
-        Logger.g("loadSubjects start={}, domainCode={},", start, domainCode);
+        Logger.infoFormat("loadSubjects start={}, domainCode={},", start, domainCode);
         // Local then remote in order, so the database batch reaches observers before the remote
         // batch. Each non-empty batch shifts start, so remote paging continues after the local
         // items.
@@ -217,7 +217,7 @@ public class SubjectListViewModel extends BaseViewModel {
                         subjectsRemoteDataObservable(domainCode)
                 )
                 .z(it -> {
-                    Logger.g("loadSubjects----start={},--size={},domainCode={}", start, it.size(), domainCode);
+                    Logger.infoFormat("loadSubjects----start={},--size={},domainCode={}", start, it.size(), domainCode);
                     if (!it.isEmpty()) {
                         getSubjectItemsLiveData().i(it);
                         int size = it.size();
@@ -225,7 +225,7 @@ public class SubjectListViewModel extends BaseViewModel {
                         // request reads it. The remote call therefore asks for offset 10 on the
                         // first load.
                         start += size;
-                        Logger.g("loadSubjects---start={},size={},domainCode={}", start, size, domainCode);
+                        Logger.infoFormat("loadSubjects---start={},size={},domainCode={}", start, size, domainCode);
                     }
                     return true;
                 })
@@ -235,13 +235,13 @@ public class SubjectListViewModel extends BaseViewModel {
                     // The guard is released on every terminal path, success and error alike,
                     // otherwise later loads would be ignored forever.
                     isLoading.set(false);
-                    Logger.f("loadSubjects success");
+                    Logger.info("loadSubjects success");
                     // Each emitted batch is published twice, once posted from the stream and once
                     // set on the main thread.
                     getSubjectItemsLiveData().k(list);
                 }, throwable -> {
                     isLoading.set(false);
-                    Logger.a("loadSubjects failed");
+                    Logger.error("loadSubjects failed");
                     // The connectivity check decides between the two failure types. The database
                     // path alone never reaches this handler because its errors are swallowed.
                     if (!NetUtils.isNetworkConnected(getApplication())) {

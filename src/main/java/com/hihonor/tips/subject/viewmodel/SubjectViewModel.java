@@ -22,7 +22,7 @@ import java.util.List;
 
 import r4.Observable;
 
-import u2.Logger;
+import log.Logger;
 
 import x4.RxSchedulers;
 
@@ -57,7 +57,7 @@ public class SubjectViewModel extends SearchViewModel {
      */
     private void loadSubjectDomains() {
         start = START_BEGIN;
-        Logger.g("loadSubjectDomains start:{}", start);
+        Logger.infoFormat("loadSubjectDomains start:{}", start);
         // Database domains are emitted first, then remote ones, so observers may receive two lists
         // in turn.
         autoRecyclerDisposable(Observable.h(
@@ -66,10 +66,10 @@ public class SubjectViewModel extends SearchViewModel {
                 )
                 .T(ThreadPoolUtils.getScheduler())
                 .Q(list -> {
-                    Logger.f("loadSubjectDomains success");
+                    Logger.info("loadSubjectDomains success");
                     getSubjectDomainsLiveData().i(list);
                 }, throwable -> {
-                    Logger.a("loadSubjectDomains failed");
+                    Logger.error("loadSubjectDomains failed");
                     // Both the no-network error and server errors end up here with the same
                     // failure code.
                     getFailureLiveData().i(new FailureModel(0));
@@ -81,30 +81,30 @@ public class SubjectViewModel extends SearchViewModel {
      * whether or not caching succeeds.
      */
     private boolean cacheSubjects(SubjectsRespBean bean) {
-        Logger.f("cache subjects to db start");
+        Logger.info("cache subjects to db start");
         autoRecyclerDisposable(repository.setSubjectsToDb(bean, INIT_DOMAIN_CODE)
                 .T(RxSchedulers.c())
                 .Q(b -> {
-                    Logger.f("cache subjects to db success.");
+                    Logger.info("cache subjects to db success.");
                 }, throwable -> {
-                    Logger.a("cache subjects to db failed.");
+                    Logger.error("cache subjects to db failed.");
                 }));
         return true;
     }
 
     private Observable<List<SubjectDomainModel>> subjectDomainsLocalDataObservable() {
         return Observable.<List<SubjectDomainEntity>>j(emitter -> {
-            Logger.f("loadSubjectDomains from db start");
+            Logger.info("loadSubjectDomains from db start");
             final List<SubjectDomainEntity> dbRespBean =
                     repository.getSubjectDomainsFromDb().T(RxSchedulers.c()).c();
             // A non-empty result emits without completing, so the concatenated remote request only
             // starts after this stream ends by another path.
             if (!CollectionUtils.isCollectionEmpty(dbRespBean)) {
-                Logger.g("loadSubjectDomains from db success,list size:{}",
+                Logger.infoFormat("loadSubjectDomains from db success,list size:{}",
                         dbRespBean.size());
                 emitter.onNext(dbRespBean);
             } else {
-                Logger.m("loadSubjectDomains from db empty");
+                Logger.warn("loadSubjectDomains from db empty");
                 emitter.onComplete();
             }
         })
@@ -119,7 +119,7 @@ public class SubjectViewModel extends SearchViewModel {
                     return domainsBeanList;
                 })
                 .J(throwable -> {
-                    Logger.a("load subjectDomains from db fail.");
+                    Logger.error("load subjectDomains from db fail.");
                     return true;
                 })
                 .T(RxSchedulers.c());
@@ -128,17 +128,17 @@ public class SubjectViewModel extends SearchViewModel {
     private Observable<List<SubjectDomainModel>> subjectDomainsRemoteDataObservable() {
         return Observable.<SubjectsRespBean>j(emitter -> {
                     if (!NetUtils.isNetworkConnected(getApplication())) {
-                        Logger.a("loadSubjectDomains from remote ,but not net");
+                        Logger.error("loadSubjectDomains from remote ,but not net");
                         emitter.onError(new NetworkErrorException("subjectDomainsRemoteDataObservable no net exception"));
                         return;
                     }
-                    Logger.f("loadSubjectDomains from remote start");
+                    Logger.info("loadSubjectDomains from remote start");
                     // The domain list comes from a subjects request for the initial domain code at
                     // offset zero. That same response is what cacheSubjects stores.
                     autoRecyclerDisposable(repository.getSubjects(start, PAGE_SIZE, INIT_DOMAIN_CODE)
                             .T(RxSchedulers.c())
                             .Q(bean -> {
-                                Logger.f("loadSubjectDomains from remote success");
+                                Logger.info("loadSubjectDomains from remote success");
                                 emitter.onNext(bean);
                                 emitter.onComplete();
                             }, emitter::onError));

@@ -50,7 +50,7 @@ import com.hihonor.uikit.hnblurbasepattern.widget.HnWebViewScrollListener;
 import java.util.Locale;
 import java.util.Optional;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * 法律声明界面

@@ -24,7 +24,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 
-import logger.AppLogger;
+import log.Logger;
 
 /**
  * 用于创建 Retrofit 实例，并实例化请求 API
@@ -80,9 +80,9 @@ public final class RetrofitClient {
                     // Network type 0 is logged as mobile data and 1 as WLAN; any other type logs
                     // nothing.
                     if (NetUtils.getNetWorkType(AppGlobal.getContext()).getType() == 0) {
-                        AppLogger.log("RetrofitClient.initImp", "移动通信网络数据连接传送数据：" + endStr);
+                        Logger.log("RetrofitClient.initImp", "移动通信网络数据连接传送数据：" + endStr);
                     } else if (NetUtils.getNetWorkType(AppGlobal.getContext()).getType() == 1) {
-                        AppLogger.log("RetrofitClient.initImp", "WLAN网络连接传送数据：" + endStr);
+                        Logger.log("RetrofitClient.initImp", "WLAN网络连接传送数据：" + endStr);
                     }
                 }
             }

@@ -14,7 +14,7 @@ import r4.Observable;
 
 import retrofit2.HttpException;
 
-import u2.Logger;
+import log.Logger;
 
 /**
  * 负责解析负一屏的卡片

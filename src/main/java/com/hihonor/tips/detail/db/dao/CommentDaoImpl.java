@@ -51,9 +51,9 @@ public class CommentDaoImpl implements CommentDao {
             }
             return session.insertOrReplace(entity);
         } catch (SQLException | IllegalStateException e) {
-            logging.Logger.error("db fail addCommentTag", e);
+            log.Logger.error("db fail addCommentTag", e);
         } catch (Exception e) {
-            logging.Logger.error("db fail addCommentTag", e);
+            log.Logger.error("db fail addCommentTag", e);
         }
         return 0L;
     }
@@ -99,9 +99,9 @@ public class CommentDaoImpl implements CommentDao {
             // function's tags removed.
             session.runInTx(() -> entities.forEach(session::delete));
         } catch (SQLException | IllegalStateException e) {
-            logging.Logger.error("db fail deleteCommentTags", e);
+            log.Logger.error("db fail deleteCommentTags", e);
         } catch (Exception e) {
-            logging.Logger.error("db fail deleteCommentTags", e);
+            log.Logger.error("db fail deleteCommentTags", e);
         }
     }
 
@@ -128,9 +128,9 @@ public class CommentDaoImpl implements CommentDao {
                 return Optional.of(entities.get(0));
             }
         } catch (SQLException | IllegalStateException e) {
-            logging.Logger.error("db fail getCommentState", e);
+            log.Logger.error("db fail getCommentState", e);
         } catch (Exception e) {
-            logging.Logger.error("db fail getCommentState", e);
+            log.Logger.error("db fail getCommentState", e);
         }
         return Optional.empty();
     }
@@ -152,9 +152,9 @@ public class CommentDaoImpl implements CommentDao {
                     CommentTagEntityDao.Properties.ProductRegion.a(ConfigUtils.getConfig().getProductRegion()))
                     .j();
         } catch (SQLException | IllegalStateException e) {
-            logging.Logger.error("db fail getCommentTags", e);
+            log.Logger.error("db fail getCommentTags", e);
         } catch (Exception e) {
-            logging.Logger.error("db fail getCommentTags", e);
+            log.Logger.error("db fail getCommentTags", e);
         }
         return CollectionUtils.newArrayList();
     }
@@ -187,9 +187,9 @@ public class CommentDaoImpl implements CommentDao {
                 tags.forEach(session::delete);
             });
         } catch (SQLException | IllegalStateException e) {
-            logging.Logger.error("db fail otaClear", e);
+            log.Logger.error("db fail otaClear", e);
         } catch (Exception e) {
-            logging.Logger.error("db fail otaClear", e);
+            log.Logger.error("db fail otaClear", e);
         }
     }
 
@@ -211,9 +211,9 @@ public class CommentDaoImpl implements CommentDao {
         try {
             return session.insertOrReplace(entity);
         } catch (SQLException | IllegalStateException e) {
-            logging.Logger.error("db fail praise", e);
+            log.Logger.error("db fail praise", e);
         } catch (Exception e) {
-            logging.Logger.error("db fail praise", e);
+            log.Logger.error("db fail praise", e);
         }
         return 0L;
     }
@@ -233,9 +233,9 @@ public class CommentDaoImpl implements CommentDao {
         try {
             return session.insertOrReplace(entity);
         } catch (SQLException | IllegalStateException e) {
-            logging.Logger.error("db fail unLike", e);
+            log.Logger.error("db fail unLike", e);
         } catch (Exception e) {
-            logging.Logger.error("db fail unLike", e);
+            log.Logger.error("db fail unLike", e);
         }
         return 0L;
     }

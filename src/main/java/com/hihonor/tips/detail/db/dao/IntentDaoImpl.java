@@ -66,9 +66,9 @@ public class IntentDaoImpl implements IntentDao {
             }
             return session.insertOrReplace(intentEntity);
         } catch (SQLException | IllegalStateException e) {
-            logging.Logger.error("db fail addIntent", e);
+            log.Logger.error("db fail addIntent", e);
         } catch (Exception e) {
-            logging.Logger.error("db fail addIntent", e);
+            log.Logger.error("db fail addIntent", e);
         }
         return 0L;
     }
@@ -85,9 +85,9 @@ public class IntentDaoImpl implements IntentDao {
                 .where(IntentEntityDao.Properties.Magic.a(ConfigUtils.getConfig().getCloudMagic()))
                 .j();
         } catch (SQLException | IllegalStateException e) {
-            logging.Logger.error("db fail get all intents", e);
+            log.Logger.error("db fail get all intents", e);
         } catch (Exception e) {
-            logging.Logger.error("db fail get all intents", e);
+            log.Logger.error("db fail get all intents", e);
         }
         return CollectionUtils.newArrayList();
     }
@@ -107,9 +107,9 @@ public class IntentDaoImpl implements IntentDao {
             // rows in place.
             entities.forEach(session::delete);
         } catch (SQLException | IllegalStateException e) {
-            logging.Logger.error("db fail handle ota update", e);
+            log.Logger.error("db fail handle ota update", e);
         } catch (Exception e) {
-            logging.Logger.error("db fail handle ota update", e);
+            log.Logger.error("db fail handle ota update", e);
         }
     }
 
@@ -126,9 +126,9 @@ public class IntentDaoImpl implements IntentDao {
                     IntentEntityDao.Properties.IntentNum.b(intentNumList))
                 .j();
         } catch (SQLException | IllegalStateException e) {
-            logging.Logger.error("db fail get intents by num list", e);
+            log.Logger.error("db fail get intents by num list", e);
         } catch (Exception e) {
-            logging.Logger.error("db fail get intents by num list", e);
+            log.Logger.error("db fail get intents by num list", e);
         }
         return CollectionUtils.newArrayList();
     }
@@ -164,9 +164,9 @@ public class IntentDaoImpl implements IntentDao {
             toDeleteList.forEach(session::delete);
             filtered.forEach(entity -> session.insertOrReplace(entity));
         } catch (SQLException | IllegalStateException e) {
-            logging.Logger.error("db fail get add intent", e);
+            log.Logger.error("db fail get add intent", e);
         } catch (Exception e) {
-            logging.Logger.error("db fail get add intent", e);
+            log.Logger.error("db fail get add intent", e);
         }
         // Returns the count of filtered input entities, even if writes failed.
         return filtered.size();

@@ -18,8 +18,8 @@ import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 import java.util.Locale;
 import java.util.Optional;
 
-import eventbus.EventBus;
-import eventmessage.EventMessage;
+import app.bus.EventBus;
+import event.EventMessage;
 
 /**
  * Bottom bar of the card detail screen, showing the like, dislike and experience buttons together

@@ -18,7 +18,7 @@ import com.hihonor.tips.detail.R;
 import com.hihonor.tips.detail.adapter.ShortcutAdapter;
 import com.hihonor.uikit.hwspinner.widget.HwListPopupWindow;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
-import logging.Logger;
+import log.Logger;
 
 import java.util.Iterator;
 import java.util.List;

@@ -14,7 +14,7 @@ import java.util.Optional;
 
 import org.greenrobot.greendao.AbstractDaoSession;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * 轮播图数据持久化

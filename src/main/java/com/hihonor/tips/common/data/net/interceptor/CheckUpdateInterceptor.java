@@ -24,7 +24,7 @@ import com.hihonor.tips.common.utils.SpUtils;
 
 import event.EventMessage;
 
-import eventbus.EventBus;
+import app.bus.EventBus;
 
 import java.io.IOException;
 import java.util.Objects;

@@ -11,7 +11,7 @@ import com.hihonor.tips.common.utils.ConfigUtils;
 import java.util.List;
 import java.util.function.Function;
 
-import u2.Logger;
+import log.Logger;
 
 /**
  * GroupBeanToGroupEntity
