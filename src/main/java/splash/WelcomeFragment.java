@@ -41,11 +41,11 @@ import java.util.concurrent.TimeUnit;
 
 import log.Logger;
 
-import rx.Observable;
-import rx.ObservableEmitter;
-import rx.Observer;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observer;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Welcome screen shown first by the splash activity. It runs one-time init and the legal consent

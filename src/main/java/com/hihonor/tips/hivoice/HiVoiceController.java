@@ -33,7 +33,7 @@ import log.Logger;
 
 import app.bus.EventBus;
 
-import scheduler.RxSchedulers;
+import app.schedulers.RxSchedulers;
 
 import event.EventMessage;
 
@@ -108,7 +108,7 @@ public class HiVoiceController {
      */
     private void queryFunNumFromDb(String funNum) {
         CARD_REPOSITORY.getCardFromDb(funNum)
-            .s(card -> {
+            .doOnNext(card -> {
                 if (card.isPresent()) {
                     respFunNumIsExist(funNum, STR_WELCOME_MSG);
                 } else {
@@ -116,12 +116,12 @@ public class HiVoiceController {
                     reportQueryFailEvent(funNum);
                 }
             })
-            .q(t -> {
+            .doOnError(t -> {
                 Logger.error("queryFunNumFromDb fail {}", t.getClass().getSimpleName());
                 respFunNumIsNotExist(funNum, STR_NOT_FUND_FUN_NUM, STR_CLICK_ENTER_HIGHLIGHT_TEXT);
                 reportQueryFailEvent(funNum);
             })
-            .I().O();
+            .onErrorComplete().subscribe();
     }
 
     /**
@@ -133,8 +133,8 @@ public class HiVoiceController {
         if (legalProvider.isPresent()) {
             legalProvider.get()
                 .userAuthCheck()
-                .s(isSuccess -> handleUserAuthCheck(funNum, isSuccess))
-                .q(t -> handleUserAuthCheck(funNum, UserAuthManager.isAuthSuccess())).I().O();
+                .doOnNext(isSuccess -> handleUserAuthCheck(funNum, isSuccess))
+                .doOnError(t -> handleUserAuthCheck(funNum, UserAuthManager.isAuthSuccess())).onErrorComplete().subscribe();
         } else {
             handleUserAuthCheck(funNum, UserAuthManager.isAuthSuccess());
         }
@@ -186,20 +186,20 @@ public class HiVoiceController {
     private void handleQueryOther(String funNum) {
         if (!UserAuthManager.isAuthSuccess()) {
             CARD_REPOSITORY.getCardFromDb(funNum)
-                .T(RxSchedulers.io())
-                .s(cards -> {
+                .subscribeOn(RxSchedulers.io())
+                .doOnNext(cards -> {
                     if (cards.isPresent()) {
                         respFunNumIsExist(funNum, STR_WELCOME_MSG);
                     } else {
                         respFunNumIsNotExist(funNum, STR_NOT_FUND_FUN_NUM, STR_CLICK_ENTER_HIGHLIGHT_TEXT);
                         reportQueryFailEvent(funNum);
                     }
-                }).O();
+                }).subscribe();
         } else {
             // 去请求后台
             resourceRepository.getResourceByFunNum(funNum)
-                .T(RxSchedulers.io())
-                .s(resourceBean -> {
+                .subscribeOn(RxSchedulers.io())
+                .doOnNext(resourceBean -> {
                     // The resource counts as found only if it carries the same function number
                     // that was asked for.
                     if ((resourceBean != null) && StringUtils.equalsNullable(funNum, resourceBean.getFunNum())) {
@@ -209,11 +209,11 @@ public class HiVoiceController {
                         reportQueryFailEvent(funNum);
                     }
                 })
-                .q(t -> {
+                .doOnError(t -> {
                     Logger.error("fail get resource.{}", t.getClass().getSimpleName());
                     respFunNumIsNotExist(funNum, STR_NOT_FUND_FUN_NUM, STR_CLICK_ENTER_HIGHLIGHT_TEXT);
                     reportQueryFailEvent(funNum);
-                }).I().O();
+                }).onErrorComplete().subscribe();
         }
     }
 

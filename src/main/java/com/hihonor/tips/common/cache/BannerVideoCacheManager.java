@@ -26,7 +26,7 @@ import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 
 import log.Logger;
-import reactive.Single;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * 缓存banner的视频资源

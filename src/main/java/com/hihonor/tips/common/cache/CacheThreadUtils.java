@@ -5,9 +5,9 @@ import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import reactive.Scheduler;
+import io.reactivex.rxjava3.core.Scheduler;
 
-import schedulers.Schedulers;
+import app.schedulers.RxSchedulers;
 
 /**
  * 缓存分发线程池.
@@ -64,7 +64,7 @@ public final class CacheThreadUtils {
     static Scheduler poolRx() {
         // A new Scheduler wraps the current pool on each call, so work scheduled after a shutdown
         // goes to the replacement pool.
-        return Schedulers.from(getThreadPool());
+        return RxSchedulers.from(getThreadPool());
     }
 
     /**

@@ -12,7 +12,7 @@ import com.hihonor.tips.common.utils.PropertyUtils;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 import java.util.function.Consumer;
 
-import rx.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 import grs.GrsUtils;
 
@@ -80,7 +80,7 @@ public final class TipsGrsManager {
      * string rather than an error, so subscribers must check for it.
      */
     public static Observable<String> ayncServerAddress(String serviceName, String resource) {
-        return Observable.j(emitter -> {
+        return Observable.create(emitter -> {
             String netApi = GrsUtils.fetchUrl(serviceName, resource);
             if (StringUtils.isEmptyOrNullString(netApi)) {
                 emitter.onNext(StringUtils.emptyString());

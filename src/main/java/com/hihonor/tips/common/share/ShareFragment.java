@@ -194,7 +194,7 @@ public class ShareFragment extends PopupDialogFragment<ShareViewModel> {
     }
 
     private void observeShareUrlLiveData(ShareViewModel viewModel) {
-        viewModel.getShareUrlLiveData().f(this, url -> this.url = url);
+        viewModel.getShareUrlLiveData().observe(this, url -> this.url = url);
     }
 
     /**

@@ -43,9 +43,9 @@ import app.bus.EventBus;
 import event.EventMessage;
 import io.reactivex.rxjava3.disposables.Disposable;
 import log.Logger;
-import reactive.Completion;
+import io.reactivex.rxjava3.core.Completable;
 import routing.RouterServiceLocator;
-import schedulers.MainThreadSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -360,8 +360,8 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseDialogW
         paddingTop = baseView.getPaddingTop();
         ViewUtils.setViewPaddingTop(baseView, 0);
         // 延时再次隐藏导航栏
-        hideNavigationDisposable = Completion.complete().delay(DELAY_HIDE_NAVIGATION, TimeUnit.MILLISECONDS)
-                .observeOn(MainThreadSchedulers.mainThread())
+        hideNavigationDisposable = Completable.complete().delay(DELAY_HIDE_NAVIGATION, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::hideNavigationBar);
         ViewGroup.LayoutParams layoutParams1 = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -6,10 +6,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
+import app.schedulers.RxSchedulers;
 import com.hihonor.secure.android.common.intent.SafeIntent;
 import com.hihonor.tips.base.utils.CollectionUtils;
 import com.hihonor.tips.base.utils.StringUtils;
 
+import io.reactivex.rxjava3.core.Completable;
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.List;
@@ -228,7 +230,7 @@ public class PackageUtils {
 
         // 在后台线程中通知所有监听者
         private void postPackageEvent(PackageEvent event) {
-            r4.a_2.d(
+            Completable.create(
                             emitter -> {
                                 List<WeakReference<Consumer<PackageEvent>>> listeners =
                                         copyAppReceiverList();
@@ -241,9 +243,9 @@ public class PackageUtils {
                                 }
                                 emitter.onComplete();
                             })
-                    .s(x4.a_2.c())
-                    .m()
-                    .o();
+                    .subscribeOn(RxSchedulers.io())
+                    .onErrorComplete()
+                    .subscribe();
         }
     }
 }

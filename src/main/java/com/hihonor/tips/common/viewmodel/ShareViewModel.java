@@ -3,7 +3,7 @@ package com.hihonor.tips.common.viewmodel;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.hihonor.tips.base.utils.StringUtils;
 import com.hihonor.tips.base.utils.CollectionUtils;
@@ -13,7 +13,7 @@ import com.hihonor.tips.common.data.repository.ShareRepository;
 
 import java.util.LinkedHashMap;
 
-import scheduler.RxSchedulers;
+import app.schedulers.RxSchedulers;
 
 /**
  * 分享信息ViewModel
@@ -27,7 +27,7 @@ public class ShareViewModel extends BaseViewModel {
         CollectionUtils.newLinkedHashMap();
     private final ShareRepository shareRepository = new ShareRepository();
     @NonNull
-    private final o_2<String> shareUrlLiveData = new o_2<>();
+    private final MutableLiveData<String> shareUrlLiveData = new MutableLiveData<>();
 
     /**
      * share view model
@@ -47,27 +47,27 @@ public class ShareViewModel extends BaseViewModel {
         // A cached non-empty short URL is posted at once and skips the network request.
         String cacheUrl = SHARE_SHORT_URL_MAP.get(url);
         if (!StringUtils.isEmptyOrNullString(cacheUrl)) {
-            shareUrlLiveData.i(cacheUrl);
+            shareUrlLiveData.postValue(cacheUrl);
         } else {
             // On error the original long URL is posted, so observers still receive a usable link.
             // A null bean posts nothing and caches nothing.
             autoRecyclerDisposable(shareRepository
                 .getShareShortUrl(url)
-                .T(RxSchedulers.io())
-                .Q(bean ->
+                .subscribeOn(RxSchedulers.io())
+                .subscribe(bean ->
                     {
                         if (bean != null) {
                             String shortUrl = bean.getShortUrl();
-                            shareUrlLiveData.i(shortUrl);
+                            shareUrlLiveData.postValue(shortUrl);
                             SHARE_SHORT_URL_MAP.put(url, shortUrl);
                         }
                     },
-                    e -> shareUrlLiveData.i(url)));
+                    e -> shareUrlLiveData.postValue(url)));
         }
     }
 
     @NonNull
-    public o_2<String> getShareUrlLiveData() {
+    public MutableLiveData<String> getShareUrlLiveData() {
         return shareUrlLiveData;
     }
 }

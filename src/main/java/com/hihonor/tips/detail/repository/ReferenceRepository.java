@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 import java.util.stream.Collectors;
 
-import reactive.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 import json.GsonHolder;
 

@@ -188,8 +188,8 @@ public class ManualActivity extends BaseActivity<ManualViewModel> {
                 .ifPresent(toolbar -> ((BaseSearchToolbar) toolbar).setQuery(query)));
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.s(flManualSearchContainer.getId(), searchFragment);
-        fragmentTransaction.l();
+        fragmentTransaction.replace(flManualSearchContainer.getId(), searchFragment);
+        fragmentTransaction.commitNowAllowingStateLoss();
         Optional.ofNullable(searchToolbar)
                 .ifPresent(toolbar -> toolbar.setOnClickOpenSearchListener(oldSearchToolbar -> {
                     if (!ScreenUtils.isMagicWindowEnabled()) {
@@ -589,9 +589,9 @@ public class ManualActivity extends BaseActivity<ManualViewModel> {
                     // Clicked urls are emitted here and throttled against quick repeated clicks
                     manualMenuClickDisposable =
                             Observable.create(this::setEmitter)
-                                    .k(UG_HOME_ITEM_QUICK_CLICK_TIMEOUT,
+                                    .debounce(UG_HOME_ITEM_QUICK_CLICK_TIMEOUT,
                                             TimeUnit.MILLISECONDS)
-                                    .subscribeOn(Schedulers.c())
+                                    .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .filter(this::isSearchHidden)
                                     .subscribe(detailUrl -> openDetail(ManualActivity.this, detailUrl),

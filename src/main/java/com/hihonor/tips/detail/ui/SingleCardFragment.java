@@ -1068,7 +1068,7 @@ public class SingleCardFragment extends BaseFragment<SingleCardViewModel> {
     private void observeDataChanged() {
         getViewModel().ifPresent(viewModel -> {
             // 监听评论状态
-            viewModel.getCommentStateLiveData().f(getViewLifecycleOwner(), commentStateEntity -> {
+            viewModel.getCommentStateLiveData().observe(getViewLifecycleOwner(), commentStateEntity -> {
                 if (getActivity() == null || !(getActivity() instanceof CardDetailActivity)) {
                     return;
                 }
@@ -1078,7 +1078,7 @@ public class SingleCardFragment extends BaseFragment<SingleCardViewModel> {
             });
 
             // 监听评论数据
-            viewModel.getCommentLiveData().f(getViewLifecycleOwner(), data -> commentData = data);
+            viewModel.getCommentLiveData().observe(getViewLifecycleOwner(), data -> commentData = data);
         });
     }
 

@@ -13,11 +13,11 @@ import com.hihonor.tips.detail.model.CommentModel;
 import com.hihonor.tips.detail.repository.CommentRepository;
 import com.hihonor.tips.detail.viewmodel.convert.CommentEntityConvert2CommentModel;
 
-import reactive.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 import log.Logger;
 
-import schedulers.RxSchedulers;
+import app.schedulers.RxSchedulers;
 
 /**
  * Comment base ViewModel
@@ -44,7 +44,7 @@ public abstract class BaseCommentViewModel extends BaseViewModel {
         // A blank funNum posts nothing, so observers keep their previous state.
         autoRecyclerDisposable(commentRepository.fetchCommentStateFromDb(funNum)
                 .subscribeOn(RxSchedulers.io())
-                .subscribe(commentStateEntity -> getCommentStateLiveData().i(commentStateEntity),
+                .subscribe(commentStateEntity -> getCommentStateLiveData().postValue(commentStateEntity),
                         throwable -> Logger.error("fetchCommentState failed")));
     }
 
@@ -104,7 +104,7 @@ public abstract class BaseCommentViewModel extends BaseViewModel {
                     // The funNum is set here because the converted model does not take it from the
                     // entities.
                     commentModel.setFunNum(funNum);
-                    getCommentLiveData().i(commentModel);
+                    getCommentLiveData().postValue(commentModel);
                 }, throwable -> Logger.warn("fetch comment data failed")));
     }
 

@@ -26,14 +26,14 @@ import java.util.Objects;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
-import androidschedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import reactive.CompletableUtils;
-import reactive.Observable;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Observable;
 
 import log.Logger;
 
-import schedulers.RxSchedulers;
+import app.schedulers.RxSchedulers;
 
 /**
  * Detail page ViewModel
@@ -66,7 +66,7 @@ public class CardDetailViewModel extends BaseCommentViewModel {
                         // instead.
                         optionalGroupEntity.map(new GroupEntityToModel()).ifPresent(groupEntity -> {
                             GroupEntity entity = optionalGroupEntity.get();
-                            getGroupLiveData().i(new GroupModel(entity));
+                            getGroupLiveData().postValue(new GroupModel(entity));
                             // Cards are loaded from db only, and only after a group has been
                             // found.
                             loadNormalCardsByGroupNum(entity.getGroupNum());
@@ -74,11 +74,11 @@ public class CardDetailViewModel extends BaseCommentViewModel {
                         });
                     } else {
                         reportPushInvoke(bundle, funNum, false);
-                        getFailureLiveData().i(new FailureModel(WHAT_REQUEST_FAILED));
+                        getFailureLiveData().postValue(new FailureModel(WHAT_REQUEST_FAILED));
                     }
                 }, throwable -> {
                     reportPushInvoke(bundle, funNum, false);
-                    getFailureLiveData().i(new FailureModel(WHAT_REQUEST_FAILED));
+                    getFailureLiveData().postValue(new FailureModel(WHAT_REQUEST_FAILED));
                 }));
     }
 
@@ -155,7 +155,7 @@ public class CardDetailViewModel extends BaseCommentViewModel {
         if (group != null && group.getNewCardNum() > 0) {
             RedDotSpUtils.setLastSubjectRedDotNum(RedDotSpUtils.getSubjectRedDotNum());
             // Fire-and-forget; this subscription is not tied to the ViewModel's lifetime.
-            CompletableUtils.fromObservable(groupCardRepository.clearRedDot(group.getGroupNum()))
+            Completable.fromObservable(groupCardRepository.clearRedDot(group.getGroupNum()))
                     .toObservable()
                     .subscribe();
         }
@@ -224,14 +224,14 @@ public class CardDetailViewModel extends BaseCommentViewModel {
                 .subscribe(cardEntities -> {
                     // An empty card list and a load error are both posted as failure code 0.
                     if (CollectionUtils.isCollectionEmpty(cardEntities)) {
-                        getFailureLiveData().i(new FailureModel(0));
+                        getFailureLiveData().postValue(new FailureModel(0));
                         return;
                     }
 
                     List<CardModel> cardModels = cardEntities.stream()
                             .map(new CardEntityConvert2CardModel())
                             .collect(Collectors.toList());
-                    getCardsLiveData().i(cardModels);
-                }, throwable -> getFailureLiveData().i(new FailureModel(0))));
+                    getCardsLiveData().postValue(cardModels);
+                }, throwable -> getFailureLiveData().postValue(new FailureModel(0))));
     }
 }

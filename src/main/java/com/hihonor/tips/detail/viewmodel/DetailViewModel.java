@@ -15,11 +15,11 @@ import com.hihonor.tips.common.resource.ResourceManager;
 import com.hihonor.tips.common.router.JumpBundle;
 import com.hihonor.tips.detail.model.DetailModel;
 
-import reactive.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 import log.Logger;
 
-import schedulers.RxSchedulers;
+import app.schedulers.RxSchedulers;
 
 /**
  * Detail page ViewModel
@@ -116,32 +116,32 @@ public class DetailViewModel extends BaseCommentViewModel {
         if (!StringUtils.isEmptyOrNullString(cdnUrl)) {
             detailModel.setFunNum(funNum);
             detailModel.setCdnUrl(cdnUrl);
-            getDetailLiveData().i(detailModel);
+            getDetailLiveData().postValue(detailModel);
             return;
         }
 
         // Without a cdnUrl the funNum is required, and a blank one fails with code 0 instead of
         // WHAT_REQUEST_FAILED.
         if (StringUtils.isEmptyOrNullString(funNum)) {
-            getFailureLiveData().i(new FailureModel(0));
+            getFailureLiveData().postValue(new FailureModel(0));
             reportPushInvoke(bundle, funNum, "", false);
             return;
         }
 
         // Loading is set to true before the request and back to false on both success and error,
         // so the indicator never sticks.
-        getLoadingLiveData().i(true);
+        getLoadingLiveData().postValue(true);
         autoRecyclerDisposable(getDataFromNet(funNum).subscribeOn(RxSchedulers.io()).subscribe(detail -> {
             Logger.debug("{}, funNum={}, url = {}", "DetailViewModel", funNum,
                     cdnUrl);
-            getLoadingLiveData().i(false);
-            getDetailLiveData().i(detail);
+            getLoadingLiveData().postValue(false);
+            getDetailLiveData().postValue(detail);
             String openType = ResourceManager.getInstance().getResourceCode(funNum);
             reportPushInvoke(bundle, funNum, openType, true);
         }, throwable -> {
             Logger.warn("query url failed");
-            getLoadingLiveData().i(false);
-            getFailureLiveData().i(new FailureModel(WHAT_REQUEST_FAILED));
+            getLoadingLiveData().postValue(false);
+            getFailureLiveData().postValue(new FailureModel(WHAT_REQUEST_FAILED));
             reportPushInvoke(bundle, funNum, "", false);
         }));
     }

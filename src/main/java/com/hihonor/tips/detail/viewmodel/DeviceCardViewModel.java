@@ -61,10 +61,10 @@ public class DeviceCardViewModel extends BaseViewModel {
         // Both branches post a failure: 0 for a blank prodId and 16 otherwise; forceRefresh is
         // never read.
         if (StringUtils.isEmptyOrNullString(prodId)) {
-            getFailureLiveData().i(new FailureModel(0));
+            getFailureLiveData().postValue(new FailureModel(0));
             return;
         }
 
-        getFailureLiveData().i(new FailureModel(16));
+        getFailureLiveData().postValue(new FailureModel(16));
     }
 }

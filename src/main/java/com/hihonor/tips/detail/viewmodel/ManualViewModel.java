@@ -16,11 +16,11 @@ import com.hihonor.tips.common.data.repository.BannerRepository;
 import java.security.SecureRandom;
 import java.util.List;
 
-import reactive.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 import log.Logger;
 
-import schedulers.RxSchedulers;
+import app.schedulers.RxSchedulers;
 
 /**
  * manual info
@@ -76,7 +76,7 @@ public class ManualViewModel extends BaseCommentViewModel {
         autoRecyclerDisposable(searchRepository.getRecommendKeywords()
                 .map(this::functionRandomRecommendKeywords)
                 .subscribeOn(RxSchedulers.io())
-                .subscribe(recommendKeywordsLiveData::i,
+                .subscribe(recommendKeywordsLiveData::postValue,
                         throwable -> Logger.warn("search recommend keywords fetch exception")));
     }
 

@@ -14,7 +14,7 @@ import com.hihonor.tips.detail.db.entity.CommentStateEntity;
 
 import java.util.concurrent.TimeUnit;
 
-import reactive.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 import log.Logger;
 

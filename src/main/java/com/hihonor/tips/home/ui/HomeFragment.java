@@ -259,10 +259,10 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
         getViewModel().ifPresent(viewModel -> {
             // Banners and groups are fetched only when their current data is empty. A locale
             // change clears them, so the next load fetches text in the new language.
-            if (CollectionUtils.isCollectionEmpty(viewModel.getBannerLiveData().e())) {
+            if (CollectionUtils.isCollectionEmpty(viewModel.getBannerLiveData().getValue())) {
                 viewModel.loadBanners();
             }
-            if (CollectionUtils.isCollectionEmpty(viewModel.getGroupLiveData().e())) {
+            if (CollectionUtils.isCollectionEmpty(viewModel.getGroupLiveData().getValue())) {
                 viewModel.loadGroups();
             }
         });
@@ -418,9 +418,9 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
         getViewModel().ifPresent(viewModel -> {
             // All cached page data and extra data are cleared on a locale change, so stale
             // language content is not shown again.
-            viewModel.getUgLiveData().k(null);
-            viewModel.getBannerLiveData().k(null);
-            viewModel.getGroupLiveData().k(null);
+            viewModel.getUgLiveData().setValue(null);
+            viewModel.getBannerLiveData().setValue(null);
+            viewModel.getGroupLiveData().setValue(null);
             viewModel.setExtraData(null);
         });
         Optional.ofNullable(deviceFragment).ifPresent(it -> it.onLocaleChanged(originLocale, currentLocale));
@@ -893,15 +893,15 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
     }
 
     private void observeBanners(HomeViewModel viewModel) {
-        viewModel.getUgLiveData().f(this, this::setBannerList);
+        viewModel.getUgLiveData().observe(this, this::setBannerList);
     }
 
     private void observeSubjects(HomeViewModel viewModel) {
-        viewModel.getBannerLiveData().f(this, this::onBannerDataChanged);
+        viewModel.getBannerLiveData().observe(this, this::onBannerDataChanged);
     }
 
     private void observeGroups(HomeViewModel viewModel) {
-        viewModel.getGroupLiveData().f(this, this::onGroupsChanged);
+        viewModel.getGroupLiveData().observe(this, this::onGroupsChanged);
     }
 
     /**
@@ -1301,7 +1301,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
         if (message.getCode() == 8 && message.isSuccess()) {
             // The group data is replaced with an empty list first. loadData only fetches groups
             // when that data is empty, so this forces a reload.
-            getViewModel().ifPresent(viewModel -> viewModel.getGroupLiveData().k(CollectionUtils.newArrayList()));
+            getViewModel().ifPresent(viewModel -> viewModel.getGroupLiveData().setValue(CollectionUtils.newArrayList()));
             loadData();
         }
     }

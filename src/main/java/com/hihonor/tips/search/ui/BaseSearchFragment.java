@@ -172,18 +172,18 @@ public abstract class BaseSearchFragment<VM extends SearchViewModel> extends Bas
         getViewModel().ifPresent(viewModel -> {
             // A keyword that is already loaded is not requested again; resetSearchState clears it
             // to null so a locale change fetches it anew.
-            if (viewModel.getRecommendKeywordsLiveData().e() == null) {
+            if (viewModel.getRecommendKeywordsLiveData().getValue() == null) {
                 viewModel.getSearchRecommendKeywords();
             }
         });
     }
 
     private void observeRecommendKeywordsLiveData(SearchViewModel viewModel) {
-        viewModel.getRecommendKeywordsLiveData().f(this, this::onRecommendKeywordCallback);
+        viewModel.getRecommendKeywordsLiveData().observe(this, this::onRecommendKeywordCallback);
     }
 
     private void resetSearchState() {
-        getViewModel().ifPresent(viewModel -> viewModel.getRecommendKeywordsLiveData().k(null));
+        getViewModel().ifPresent(viewModel -> viewModel.getRecommendKeywordsLiveData().setValue(null));
     }
 
     private static class ViewSize {

@@ -47,7 +47,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> {
     private static void loadRecommendKeywordsIfEmpty(SearchViewModel viewModel) {
         // A null value means nothing has been fetched yet, so this call does not repeat the
         // request.
-        if (viewModel.getRecommendKeywordsLiveData().e() == null) {
+        if (viewModel.getRecommendKeywordsLiveData().getValue() == null) {
             viewModel.getSearchRecommendKeywords();
         }
     }
@@ -63,7 +63,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> {
     private static void clearRecommendKeywords(SearchViewModel viewModel) {
         // Setting null marks the keywords as not loaded, so a later loadRecommendKeywordsIfEmpty
         // fetches them again.
-        viewModel.getRecommendKeywordsLiveData().k(null);
+        viewModel.getRecommendKeywordsLiveData().setValue(null);
     }
 
     private void clearViewModelRecommendKeywords() {
@@ -77,7 +77,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> {
 
     @Override
     protected void observeLiveData(@NonNull SearchViewModel viewModel) {
-        viewModel.getRecommendKeywordsLiveData().f(this, this::forwardSearchKeyword);
+        viewModel.getRecommendKeywordsLiveData().observe(this, this::forwardSearchKeyword);
     }
 
     @Override

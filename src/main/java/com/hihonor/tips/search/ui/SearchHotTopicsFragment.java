@@ -136,7 +136,7 @@ public class SearchHotTopicsFragment extends BaseFragment<SearchHotTopicsViewMod
     private void loadHotTopicsIfEmpty(SearchHotTopicsViewModel viewModel) {
         // A null or empty list both trigger a load, so an empty server result is requested again
         // whenever loadData runs.
-        if (CollectionUtils.isCollectionEmpty(viewModel.getHotTopicsLiveData().e())) {
+        if (CollectionUtils.isCollectionEmpty(viewModel.getHotTopicsLiveData().getValue())) {
             viewModel.loadHotTopics();
         }
     }
@@ -255,7 +255,7 @@ public class SearchHotTopicsFragment extends BaseFragment<SearchHotTopicsViewMod
 
     private static void clearHistoryLiveData(SearchHotTopicsViewModel viewModel) {
         // The cached history is dropped when the locale changes; onResume loads it again.
-        viewModel.getSearchHistoryLiveData().k(null);
+        viewModel.getSearchHistoryLiveData().setValue(null);
     }
 
     @Override
@@ -282,11 +282,11 @@ public class SearchHotTopicsFragment extends BaseFragment<SearchHotTopicsViewMod
     }
 
     private void observeHotTopics(@NonNull SearchHotTopicsViewModel viewModel) {
-        viewModel.getHotTopicsLiveData().f(this, this::updateHotTopics);
+        viewModel.getHotTopicsLiveData().observe(this, this::updateHotTopics);
     }
 
     private void observeHistory(@NonNull SearchHotTopicsViewModel viewModel) {
-        viewModel.getSearchHistoryLiveData().f(this, this::updateHistory);
+        viewModel.getSearchHistoryLiveData().observe(this, this::updateHistory);
     }
 
     @Override

@@ -36,11 +36,11 @@ import java.util.Optional;
 
 import log.Logger;
 
-import scheduler.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.bus.EventBus;
 
-import rx.RxSchedulers;
+import app.schedulers.RxSchedulers;
 
 import event.EventMessage;
 
@@ -341,10 +341,10 @@ public class SearchResultFragment extends BaseFragment<SearchViewModel2>
     private void subscribeDeviceIds(DeviceCardProvider provider) {
         cancelDeviceIdsLoad();
         deviceIdsDisposable = provider.getAllGrpId()
-            .m(CollectionUtils.newArrayList())
-            .T(RxSchedulers.defaultScheduler())
-            .G(SchedulerProvider.io())
-            .Q(this::onDeviceIdsReceived, this::onDeviceIdsError);
+            .defaultIfEmpty(CollectionUtils.newArrayList())
+            .subscribeOn(RxSchedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::onDeviceIdsReceived, this::onDeviceIdsError);
     }
 
     private void syncPageScrollPosition() {

@@ -211,7 +211,7 @@ public class SearchResultListFragment extends BaseFragment<SearchResultViewModel
 
     @Override
     protected void observeLiveData(@NonNull SearchResultViewModel viewModel) {
-        viewModel.getSearchResultLiveData().f(this, this::onSearchResult);
+        viewModel.getSearchResultLiveData().observe(this, this::onSearchResult);
     }
 
     @Override

@@ -348,7 +348,7 @@ public class SubjectFragment extends BaseSearchFragment<SubjectViewModel>
     public void onLocaleChanged(Locale oldLocale, Locale newLocale) {
         super.onLocaleChanged(oldLocale, newLocale);
         // 语言切换时清空专题领域数据
-        getViewModel().ifPresent(model -> model.getSubjectDomainsLiveData().k(null));
+        getViewModel().ifPresent(model -> model.getSubjectDomainsLiveData().setValue(null));
     }
 
     @Override
@@ -419,13 +419,13 @@ public class SubjectFragment extends BaseSearchFragment<SubjectViewModel>
         super.observeLiveData(model);
         // Data already held by the view model, for example after a configuration change, builds
         // the tabs at once without another load.
-        final List<SubjectDomainModel> subjectDomainModels = model.getSubjectDomainsLiveData().e();
+        final List<SubjectDomainModel> subjectDomainModels = model.getSubjectDomainsLiveData().getValue();
         if (!CollectionUtils.isCollectionEmpty(subjectDomainModels)) {
             initData(subjectDomainModels);
         } else {
             // Empty lists posted here are ignored, including the null posted on a locale change,
             // so tabs stay until real data arrives.
-            model.getSubjectDomainsLiveData().f(this, models -> {
+            model.getSubjectDomainsLiveData().observe(this, models -> {
                 if (!CollectionUtils.isCollectionEmpty(models)) {
                     initData(models);
                 }

@@ -417,7 +417,7 @@ public class SubjectListFragment extends LazyBaseFragment<SubjectListViewModel> 
             }
             // Loads only when the view model holds no items yet, so a retained view model or
             // restored state is not refetched.
-            if (viewModel.getSubjectItemsLiveData().e() == null) {
+            if (viewModel.getSubjectItemsLiveData().getValue() == null) {
                 startLoadSubjectData();
             }
         });
@@ -568,7 +568,7 @@ public class SubjectListFragment extends LazyBaseFragment<SubjectListViewModel> 
 
     @Override
     protected void observeLiveData(@NonNull SubjectListViewModel viewModel) {
-        viewModel.getSubjectItemsLiveData().f(this, subjectItems -> {
+        viewModel.getSubjectItemsLiveData().observe(this, subjectItems -> {
             showLoadingView(false);
             if (CollectionUtils.isCollectionEmpty(subjectItems)) {
                 Logger.warn("domain exists but server no data.");
@@ -594,10 +594,10 @@ public class SubjectListFragment extends LazyBaseFragment<SubjectListViewModel> 
                 });
             }
         });
-        viewModel.getSubjectStartRemoteDataLiveData().f(this, onRefresh -> showLoadingView(onRefresh));
-        viewModel.getSubjectItemsAllLoadCompleteLiveData().f(this, loadAllComplete ->
+        viewModel.getSubjectStartRemoteDataLiveData().observe(this, onRefresh -> showLoadingView(onRefresh));
+        viewModel.getSubjectItemsAllLoadCompleteLiveData().observe(this, loadAllComplete ->
                 Optional.ofNullable(subjectAdapter).ifPresent(SubjectAdapter::loadAllComplete));
-        viewModel.getFailureLiveData().f(this, model -> {
+        viewModel.getFailureLiveData().observe(this, model -> {
             if (!(model instanceof LoadDataFailureModel)) {
                 return;
             }
@@ -607,7 +607,7 @@ public class SubjectListFragment extends LazyBaseFragment<SubjectListViewModel> 
         // continues after them, then the list is posted to the LiveData.
         if (!CollectionUtils.isCollectionEmpty(saveStateSubjectItemModels)) {
             viewModel.setSubjectLoadStart(saveStateSubjectItemModels.size());
-            viewModel.getSubjectItemsLiveData().k(saveStateSubjectItemModels);
+            viewModel.getSubjectItemsLiveData().setValue(saveStateSubjectItemModels);
         }
     }
 

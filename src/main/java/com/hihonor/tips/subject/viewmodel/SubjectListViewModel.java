@@ -19,12 +19,12 @@ import com.hihonor.tips.subject.viewmodel.model.SubjectItemModel;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import q4.MainThreadScheduler;
-import r4.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 
 import log.Logger;
 
-import x4.RxSchedulers;
+import app.schedulers.RxSchedulers;
 
 /**
  * Loads subject pages for one domain code. A first page may come from the database, and every page
@@ -61,12 +61,12 @@ public class SubjectListViewModel extends BaseViewModel {
     }
 
     private Observable<List<SubjectItemModel>> subjectsLocalDataObservable(final String domainCode) {
-        return Observable.<List<SubjectEntity>>j(emitter -> {
+        return Observable.<List<SubjectEntity>>create(emitter -> {
             Logger.info("loadSubjects from db start");
             // The database is consulted only for the first page. Later pages skip straight to
             // completion so the remote request follows.
             if (start == START_BEGIN) {
-                final List<SubjectEntity> list = repository.getSubjectsFromDb(domainCode).c();
+                final List<SubjectEntity> list = repository.getSubjectsFromDb(domainCode).blockingFirst();
                 if (!CollectionUtils.isCollectionEmpty(list)) {
                     Logger.infoFormat("loadSubjects from db success,list size:{}", list.size());
                     emitter.onNext(list);
@@ -77,7 +77,7 @@ public class SubjectListViewModel extends BaseViewModel {
             Logger.info("loadSubjectDomains from db empty");
             emitter.onComplete();
         })
-                .F(dbRespBean -> {
+                .map(dbRespBean -> {
                     Logger.info("loadSubjectDomains from db empty");
                     final List<SubjectItemModel> itemModelList = CollectionUtils.newArrayList();
                     for (SubjectEntity entity : dbRespBean) {
@@ -88,16 +88,16 @@ public class SubjectListViewModel extends BaseViewModel {
                     sHasLocalData.set(!itemModelList.isEmpty());
                     return itemModelList;
                 })
-                .J(throwable -> {
+                .onErrorComplete(throwable -> {
                     Logger.error("load subjects from db fail.");
                     // Database errors are swallowed so the concatenated remote request still runs.
                     return true;
                 })
-                .T(RxSchedulers.c());
+                .subscribeOn(RxSchedulers.io());
     }
 
     private Observable<List<SubjectItemModel>> subjectsRemoteDataObservable(final String domainCode) {
-        return Observable.<SubjectsRespBean>j(emitter -> {
+        return Observable.<SubjectsRespBean>create(emitter -> {
             Logger.info("loadSubjects from remote start");
             if (!NetUtils.isNetworkConnected(getApplication())) {
                 emitter.onError(new NetworkErrorException("subjectsRemoteDataObservable no net exception"));
@@ -106,27 +106,27 @@ public class SubjectListViewModel extends BaseViewModel {
             // Reports true only when nothing local was shown, so the view can tell a first load
             // with no cached content.
             if (sHasLocalData.get()) {
-                getSubjectStartRemoteDataLiveData().i(false);
+                getSubjectStartRemoteDataLiveData().postValue(false);
             } else {
-                getSubjectStartRemoteDataLiveData().i(true);
+                getSubjectStartRemoteDataLiveData().postValue(true);
             }
             Logger.infoFormat("loadSubjects ----remote---start={}, size={}, domainCode={}", start, PAGE_SIZE, domainCode);
             autoRecyclerDisposable(repository.getSubjects(start,
                     PAGE_SIZE, domainCode)
-                    .T(RxSchedulers.c())
-                    .Q(bean -> {
+                    .subscribeOn(RxSchedulers.io())
+                    .subscribe(bean -> {
                         Logger.info("loadSubjects from remote success");
                         emitter.onNext(bean);
                     }, emitter::onError));
         })
-                .z(bean -> {
+                .filter(bean -> {
                     // Only the first page is written to the database, which matches the database
                     // read being limited to offset zero.
                     if (start == START_BEGIN) {
                         Logger.info("cache subjects to db start");
                         autoRecyclerDisposable(repository.setSubjectsToDb(bean, domainCode)
-                                .T(RxSchedulers.c())
-                                .Q(b -> {
+                                .subscribeOn(RxSchedulers.io())
+                                .subscribe(b -> {
                                     Logger.info("cache subjects to db success.");
                                 }, throwable -> {
                                     Logger.error("cache subjects to db failed.");
@@ -134,24 +134,24 @@ public class SubjectListViewModel extends BaseViewModel {
                     }
                     return true;
                 })
-                .F(bean -> {
+                .map(bean -> {
                     List<SubjectsRespBean.SubjectsBean> beanList = bean.getSubjects();
                     List<SubjectItemModel> itemModelList = CollectionUtils.newArrayList();
                     if (beanList == null) {
-                        subjectItemsAllLoadCompleteLiveData.i(true);
+                        subjectItemsAllLoadCompleteLiveData.postValue(true);
                         return itemModelList;
                     }
 
                     // A page shorter than PAGE_SIZE ends paging. For example, 7 items with a page
                     // size of 10 marks the list as fully loaded.
                     if (beanList.size() < PAGE_SIZE) {
-                        subjectItemsAllLoadCompleteLiveData.i(true);
+                        subjectItemsAllLoadCompleteLiveData.postValue(true);
                     }
 
                     for (SubjectsRespBean.SubjectsBean subjectsBean : beanList) {
                         itemModelList.add(new SubjectItemModel(subjectsBean));
                     }
-                    subjectStartRemoteDataLiveData.i(false);
+                    subjectStartRemoteDataLiveData.postValue(false);
                     return itemModelList;
                 });
     }
@@ -164,10 +164,10 @@ public class SubjectListViewModel extends BaseViewModel {
         start = START_BEGIN;
         isLoading.set(false);
         if (subjectItemsLiveData.getValue() != null) {
-            subjectItemsLiveData.k(null);
+            subjectItemsLiveData.setValue(null);
         }
-        subjectItemsAllLoadCompleteLiveData.k(false);
-        subjectStartRemoteDataLiveData.k(false);
+        subjectItemsAllLoadCompleteLiveData.setValue(false);
+        subjectStartRemoteDataLiveData.setValue(false);
     }
 
     /**
@@ -212,14 +212,14 @@ public class SubjectListViewModel extends BaseViewModel {
         // Local then remote in order, so the database batch reaches observers before the remote
         // batch. Each non-empty batch shifts start, so remote paging continues after the local
         // items.
-        autoRecyclerDisposable(Observable.h(
+        autoRecyclerDisposable(Observable.concat(
                         subjectsLocalDataObservable(domainCode),
                         subjectsRemoteDataObservable(domainCode)
                 )
-                .z(it -> {
+                .filter(it -> {
                     Logger.infoFormat("loadSubjects----start={},--size={},domainCode={}", start, it.size(), domainCode);
                     if (!it.isEmpty()) {
-                        getSubjectItemsLiveData().i(it);
+                        getSubjectItemsLiveData().postValue(it);
                         int size = it.size();
                         // With start at 0, a database batch of 10 moves it to 10 before the remote
                         // request reads it. The remote call therefore asks for offset 10 on the
@@ -229,26 +229,26 @@ public class SubjectListViewModel extends BaseViewModel {
                     }
                     return true;
                 })
-                .T(RxSchedulers.c())
-                .G(MainThreadScheduler.c())
-                .Q(list -> {
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> {
                     // The guard is released on every terminal path, success and error alike,
                     // otherwise later loads would be ignored forever.
                     isLoading.set(false);
                     Logger.info("loadSubjects success");
                     // Each emitted batch is published twice, once posted from the stream and once
                     // set on the main thread.
-                    getSubjectItemsLiveData().k(list);
+                    getSubjectItemsLiveData().setValue(list);
                 }, throwable -> {
                     isLoading.set(false);
                     Logger.error("loadSubjects failed");
                     // The connectivity check decides between the two failure types. The database
                     // path alone never reaches this handler because its errors are swallowed.
                     if (!NetUtils.isNetworkConnected(getApplication())) {
-                        getFailureLiveData().i(new LoadDataFailureModel(NetApiInfo.SUBJECTS,
+                        getFailureLiveData().postValue(new LoadDataFailureModel(NetApiInfo.SUBJECTS,
                                 LoadDataFailureModel.FailureType.NOT_NET));
                     } else {
-                        getFailureLiveData().i(new LoadDataFailureModel(NetApiInfo.SUBJECTS,
+                        getFailureLiveData().postValue(new LoadDataFailureModel(NetApiInfo.SUBJECTS,
                                 LoadDataFailureModel.FailureType.SERVER_ERROR));
                     }
                 }));

@@ -20,11 +20,11 @@ import com.hihonor.tips.subject.viewmodel.model.SubjectDomainModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import r4.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 import log.Logger;
 
-import x4.RxSchedulers;
+import app.schedulers.RxSchedulers;
 
 /**
  * Loads the list of subject domains and also caches the first page of subjects for the initial
@@ -60,19 +60,19 @@ public class SubjectViewModel extends SearchViewModel {
         Logger.infoFormat("loadSubjectDomains start:{}", start);
         // Database domains are emitted first, then remote ones, so observers may receive two lists
         // in turn.
-        autoRecyclerDisposable(Observable.h(
+        autoRecyclerDisposable(Observable.concat(
                         subjectDomainsLocalDataObservable(),
                         subjectDomainsRemoteDataObservable()
                 )
-                .T(ThreadPoolUtils.getScheduler())
-                .Q(list -> {
+                .subscribeOn(ThreadPoolUtils.getScheduler())
+                .subscribe(list -> {
                     Logger.info("loadSubjectDomains success");
-                    getSubjectDomainsLiveData().i(list);
+                    getSubjectDomainsLiveData().postValue(list);
                 }, throwable -> {
                     Logger.error("loadSubjectDomains failed");
                     // Both the no-network error and server errors end up here with the same
                     // failure code.
-                    getFailureLiveData().i(new FailureModel(0));
+                    getFailureLiveData().postValue(new FailureModel(0));
                 }));
     }
 
@@ -83,8 +83,8 @@ public class SubjectViewModel extends SearchViewModel {
     private boolean cacheSubjects(SubjectsRespBean bean) {
         Logger.info("cache subjects to db start");
         autoRecyclerDisposable(repository.setSubjectsToDb(bean, INIT_DOMAIN_CODE)
-                .T(RxSchedulers.c())
-                .Q(b -> {
+                .subscribeOn(RxSchedulers.io())
+                .subscribe(b -> {
                     Logger.info("cache subjects to db success.");
                 }, throwable -> {
                     Logger.error("cache subjects to db failed.");
@@ -93,10 +93,10 @@ public class SubjectViewModel extends SearchViewModel {
     }
 
     private Observable<List<SubjectDomainModel>> subjectDomainsLocalDataObservable() {
-        return Observable.<List<SubjectDomainEntity>>j(emitter -> {
+        return Observable.<List<SubjectDomainEntity>>create(emitter -> {
             Logger.info("loadSubjectDomains from db start");
             final List<SubjectDomainEntity> dbRespBean =
-                    repository.getSubjectDomainsFromDb().T(RxSchedulers.c()).c();
+                    repository.getSubjectDomainsFromDb().subscribeOn(RxSchedulers.io()).blockingFirst();
             // A non-empty result emits without completing, so the concatenated remote request only
             // starts after this stream ends by another path.
             if (!CollectionUtils.isCollectionEmpty(dbRespBean)) {
@@ -108,7 +108,7 @@ public class SubjectViewModel extends SearchViewModel {
                 emitter.onComplete();
             }
         })
-                .F(dbRespBean -> {
+                .map(dbRespBean -> {
                     final List<SubjectDomainModel> domainsBeanList = CollectionUtils.newArrayList();
                     if (!CollectionUtils.isCollectionEmpty(dbRespBean)) {
                         dbRespBean.forEach(bean -> {
@@ -118,15 +118,15 @@ public class SubjectViewModel extends SearchViewModel {
                     }
                     return domainsBeanList;
                 })
-                .J(throwable -> {
+                .onErrorComplete(throwable -> {
                     Logger.error("load subjectDomains from db fail.");
                     return true;
                 })
-                .T(RxSchedulers.c());
+                .subscribeOn(RxSchedulers.io());
     }
 
     private Observable<List<SubjectDomainModel>> subjectDomainsRemoteDataObservable() {
-        return Observable.<SubjectsRespBean>j(emitter -> {
+        return Observable.<SubjectsRespBean>create(emitter -> {
                     if (!NetUtils.isNetworkConnected(getApplication())) {
                         Logger.error("loadSubjectDomains from remote ,but not net");
                         emitter.onError(new NetworkErrorException("subjectDomainsRemoteDataObservable no net exception"));
@@ -136,15 +136,15 @@ public class SubjectViewModel extends SearchViewModel {
                     // The domain list comes from a subjects request for the initial domain code at
                     // offset zero. That same response is what cacheSubjects stores.
                     autoRecyclerDisposable(repository.getSubjects(start, PAGE_SIZE, INIT_DOMAIN_CODE)
-                            .T(RxSchedulers.c())
-                            .Q(bean -> {
+                            .subscribeOn(RxSchedulers.io())
+                            .subscribe(bean -> {
                                 Logger.info("loadSubjectDomains from remote success");
                                 emitter.onNext(bean);
                                 emitter.onComplete();
                             }, emitter::onError));
                 })
-                .z(bean -> cacheSubjects(bean))
-                .F(
+                .filter(bean -> cacheSubjects(bean))
+                .map(
                         bean -> {
                             final List<SubjectsRespBean.OrderedDomainsBean> domainsBeanList = bean.getOrderedDomains();
                             final int domainShowIndex = bean.getDomainShowIndex();
@@ -162,7 +162,7 @@ public class SubjectViewModel extends SearchViewModel {
                             }
                             return list;
                         })
-                .T(RxSchedulers.c());
+                .subscribeOn(RxSchedulers.io());
     }
 
     /**

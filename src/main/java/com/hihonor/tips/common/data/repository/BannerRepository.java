@@ -2,6 +2,7 @@ package com.hihonor.tips.common.data.repository;
 
 import androidx.annotation.NonNull;
 
+import app.schedulers.RxSchedulers;
 import com.hihonor.tips.base.utils.CollectionUtils;
 import com.hihonor.tips.base.utils.ThreadPoolUtils;
 import com.hihonor.tips.common.cache.BannerVideoCacheManager;
@@ -51,10 +52,10 @@ public class BannerRepository {
      */
     public Completable clearBannerVideoCache() {
         // Clears every cached banner video, not just the ones for one banner list.
-        return Completable.d(emitter -> {
+        return Completable.create(emitter -> {
             BannerVideoCacheManager.getInstance().clearAllCache();
             emitter.onComplete();
-        }).s(x4.a_2.c());
+        }).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -64,7 +65,7 @@ public class BannerRepository {
      */
     public Observable<List<BannerEntity>> fetchBanners() {
         return getApi().getBanners()
-                .F(bannerRespBean -> {
+                .map(bannerRespBean -> {
                     List<BannersRespBean.BannerBean> bannerBeans = bannerRespBean.getBanners();
                     List<BannerEntity> banners = CollectionUtils.newList();
                     // Throws if the response has no banner list; that error reaches doOnError and
@@ -78,7 +79,7 @@ public class BannerRepository {
                     return banners;
                 })
                 .doOnSubscribe(disposable -> Logger.info("load banner from cloud start."))
-                .s(b -> Logger.info("load banner from cloud success."))
+                .doOnNext(b -> Logger.info("load banner from cloud success."))
                 .doOnError(e -> {
                     // A 444 means the cloud data has not changed, so the local rows are kept; any
                     // other error clears them.
@@ -99,9 +100,9 @@ public class BannerRepository {
     public Observable<List<BannerEntity>> loadBanners() {
         // Emits the local list first, then the cloud list, so the UI can show cached banners
         // before the network result arrives.
-        return Observable.h(getBannersFromDb(), fetchBanners())
+        return Observable.concat(getBannersFromDb(), fetchBanners())
                 .doOnSubscribe(disposable -> Logger.info("load banner start."))
-                .s(b -> Logger.info("load banner success."));
+                .doOnNext(b -> Logger.info("load banner success."));
     }
 
     /**
@@ -111,15 +112,15 @@ public class BannerRepository {
      */
     public Observable<List<BannerEntity>> getBannersFromDb() {
         // A missing query result becomes an empty list, so this stream always emits a list.
-        return Observable.<List<BannerEntity>>j(emitter -> {
+        return Observable.<List<BannerEntity>>create(emitter -> {
             emitter.onNext(
                     DaoFactory.getInstance().getBannersDao().getAllBanners()
                             .orElse(CollectionUtils.newList())
             );
             emitter.onComplete();
-        }).L(CollectionUtils.newList())
+        }).onErrorReturnItem(CollectionUtils.newList())
                 .doOnSubscribe(disposable -> Logger.info("load banner from local start."))
-                .s(bannerList -> {
+                .doOnNext(bannerList -> {
                     // With no local rows, the banner update time is reset so the next cloud
                     // request is not treated as up to date.
                     if (CollectionUtils.isEmpty(bannerList)) {

@@ -11,7 +11,7 @@ import com.hihonor.tips.common.data.net.api.ApiService;
 
 import java.util.List;
 
-import r4.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * ResourceRepository

@@ -6,7 +6,7 @@ import com.hihonor.tips.common.data.bean.ShareShortUrlRespBean;
 import com.hihonor.tips.common.data.net.RetrofitClient;
 import com.hihonor.tips.common.data.net.api.ApiService;
 
-import r4.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * 短链接分享

@@ -14,7 +14,7 @@ import com.hihonor.tips.common.utils.LanguageMapUtils;
 
 import java.util.List;
 
-import r4.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * 小艺建议服务

@@ -366,7 +366,7 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
             JsInitInfoManager.getPlatformInfo().setAllowMobileNet(true);
 
             // 3. 发送开播事件
-            JsInitInfoManager.getInstance().getMobileNetSwitchLiveData().i(true);
+            JsInitInfoManager.getInstance().getMobileNetSwitchLiveData().postValue(true);
         });
 
         View back = tipsView.findViewById(R.id.iv_mobile_tips_back);
@@ -448,7 +448,7 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
         }
         // Registering as an observer ties the ON_CREATE, START, STOP and DESTROY handlers below to
         // this lifecycle.
-        lifecycle.a(this);
+        lifecycle.addObserver(this);
         Optional.ofNullable(jsBridge)
                 .ifPresent(bridge -> bridge.bindLifeCycle(lifecycle));
     }
@@ -620,13 +620,13 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
                     legalProvider -> {
                         legalProvider
                             .userAuthCheck()
-                            .s(
+                            .doOnNext(
                                 isGrant -> Logger.debug("check auth is grant.{}", isGrant))
-                            .q(
+                            .doOnError(
                                 throwable -> Logger.error("check auth fail",
                                     throwable))
-                            .I()
-                            .d();
+                            .onErrorComplete()
+                            .subscribe();
                     }
                 );
         }

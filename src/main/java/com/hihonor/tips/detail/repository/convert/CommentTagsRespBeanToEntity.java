@@ -16,7 +16,7 @@ import java.util.Objects;
 import java.util.Optional;
 import java.util.function.Consumer;
 
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import json.GsonHolder;
 

@@ -22,7 +22,7 @@ import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
 import java.util.Optional;
 
-import callback.Consumer;
+import java.util.function.Consumer;
 
 /**
  * 底部评论按钮界面

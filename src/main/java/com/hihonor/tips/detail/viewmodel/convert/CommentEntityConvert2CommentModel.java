@@ -9,13 +9,13 @@ import java.util.List;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
-import function.Converter;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Splits a flat list of comment tags into like and dislike lists; tags of any other type are
  * dropped.
  */
-public class CommentEntityConvert2CommentModel implements Converter<List<CommentTagEntity>, CommentModel> {
+public class CommentEntityConvert2CommentModel implements Function<List<CommentTagEntity>, CommentModel> {
 
     @Override
     public CommentModel apply(List<CommentTagEntity> entities) {

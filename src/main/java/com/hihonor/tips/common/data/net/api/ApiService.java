@@ -28,8 +28,8 @@ import com.hihonor.tips.common.data.bean.UgRespBean;
 import com.hihonor.tips.common.data.net.converter.ConvertType;
 import com.hihonor.tips.common.data.net.converter.ResponseType;
 
-import reactive.Observable;
-import reactive.Single;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;

@@ -64,10 +64,10 @@ public class AuthCheckInterceptor implements Interceptor {
                     Logger.info("check auth is grant begin.");
                     // 执行授权检查
                     ProviderRouter.getLegalProvider().ifPresent(provider -> provider.userAuthCheck(AUTH_TIME_OUT,
-                            TimeUnit.MILLISECONDS).s(success -> {
+                            TimeUnit.MILLISECONDS).doOnNext(success -> {
                         UserAuthManager.setAuthSuccess(success);
                         Logger.infoFormat("check auth is grant.{}", success);
-                    }).q(e -> Logger.errorWithCause("check auth fail", e)).I().O());
+                    }).doOnError(e -> Logger.errorWithCause("check auth fail", e)).onErrorComplete().subscribe());
                     // 循环等待检查结果，直至超时、取消或者成功
                     long startTime = SystemClock.uptimeMillis();
                     long nowTime = startTime;
