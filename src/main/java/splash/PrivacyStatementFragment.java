@@ -46,7 +46,7 @@ import java.math.BigDecimal;
 import java.security.AccessController;
 import java.util.Optional;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.bus.EventBus;
 
@@ -54,7 +54,7 @@ import event.EventMessage;
 
 import log.Logger;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Shows the privacy statement in the legal locale and handles agree and cancel. Content width
@@ -234,7 +234,7 @@ public final class PrivacyStatementFragment extends BaseFragment<BaseViewModel> 
         EventBus.getDefault().post(new EventMessage(5, true));
         EventBus.getDefault().post(new EventMessage(9));
         if (DeviceUtils.isHiCarAlive(context)) {
-            Optional.ofNullable((HiCarRouterService) Router.getInstance().navigation(HiCarRouterService.class))
+            Optional.ofNullable((HiCarRouterService) ARouter.getInstance().navigation(HiCarRouterService.class))
                     .ifPresent(service -> startHicarActivity(action, service));
         }
     }
@@ -314,6 +314,6 @@ public final class PrivacyStatementFragment extends BaseFragment<BaseViewModel> 
     private static void sendPrivacyDeclined(FragmentActivity activity) {
         Intent intent = new Intent("tips.privacy.statement.interceptor.action");
         intent.putExtra("agree", false);
-        LocalBroadcaster.getInstance(activity).send(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 }

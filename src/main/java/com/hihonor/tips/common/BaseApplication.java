@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Optional;
 
-import router.RouterServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Application是最先被启动的应用资源
@@ -81,10 +81,10 @@ public class BaseApplication extends Application {
 
     private void initRouter() {
         // 注入context
-        RouterServiceLocator.init(this);
+        ARouter.init(this);
 
         // 自定义线程池
-        RouterServiceLocator.setExecutor(ThreadPoolUtils.getExecutor());
+        ARouter.setExecutor(ThreadPoolUtils.getExecutor());
 
         // 调度所有路由注册初始化方法
         GlobalInitUtils.dispatchAllInitRouteService();

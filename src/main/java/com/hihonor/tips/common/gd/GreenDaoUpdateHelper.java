@@ -17,7 +17,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.Optional;
 
-import dao.DaoTable;
+import org.greenrobot.greendao.internal.DaoConfig;
 import log.Logger;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoMaster;
@@ -83,7 +83,7 @@ public final class GreenDaoUpdateHelper {
             return;
         }
         Logger.info("old db version:{}" + db.getVersion());
-        // Wraps the platform database in greenDAO's Database, the type that DaoTable and the
+        // Wraps the platform database in greenDAO's Database, the type that DaoConfig and the
         // DaoMaster methods take.
         migrate(new StandardDatabase(db), daoClassList, masterClass);
     }
@@ -167,7 +167,7 @@ public final class GreenDaoUpdateHelper {
             if (daoClass == null) {
                 continue;
             }
-            DaoTable table = new DaoTable(db, daoClass);
+            DaoConfig table = new DaoConfig(db, daoClass);
             createTempTable(db, table);
         }
     }
@@ -178,17 +178,17 @@ public final class GreenDaoUpdateHelper {
      * @param db    数据库
      * @param table 需要创建临时表的表
      */
-    private static void createTempTable(@NonNull Database db, @NonNull DaoTable table) {
+    private static void createTempTable(@NonNull Database db, @NonNull DaoConfig table) {
         // 临时表名=原表名称+_tmp 1.判断当前数据库中是否存在表，如果存在，则创建临时表，
         // 否则不需要创建，只有版本升级了，才进入临时表创建流程
-        String tableName = table.tableName;
+        String tableName = table.tablename;
         if (!isTempTableExists(db, SQLITE_MASTER, tableName)) {
             Logger.info("new table,do not need to create temp table.");
             return;
         }
         try {
             // For example, "BANNER" becomes "BANNER_tmp".
-            String tempTableName = table.tableName.concat("_tmp");
+            String tempTableName = table.tablename.concat("_tmp");
             // Removes a copy left from an earlier run so that CREATE does not fail on an existing
             // name.
             db.execSQL(
@@ -245,7 +245,7 @@ public final class GreenDaoUpdateHelper {
             if (daoClass == null) {
                 continue;
             }
-            DaoTable table = new DaoTable(db, daoClass);
+            DaoConfig table = new DaoConfig(db, daoClass);
             moveTable(db, table);
         }
     }
@@ -256,9 +256,9 @@ public final class GreenDaoUpdateHelper {
      * @param db    数据库
      * @param table manager,用于操作表
      */
-    private static void moveTable(@NonNull Database db, DaoTable table) {
+    private static void moveTable(@NonNull Database db, DaoConfig table) {
         // 临时表名=原表名称+_tmp
-        String tableName = table.tableName;
+        String tableName = table.tablename;
         String tempTableName = tableName.concat("_tmp");
         // Only the temporary schema is checked. A table without a copy, because it is new or its
         // copy failed, keeps the empty table from createAllTables.

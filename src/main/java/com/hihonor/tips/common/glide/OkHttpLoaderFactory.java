@@ -11,7 +11,7 @@ import java.io.InputStream;
 
 import okhttp3.OkHttpClient;
 
-import options.Options;
+import com.bumptech.glide.load.Options;
 
 /**
  * Glide factory that routes every GlideUrl load through the OkHttpClient passed in, so image

@@ -50,7 +50,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Optional;
 
-import u0.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Shared pop-up window.
@@ -376,7 +376,7 @@ public class ShareFragment extends PopupDialogFragment<ShareViewModel> {
                     .ifPresent(this::shareMore);
             return;
         }
-        ShareRouterService shareRouterService = a_2.c().g(ShareRouterService.class);
+        ShareRouterService shareRouterService = ARouter.getInstance().navigation(ShareRouterService.class);
         if (shareRouterService == null) {
             return;
         }

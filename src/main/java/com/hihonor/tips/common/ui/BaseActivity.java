@@ -44,7 +44,7 @@ import event.EventMessage;
 import io.reactivex.rxjava3.disposables.Disposable;
 import log.Logger;
 import io.reactivex.rxjava3.core.Completable;
-import routing.RouterServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.util.Locale;
@@ -509,7 +509,7 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseDialogW
         super.onCreate(savedInstanceState);
         // Injection and bus registration come before the layout hooks, so subclasses can use
         // injected fields in initView.
-        RouterServiceLocator.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         EventBus.getDefault().register(this);
         int layoutId = contentViewResId();
         // A non-positive layout id means no layout resource; a null content view is joined

@@ -1,6 +1,6 @@
 package com.hihonor.tips.common.utils;
 
-import router.RouterServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public final class GlobalInitUtils {
     private GlobalInitUtils() {
@@ -11,9 +11,9 @@ public final class GlobalInitUtils {
      */
     public static void dispatchAllInitRouteService() {
         // Each module's init provider is triggered in this order through the router.
-        RouterServiceLocator.getInstance().build("/detail/provider/init").navigation();
-        RouterServiceLocator.getInstance().build("/me/provider/init").navigation();
-        RouterServiceLocator.getInstance().build("/push/provider/init").navigation();
-        RouterServiceLocator.getInstance().build("/hicar/provider/init").navigation();
+        ARouter.getInstance().build("/detail/provider/init").navigation();
+        ARouter.getInstance().build("/me/provider/init").navigation();
+        ARouter.getInstance().build("/push/provider/init").navigation();
+        ARouter.getInstance().build("/hicar/provider/init").navigation();
     }
 }

@@ -100,7 +100,7 @@ import models.BannerModel;
 
 import viewmodel.HomeViewModel;
 
-import router.RouterServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import log.Logger;
 
@@ -395,7 +395,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
                 // search opens as a separate activity. The in-place animation is then skipped by
                 // returning true.
                 if (!ScreenUtils.isInMultiWindow(getContext()) && (ScreenUtils.isExpandState() || ScreenUtils.isPad())) {
-                    RouterServiceLocator.getInstance().build("/search/activity/search")
+                    ARouter.getInstance().build("/search/activity/search")
                             .withObject("jumpBundle", JumpBundle.newBuilder().isOutJump(false).build())
                             .navigation();
                     return true;
@@ -1182,7 +1182,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
                 .funNum(firstUgItem == null ? null : firstUgItem.getFunNum())
                 .url(firstUgItem == null ? null : firstUgItem.getUrl())
                 .build();
-        RouterServiceLocator.getInstance().build("/detail/activity/manual")
+        ARouter.getInstance().build("/detail/activity/manual")
                 .withObject("jumpBundle", jumpBundle)
                 .navigation(getActivity());
     }
@@ -1198,7 +1198,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
                 .put("group", model)
                 .from("12")
                 .build();
-        RouterServiceLocator.getInstance().build("/detail/activity/cardDetail")
+        ARouter.getInstance().build("/detail/activity/cardDetail")
                 .withObject("jumpBundle", jumpBundle)
                 .navigation(getActivity());
     }

@@ -50,7 +50,7 @@ import java.util.Locale;
 import java.util.Optional;
 import java.util.function.IntConsumer;
 
-import router.RouterServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import log.Logger;
 
 /**
@@ -230,7 +230,7 @@ public class SubjectFragment extends BaseSearchFragment<SubjectViewModel>
                 }
                 // 魔术窗在折叠屏大屏折叠态或展开态，只跳转搜索页面，不将收起态的搜索页切换上来
                 if (!ScreenUtils.isInMultiWindow(getContext()) && ScreenUtils.isExpandState() || ScreenUtils.isPad()) {
-                    RouterServiceLocator.getInstance()
+                    ARouter.getInstance()
                         .build("/search/activity/search")
                         .withObject("jumpBundle", JumpBundle.newBuilder()
                             .isOutJump(false)

@@ -14,7 +14,7 @@ import com.hihonor.tips.common.data.net.listener.NetReportListener;
 import com.hihonor.tips.common.data.net.utils.OkHttpUtils;
 import com.hihonor.tips.common.grs.TipsGrsManager;
 
-import adapter.CallAdapterFactories;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -111,7 +111,7 @@ public final class RetrofitClient {
                 .baseUrl(TipsGrsManager.DEFAULT_API_BASE_URL)
                 .client(okHttpClient)
                 .addConverterFactory(MultifunctionConverterFactory.create())
-                .addCallAdapterFactory(CallAdapterFactories.create())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .build();
     }
 

@@ -18,7 +18,7 @@ import com.hihonor.tips.common.utils.AppInfoUtils;
 import com.hihonor.tips.common.utils.ConfigUtils;
 import com.hihonor.tips.common.utils.SimpleAnonymize;
 
-import routing.RouterServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * HiSearchJumpHelper
@@ -67,7 +67,7 @@ public class HiSearchJumpHelper {
         String searchWord = SimpleAnonymize.filterSensitiveContent(SimpleAnonymize.maxContentLength(
                 safeIntent.getStringExtra("searchWord"), 50));
         // Opens the search screen through the router path instead of TipsRouter.
-        RouterServiceLocator.getInstance().build("/search/activity/search")
+        ARouter.getInstance().build("/search/activity/search")
                 .withObject("jumpBundle", JumpBundle.newBuilder()
                         .caller(caller).isOutJump(true)
                         .put("searchWord", searchWord)

@@ -20,8 +20,8 @@ import java.util.Objects;
 import java.util.Optional;
 import java.util.stream.Stream;
 
-import d0.LocalBroadcastHelper;
-import u0.RouterServiceLocator;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 跳转拦截器，用于处理隐私声明相关跳转
@@ -65,8 +65,8 @@ public class PrivacyStatementInterceptor implements IInterceptor {
 
     private boolean isRunOnHiCar() {
         // Returns false when the HiCar service is not registered.
-        return Optional.ofNullable((HiCarRouterService) RouterServiceLocator.getInstance()
-                .getService(HiCarRouterService.class))
+        return Optional.ofNullable((HiCarRouterService) ARouter.getInstance()
+                .navigation(HiCarRouterService.class))
             .map(HiCarRouterService::isHiCarActivityAlive)
             .orElse(Boolean.FALSE);
     }
@@ -80,7 +80,7 @@ public class PrivacyStatementInterceptor implements IInterceptor {
         }
         Intent privacyIntent = new Intent("tips.privacy.statement.interceptor.action");
         privacyIntent.putExtra("agree", true);
-        LocalBroadcastHelper.getInstance(mContext).sendBroadcast(privacyIntent);
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(privacyIntent);
     }
 
     private void resetPostcardAndCallback() {
@@ -94,7 +94,7 @@ public class PrivacyStatementInterceptor implements IInterceptor {
             return;
         }
         // The receiver is registered with no matching unregister, so it stays active.
-        LocalBroadcastHelper.getInstance(context).registerReceiver(receiver,
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver,
             new IntentFilter("tips.privacy.statement.interceptor.action"));
     }
 
@@ -125,13 +125,13 @@ public class PrivacyStatementInterceptor implements IInterceptor {
             || StringUtils.equalsIgnoreCaseNullable(postcard.getAction(), "com.hihonor.tips.action.HICAR_ONGOING")
             || isRunOnHiCar()) {
             callback.onInterrupt(getNewJumpException());
-            Optional.ofNullable((HiCarRouterService) RouterServiceLocator.getInstance()
-                    .getService(HiCarRouterService.class))
+            Optional.ofNullable((HiCarRouterService) ARouter.getInstance()
+                    .navigation(HiCarRouterService.class))
                 .ifPresent(hiCarRouterService -> hiCarRouterService.startPrivacyActivity(postcard.getAction()));
         } else {
             // Opens splash in a new, cleared task with a flag marking an interception; this route
             // waits for the broadcast.
-            RouterServiceLocator.getInstance().build("/launch/activity/splash")
+            ARouter.getInstance().build("/launch/activity/splash")
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .withObject("jumpBundle", JumpBundle.newBuilder()
                     .put("interceptorPrivacy", Boolean.TRUE).build())

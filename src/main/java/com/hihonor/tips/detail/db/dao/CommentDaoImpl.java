@@ -33,14 +33,14 @@ public class CommentDaoImpl implements CommentDao {
             }
             AbstractDaoSession session = daoSession.get();
             List<CommentTagEntity> entities =
-                session.queryBuilder(CommentTagEntity.class).where(CommentTagEntityDao.Properties.FunNum.a(entity.getFunNum()),
-                    CommentTagEntityDao.Properties.TagId.a(
-                        entity.getTagId()), CommentTagEntityDao.Properties.TagType.a(entity.getTagType()),
-                    CommentTagEntityDao.Properties.Lang.a(LanguageMapUtils.getDocLang()),
-                        CommentTagEntityDao.Properties.Magic.a(ConfigUtils.getConfig().getCloudMagic()),
-                        CommentTagEntityDao.Properties.DocVersion.a(ConfigUtils.getConfig().getCloudDocVersion()),
-                        CommentTagEntityDao.Properties.ProductRegion.a(ConfigUtils.getConfig().getProductRegion()))
-                    .j();
+                session.queryBuilder(CommentTagEntity.class).where(CommentTagEntityDao.Properties.FunNum.eq(entity.getFunNum()),
+                    CommentTagEntityDao.Properties.TagId.eq(
+                        entity.getTagId()), CommentTagEntityDao.Properties.TagType.eq(entity.getTagType()),
+                    CommentTagEntityDao.Properties.Lang.eq(LanguageMapUtils.getDocLang()),
+                        CommentTagEntityDao.Properties.Magic.eq(ConfigUtils.getConfig().getCloudMagic()),
+                        CommentTagEntityDao.Properties.DocVersion.eq(ConfigUtils.getConfig().getCloudDocVersion()),
+                        CommentTagEntityDao.Properties.ProductRegion.eq(ConfigUtils.getConfig().getProductRegion()))
+                    .list();
             // An empty or null result leaves the entity's own id unchanged, so a new row is
             // inserted.
             if (!CollectionUtils.isCollectionEmpty(entities)) {
@@ -89,11 +89,11 @@ public class CommentDaoImpl implements CommentDao {
             // This filter uses the configured language, while add and get use the mapped document
             // language. Rows match here only when those two values agree.
             List<CommentTagEntity> entities =
-                session.queryBuilder(CommentTagEntity.class).where(CommentTagEntityDao.Properties.FunNum.a(funNum),
-                    CommentTagEntityDao.Properties.Lang.a(ConfigUtils.getConfig().getLanguage()),
-                        CommentTagEntityDao.Properties.Magic.a(ConfigUtils.getConfig().getCloudMagic()),
-                        CommentTagEntityDao.Properties.DocVersion.a(ConfigUtils.getConfig().getCloudDocVersion()),
-                        CommentTagEntityDao.Properties.ProductRegion.a(ConfigUtils.getConfig().getProductRegion())).j();
+                session.queryBuilder(CommentTagEntity.class).where(CommentTagEntityDao.Properties.FunNum.eq(funNum),
+                    CommentTagEntityDao.Properties.Lang.eq(ConfigUtils.getConfig().getLanguage()),
+                        CommentTagEntityDao.Properties.Magic.eq(ConfigUtils.getConfig().getCloudMagic()),
+                        CommentTagEntityDao.Properties.DocVersion.eq(ConfigUtils.getConfig().getCloudDocVersion()),
+                        CommentTagEntityDao.Properties.ProductRegion.eq(ConfigUtils.getConfig().getProductRegion())).list();
 
             // Deletes in one transaction so a partial failure does not leave half of the
             // function's tags removed.
@@ -118,12 +118,12 @@ public class CommentDaoImpl implements CommentDao {
             }
             AbstractDaoSession session = daoSession.get();
             List<CommentStateEntity> entities =
-                    session.queryBuilder(CommentStateEntity.class).where(CommentStateEntityDao.Properties.FunNum.a(funNum),
-            CommentStateEntityDao.Properties.Lang.a(
+                    session.queryBuilder(CommentStateEntity.class).where(CommentStateEntityDao.Properties.FunNum.eq(funNum),
+            CommentStateEntityDao.Properties.Lang.eq(
                         LanguageMapUtils.getDocLang()),
-                CommentStateEntityDao.Properties.Magic.a(ConfigUtils.getConfig().getCloudMagic()),
-                    CommentStateEntityDao.Properties.DocVersion.a(ConfigUtils.getConfig().getCloudDocVersion()),
-                    CommentStateEntityDao.Properties.ProductRegion.a(ConfigUtils.getConfig().getProductRegion())).j();
+                CommentStateEntityDao.Properties.Magic.eq(ConfigUtils.getConfig().getCloudMagic()),
+                    CommentStateEntityDao.Properties.DocVersion.eq(ConfigUtils.getConfig().getCloudDocVersion()),
+                    CommentStateEntityDao.Properties.ProductRegion.eq(ConfigUtils.getConfig().getProductRegion())).list();
             if (!CollectionUtils.isCollectionEmpty(entities)) {
                 return Optional.of(entities.get(0));
             }
@@ -145,12 +145,12 @@ public class CommentDaoImpl implements CommentDao {
                 return CollectionUtils.newArrayList();
             }
             AbstractDaoSession session = daoSession.get();
-            return session.queryBuilder(CommentTagEntity.class).where(CommentTagEntityDao.Properties.FunNum.a(funNum),
-                CommentTagEntityDao.Properties.Lang.a(lang),
-                CommentTagEntityDao.Properties.Magic.a(ConfigUtils.getConfig().getCloudMagic()),
-                    CommentTagEntityDao.Properties.DocVersion.a(ConfigUtils.getConfig().getCloudDocVersion()),
-                    CommentTagEntityDao.Properties.ProductRegion.a(ConfigUtils.getConfig().getProductRegion()))
-                    .j();
+            return session.queryBuilder(CommentTagEntity.class).where(CommentTagEntityDao.Properties.FunNum.eq(funNum),
+                CommentTagEntityDao.Properties.Lang.eq(lang),
+                CommentTagEntityDao.Properties.Magic.eq(ConfigUtils.getConfig().getCloudMagic()),
+                    CommentTagEntityDao.Properties.DocVersion.eq(ConfigUtils.getConfig().getCloudDocVersion()),
+                    CommentTagEntityDao.Properties.ProductRegion.eq(ConfigUtils.getConfig().getProductRegion()))
+                    .list();
         } catch (SQLException | IllegalStateException e) {
             log.Logger.error("db fail getCommentTags", e);
         } catch (Exception e) {
@@ -171,14 +171,14 @@ public class CommentDaoImpl implements CommentDao {
             // differs from the current config. A single changed value is enough to mark a row
             // stale.
             List<CommentTagEntity> tags = session.queryBuilder(CommentTagEntity.class).whereOr(
-                CommentTagEntityDao.Properties.Magic.d(ConfigUtils.getConfig().getCloudMagic()),
-                    CommentTagEntityDao.Properties.DocVersion.d(ConfigUtils.getConfig().getCloudDocVersion()),
-                    CommentTagEntityDao.Properties.ProductRegion.d(ConfigUtils.getConfig().getProductRegion())).j();
+                CommentTagEntityDao.Properties.Magic.notEq(ConfigUtils.getConfig().getCloudMagic()),
+                    CommentTagEntityDao.Properties.DocVersion.notEq(ConfigUtils.getConfig().getCloudDocVersion()),
+                    CommentTagEntityDao.Properties.ProductRegion.notEq(ConfigUtils.getConfig().getProductRegion())).list();
 
             List<CommentStateEntity> states =
-                    session.queryBuilder(CommentStateEntity.class).whereOr(CommentStateEntityDao.Properties.Magic.d(
-            ConfigUtils.getConfig().getCloudMagic()),  CommentStateEntityDao.Properties.DocVersion.d(ConfigUtils.getConfig().getCloudDocVersion()),
-                    CommentStateEntityDao.Properties.ProductRegion.d(ConfigUtils.getConfig().getProductRegion())).j();
+                    session.queryBuilder(CommentStateEntity.class).whereOr(CommentStateEntityDao.Properties.Magic.notEq(
+            ConfigUtils.getConfig().getCloudMagic()),  CommentStateEntityDao.Properties.DocVersion.notEq(ConfigUtils.getConfig().getCloudDocVersion()),
+                    CommentStateEntityDao.Properties.ProductRegion.notEq(ConfigUtils.getConfig().getProductRegion())).list();
 
             // States and tags are removed together so one never survives without the other after
             // an update.

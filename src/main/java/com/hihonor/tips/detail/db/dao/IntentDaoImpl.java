@@ -56,9 +56,9 @@ public class IntentDaoImpl implements IntentDao {
             }
             AbstractDaoSession session = daoSession.get();
             List<IntentEntity> entities = session.queryBuilder(IntentEntity.class)
-                .where(IntentEntityDao.Properties.Magic.a(ConfigUtils.getConfig().getCloudMagic()),
-                        IntentEntityDao.Properties.IntentNum.a(intentEntity.getIntentNum()))
-                .j();
+                .where(IntentEntityDao.Properties.Magic.eq(ConfigUtils.getConfig().getCloudMagic()),
+                        IntentEntityDao.Properties.IntentNum.eq(intentEntity.getIntentNum()))
+                .list();
             if (!CollectionUtils.isCollectionEmpty(entities)) {
                 // Takes the id of the first stored row with the same intent number, so
                 // insertOrReplace updates that row instead of adding one.
@@ -82,8 +82,8 @@ public class IntentDaoImpl implements IntentDao {
             }
             AbstractDaoSession session = daoSession.get();
             return session.queryBuilder(IntentEntity.class)
-                .where(IntentEntityDao.Properties.Magic.a(ConfigUtils.getConfig().getCloudMagic()))
-                .j();
+                .where(IntentEntityDao.Properties.Magic.eq(ConfigUtils.getConfig().getCloudMagic()))
+                .list();
         } catch (SQLException | IllegalStateException e) {
             log.Logger.error("db fail get all intents", e);
         } catch (Exception e) {
@@ -101,8 +101,8 @@ public class IntentDaoImpl implements IntentDao {
             }
             AbstractDaoSession session = daoSession.get();
             List<IntentEntity> entities = session.queryBuilder(IntentEntity.class)
-                .where(IntentEntityDao.Properties.Magic.d(ConfigUtils.getConfig().getCloudMagic()))
-                .j();
+                .where(IntentEntityDao.Properties.Magic.notEq(ConfigUtils.getConfig().getCloudMagic()))
+                .list();
             // Deletes run one by one without a transaction, so a failure midway leaves some stale
             // rows in place.
             entities.forEach(session::delete);
@@ -122,9 +122,9 @@ public class IntentDaoImpl implements IntentDao {
             }
             AbstractDaoSession session = daoSession.get();
             return session.queryBuilder(IntentEntity.class)
-                .where(IntentEntityDao.Properties.Magic.a(ConfigUtils.getConfig().getCloudMagic()),
-                    IntentEntityDao.Properties.IntentNum.b(intentNumList))
-                .j();
+                .where(IntentEntityDao.Properties.Magic.eq(ConfigUtils.getConfig().getCloudMagic()),
+                    IntentEntityDao.Properties.IntentNum.in(intentNumList))
+                .list();
         } catch (SQLException | IllegalStateException e) {
             log.Logger.error("db fail get intents by num list", e);
         } catch (Exception e) {

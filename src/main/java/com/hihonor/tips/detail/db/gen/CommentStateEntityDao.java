@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.hihonor.tips.detail.db.entity.CommentStateEntity;
 
-import daoconfig.DaoTableConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -59,11 +59,11 @@ public class CommentStateEntityDao extends AbstractDao<CommentStateEntity, Long>
         public static final Property ProductRegion = new Property(7, String.class, "productRegion", false, "PRODUCT_REGION");
     }
 
-    public CommentStateEntityDao(DaoTableConfig config) {
+    public CommentStateEntityDao(DaoConfig config) {
         super(config);
     }
 
-    public CommentStateEntityDao(DaoTableConfig config, DaoSession daoSession) {
+    public CommentStateEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -9,14 +9,14 @@ import com.hihonor.tips.detail.db.entity.ReferenceEntity;
 
 import java.util.List;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.database.c_2;
-import org.greenrobot.greendao.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "REFERENCE_ENTITY".
  */
-public class ReferenceEntityDao extends a_2<ReferenceEntity, Long> {
+public class ReferenceEntityDao extends AbstractDao<ReferenceEntity, Long> {
 
     /**
      * Column positions in Properties, the CREATE TABLE order and the cursor offsets in readEntity
@@ -40,34 +40,34 @@ public class ReferenceEntityDao extends a_2<ReferenceEntity, Long> {
          * Ordinal 0 maps to "_id", so bind index is ordinal plus one and cursor index is offset
          * plus ordinal.
          */
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 FunNum = new f_2(1, String.class, "funNum", false, "FUN_NUM");
-        public final static f_2 DisplayText = new f_2(2, String.class, "displayText", false, "DISPLAY_TEXT");
-        public final static f_2 UpdateTime = new f_2(3, long.class, "updateTime", false, "UPDATE_TIME");
-        public final static f_2 ProductRegion = new f_2(4, String.class, "productRegion", false, "PRODUCT_REGION");
-        public final static f_2 Lang = new f_2(5, String.class, "lang", false, "LANG");
-        public final static f_2 Magic = new f_2(6, String.class, "magic", false, "MAGIC");
-        public final static f_2 DocVersion = new f_2(7, String.class, "docVersion", false, "DOC_VERSION");
-        public final static f_2 ProdIdList = new f_2(8, String.class, "prodIdList", false, "PROD_ID_LIST");
-        public final static f_2 References = new f_2(9, String.class, "references", false, "REFERENCES");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property FunNum = new Property(1, String.class, "funNum", false, "FUN_NUM");
+        public final static Property DisplayText = new Property(2, String.class, "displayText", false, "DISPLAY_TEXT");
+        public final static Property UpdateTime = new Property(3, long.class, "updateTime", false, "UPDATE_TIME");
+        public final static Property ProductRegion = new Property(4, String.class, "productRegion", false, "PRODUCT_REGION");
+        public final static Property Lang = new Property(5, String.class, "lang", false, "LANG");
+        public final static Property Magic = new Property(6, String.class, "magic", false, "MAGIC");
+        public final static Property DocVersion = new Property(7, String.class, "docVersion", false, "DOC_VERSION");
+        public final static Property ProdIdList = new Property(8, String.class, "prodIdList", false, "PROD_ID_LIST");
+        public final static Property References = new Property(9, String.class, "references", false, "REFERENCES");
     }
 
-    public ReferenceEntityDao(a6.a_2 config) {
+    public ReferenceEntityDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public ReferenceEntityDao(a6.a_2 config, DaoSession daoSession) {
+    public ReferenceEntityDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // FUN_NUM and UPDATE_TIME are NOT NULL; every other data column may hold NULL, which
         // readEntity turns back into a Java null.
-        db.d("CREATE TABLE " + constraint + "\"REFERENCE_ENTITY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"REFERENCE_ENTITY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"FUN_NUM\" TEXT NOT NULL ," + // 1: funNum
                 "\"DISPLAY_TEXT\" TEXT," + // 2: displayText
@@ -79,16 +79,16 @@ public class ReferenceEntityDao extends a_2<ReferenceEntity, Long> {
                 "\"PROD_ID_LIST\" TEXT," + // 8: prodIdList
                 "\"REFERENCES\" TEXT);"); // 9: references
         // Add Indexes
-        db.d("CREATE INDEX " + constraint + "ReferenceEntityIdx ON \"REFERENCE_ENTITY\"" +
+        db.execSQL("CREATE INDEX " + constraint + "ReferenceEntityIdx ON \"REFERENCE_ENTITY\"" +
                 " (\"PRODUCT_REGION\" ASC,\"MAGIC\" ASC,\"LANG\" ASC,\"DOC_VERSION\" ASC,\"FUN_NUM\" ASC);");
     }
 
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.database.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"REFERENCE_ENTITY\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -146,51 +146,51 @@ public class ReferenceEntityDao extends a_2<ReferenceEntity, Long> {
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, ReferenceEntity entity) {
+    protected final void bindValues(DatabaseStatement stmt, ReferenceEntity entity) {
         // Same reset as the Android-statement overload; both overloads must bind identical indexes
         // so either path writes the same row.
-        stmt.c();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.i(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.e(2, entity.getFunNum());
+        stmt.bindString(2, entity.getFunNum());
 
         String displayText = entity.getDisplayText();
         if (displayText != null) {
-            stmt.e(3, displayText);
+            stmt.bindString(3, displayText);
         }
-        stmt.i(4, entity.getUpdateTime());
+        stmt.bindLong(4, entity.getUpdateTime());
 
         String productRegion = entity.getProductRegion();
         if (productRegion != null) {
-            stmt.e(5, productRegion);
+            stmt.bindString(5, productRegion);
         }
 
         String lang = entity.getLang();
         if (lang != null) {
-            stmt.e(6, lang);
+            stmt.bindString(6, lang);
         }
 
         String magic = entity.getMagic();
         if (magic != null) {
-            stmt.e(7, magic);
+            stmt.bindString(7, magic);
         }
 
         String docVersion = entity.getDocVersion();
         if (docVersion != null) {
-            stmt.e(8, docVersion);
+            stmt.bindString(8, docVersion);
         }
 
         List<String> prodIdList = entity.getProdIdList();
         if (prodIdList != null) {
-            stmt.e(9, prodIdListConverter.convertToDatabaseValue(prodIdList));
+            stmt.bindString(9, prodIdListConverter.convertToDatabaseValue(prodIdList));
         }
 
         List<ReferenceEntity.ReferenceItem> references = entity.getReferences();
         if (references != null) {
-            stmt.e(10, referencesConverter.convertToDatabaseValue(references));
+            stmt.bindString(10, referencesConverter.convertToDatabaseValue(references));
         }
     }
 

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.hihonor.tips.common.data.entity.BannerEntity;
 
-import config.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.database.Database;

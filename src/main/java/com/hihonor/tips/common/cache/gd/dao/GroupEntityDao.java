@@ -61,7 +61,7 @@ public class GroupEntityDao extends AbstractDao<GroupEntity, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The "_id" column is AUTOINCREMENT. A null groupDbId on insert lets SQLite assign the id,
         // which updateKeyAfterInsert then copies back into the entity.
-        db.d("CREATE TABLE " + constraint + "\"GROUP_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"GROUP_ENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: groupDbId
                 "\"GROUP_NUM\" TEXT," + // 1: groupNum
                 "\"PRODUCT_REGION\" TEXT," + // 2: productRegion
@@ -77,14 +77,14 @@ public class GroupEntityDao extends AbstractDao<GroupEntity, Long> {
         // Uniqueness spans five text columns together, so two groups may share GROUP_NUM if
         // region, magic, doc version or lang differ. Inserting an exact duplicate of all five
         // fails the constraint.
-        db.d("CREATE UNIQUE INDEX " + constraint + "GroupEntityIdx ON \"GROUP_ENTITY\"" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "GroupEntityIdx ON \"GROUP_ENTITY\"" +
                 " (\"GROUP_NUM\" ASC,\"PRODUCT_REGION\" ASC,\"MAGIC\" ASC,\"DOC_VERSION\" ASC,\"LANG\" ASC);");
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GROUP_ENTITY\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
     
     @Override
@@ -100,7 +100,7 @@ public class GroupEntityDao extends AbstractDao<GroupEntity, Long> {
         // Bindings are cleared first because a prepared statement is reused. A null field is then
         // skipped instead of bound, so it goes in as SQL NULL instead of keeping the previous
         // entity's value.
-        stmt.c();
+        stmt.clearBindings();
  
         Long groupDbId = entity.getGroupDbId();
         if (groupDbId != null) {

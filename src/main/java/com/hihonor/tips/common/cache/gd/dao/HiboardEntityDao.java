@@ -52,7 +52,7 @@ public class HiboardEntityDao extends AbstractDao<HiboardEntity, Void> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // No primary key column is declared, so rows are only distinguished by the unique FUN_NUM
         // index.
-        db.d("CREATE TABLE " + constraint + "\"HIBOARD_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"HIBOARD_ENTITY\" (" + //
                 "\"HI_PRIORITY\" INTEGER NOT NULL ," + // 0: hiPriority
                 "\"HI_SHOW\" INTEGER NOT NULL ," + // 1: hiShow
                 "\"FUN_NUM\" TEXT," + // 2: funNum
@@ -63,14 +63,14 @@ public class HiboardEntityDao extends AbstractDao<HiboardEntity, Void> {
                 "\"HI_SUBTITLE\" TEXT," + // 7: hiSubtitle
                 "\"RECOMMEND_TITLE\" TEXT);"); // 8: recommendTitle
         // Add Indexes
-        db.d("CREATE UNIQUE INDEX " + constraint + "IDX_HIBOARD_ENTITY_FUN_NUM" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_HIBOARD_ENTITY_FUN_NUM" +
                 " ON \"HIBOARD_ENTITY\" (\"FUN_NUM\" ASC);");
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"HIBOARD_ENTITY\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class HiboardEntityDao extends AbstractDao<HiboardEntity, Void> {
         // Bindings are cleared so a skipped null string binds as SQL NULL and nothing carries over
         // from the last entity bound to this statement. hiPriority and hiShow are primitive ints
         // and always bound, matching NOT NULL.
-        stmt.c();
+        stmt.clearBindings();
         stmt.bindLong(1, entity.getHiPriority());
         stmt.bindLong(2, entity.getHiShow());
  

@@ -8,6 +8,7 @@ import com.hihonor.tips.common.data.entity.SubjectDomainEntity;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Subject domain dao
@@ -47,11 +48,11 @@ public class SubjectDomainEntityDao extends AbstractDao<SubjectDomainEntity, Lon
         public final static Property UpdateTime = new Property(8, long.class, "updateTime", false, "UPDATE_TIME");
     }
 
-    public SubjectDomainEntityDao(daoconfig.DaoTableConfig config) {
+    public SubjectDomainEntityDao(DaoConfig config) {
         super(config);
     }
 
-    public SubjectDomainEntityDao(daoconfig.DaoTableConfig config, DaoSession daoSession) {
+    public SubjectDomainEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -62,7 +63,7 @@ public class SubjectDomainEntityDao extends AbstractDao<SubjectDomainEntity, Lon
         // The same prefix goes on both the table and the index, so a repeated call with true
         // leaves an existing schema untouched.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.d("CREATE TABLE " + constraint + "\"SUBJECT_DOMAIN_ENTITY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"SUBJECT_DOMAIN_ENTITY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"DOMAIN_NAME\" TEXT," + // 1: domainName
                 "\"DOMAIN_CODE\" TEXT," + // 2: domainCode
@@ -75,7 +76,7 @@ public class SubjectDomainEntityDao extends AbstractDao<SubjectDomainEntity, Lon
         // The pair (DOMAIN_CODE, LANG) must be unique. An insert with a pair already stored fails
         // with a constraint error. SQLite treats NULLs as distinct here, so rows where either
         // column is null never collide.
-        db.d("CREATE UNIQUE INDEX " + constraint +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint +
                 "IDX_SUBJECT_DOMAIN_ENTITY_DOMAIN_CODE_LANG " +
                 "ON \"SUBJECT_DOMAIN_ENTITY\" " +
                 "(\"DOMAIN_CODE\" ASC,\"LANG\" ASC);");
@@ -87,12 +88,12 @@ public class SubjectDomainEntityDao extends AbstractDao<SubjectDomainEntity, Lon
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // SQLite removes the table's index along with the table.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SUBJECT_DOMAIN_ENTITY\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, SubjectDomainEntity entity) {
-        stmt.c();
+        stmt.clearBindings();
 
         // A null id leaves parameter 1 as NULL. SQLite then assigns a new rowid to the INTEGER
         // PRIMARY KEY, and updateKeyAfterInsert stores it back.

@@ -8,6 +8,7 @@ import com.hihonor.tips.common.data.entity.SubjectEntity;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Subject dao
@@ -58,11 +59,11 @@ public class SubjectEntityDao extends AbstractDao<SubjectEntity, Long> {
         public final static Property Lang = new Property(17, String.class, "lang", false, "LANG");
     }
 
-    public SubjectEntityDao(daoconfig.DaoTableConfig config) {
+    public SubjectEntityDao(DaoConfig config) {
         super(config);
     }
 
-    public SubjectEntityDao(daoconfig.DaoTableConfig config, DaoSession daoSession) {
+    public SubjectEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -73,7 +74,7 @@ public class SubjectEntityDao extends AbstractDao<SubjectEntity, Long> {
         // The same prefix goes on both the table and the index, so a repeated call with true
         // leaves an existing schema untouched.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.d("CREATE TABLE " + constraint + "\"SUBJECT_ENTITY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"SUBJECT_ENTITY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"DOMAIN_CODE\" TEXT," + // 1: domainCode
                 "\"SUBJECT_ID\" INTEGER NOT NULL ," + // 2: subjectId
@@ -95,7 +96,7 @@ public class SubjectEntityDao extends AbstractDao<SubjectEntity, Long> {
         // The triple (FUN_NUM, DOMAIN_CODE, LANG) must be unique. Inserting a duplicate triple
         // with all three non-null fails with a constraint error. If any of the three is null,
         // SQLite treats the row as distinct, so such rows never conflict.
-        db.d("CREATE UNIQUE INDEX " + constraint +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint +
                 "IDX_SUBJECT_ENTITY_FUN_NUM_DOMAIN_CODE_LANG " +
                 "ON \"SUBJECT_ENTITY\" " +
                 "(\"FUN_NUM\" ASC,\"DOMAIN_CODE\" ASC,\"LANG\" ASC);");
@@ -107,12 +108,12 @@ public class SubjectEntityDao extends AbstractDao<SubjectEntity, Long> {
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // SQLite removes the table's index along with the table.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SUBJECT_ENTITY\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, SubjectEntity entity) {
-        stmt.c();
+        stmt.clearBindings();
 
         // A null id leaves parameter 1 as NULL. SQLite then assigns a new rowid, and
         // updateKeyAfterInsert copies it back onto the entity.

@@ -22,7 +22,7 @@ import report.ReportApi;
 
 import json.GsonHolder;
 
-import router.RouterServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import log.Logger;
 
@@ -147,8 +147,8 @@ public class BdEvent {
 
     private boolean isRunOnHiCar() {
         Optional<HiCarRouterService> carService = Optional
-                .ofNullable(RouterServiceLocator.getInstance()
-                        .getService(HiCarRouterService.class));
+                .ofNullable(ARouter.getInstance()
+                        .navigation(HiCarRouterService.class));
         // Without a HiCar router service, the event counts as not running on HiCar.
         return carService.map(HiCarRouterService::isHiCarActivityAlive)
                 .orElse(Boolean.FALSE);

@@ -36,8 +36,8 @@ public class BannersDaoImpl implements BannersDao {
             AbstractDaoSession session = daoSession.get();
             // 先删除当前语言的旧数据
             session.queryBuilder(BannerEntity.class)
-                    .where(BannerEntityDao.Properties.Lang.a(language))
-                    .c().e();
+                    .where(BannerEntityDao.Properties.Lang.eq(language))
+                    .buildDelete().executeDeleteWithoutDetachingEntities();
             if (CollectionUtils.isCollectionEmpty(banners)) {
                 return 0;
             }
@@ -80,11 +80,11 @@ public class BannersDaoImpl implements BannersDao {
         try {
             session.queryBuilder(BannerEntity.class)
                     .whereOr(
-                            BannerEntityDao.Properties.Lang.d(language),
-                            BannerEntityDao.Properties.Magic.d(magic),
-                            BannerEntityDao.Properties.DocVersion.d(docVersion))
-                    .c()
-                    .e();
+                            BannerEntityDao.Properties.Lang.notEq(language),
+                            BannerEntityDao.Properties.Magic.notEq(magic),
+                            BannerEntityDao.Properties.DocVersion.notEq(docVersion))
+                    .buildDelete()
+                    .executeDeleteWithoutDetachingEntities();
         } catch (SQLException | IllegalStateException e) {
             Logger.error("db fail clear banner", e);
         } catch (Exception e) {
@@ -112,10 +112,10 @@ public class BannersDaoImpl implements BannersDao {
         try {
             return Optional.ofNullable(session.queryBuilder(BannerEntity.class)
                     .where(
-                            BannerEntityDao.Properties.DocVersion.a(docVersion),
-                            BannerEntityDao.Properties.Magic.a(magic),
-                            BannerEntityDao.Properties.Lang.a(language))
-                    .j());
+                            BannerEntityDao.Properties.DocVersion.eq(docVersion),
+                            BannerEntityDao.Properties.Magic.eq(magic),
+                            BannerEntityDao.Properties.Lang.eq(language))
+                    .list());
         } catch (SQLException | IllegalStateException e) {
             Logger.error("db fail get all banners", e);
         } catch (Exception e) {

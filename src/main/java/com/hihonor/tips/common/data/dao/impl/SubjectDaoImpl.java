@@ -187,7 +187,7 @@ public class SubjectDaoImpl implements SubjectDao {
                     SubjectEntityDao.Properties.DomainCode.eq(domainCode)).buildDelete();
             // The delete runs outside any transaction, so a failed insert afterward leaves this
             // domain with only some of its subjects.
-            delete.executeDelete();
+            delete.executeDeleteWithoutDetachingEntities();
 
             ConfigUtils.ConfigEntity config = ConfigUtils.getConfig();
             List<SubjectsRespBean.SubjectsBean> subjects = subjectsRespBean.getSubjects();

@@ -7,7 +7,7 @@ import java.lang.reflect.Type;
 
 import json.GsonHolder;
 
-import jsonconverter.JsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -15,15 +15,15 @@ import okhttp3.ResponseBody;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 
-import xmlconverter.XmlConverterFactory;
+import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
 
 /**
  * 多功能转换工厂
  */
 public class MultifunctionConverterFactory extends Converter.Factory {
-    private final Converter.Factory xmlFactory = XmlConverterFactory.create();
+    private final Converter.Factory xmlFactory = SimpleXmlConverterFactory.create();
 
-    private final Converter.Factory jsonFactory = JsonConverterFactory.create(GsonHolder.getGson());
+    private final Converter.Factory jsonFactory = GsonConverterFactory.create(GsonHolder.getGson());
 
     /**
      * create

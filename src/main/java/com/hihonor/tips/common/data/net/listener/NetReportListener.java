@@ -43,7 +43,7 @@ import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import buffer.Buffer;
+import okio.Buffer;
 import json.GsonHolder;
 import log.Logger;
 
