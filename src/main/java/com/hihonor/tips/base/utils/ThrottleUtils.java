@@ -33,7 +33,7 @@ public class ThrottleUtils {
         for (Map.Entry<Integer, Long> entry : TIMESTAMPS.entrySet()) {
             // A linear scan rather than a map lookup, so the cost grows with every id ever
             // throttled.
-            if (viewId == NumberParseUtils.toInt(entry.getKey())) {
+            if (viewId == NumberParseUtils.intValue(entry.getKey())) {
                 return entry.getValue();
             }
         }

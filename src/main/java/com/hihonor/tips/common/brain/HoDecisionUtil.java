@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
-import decision.DecisionCallback;
-import decision.DecisionClient;
+import brain.client.BrainCallbackAdapter;
+import brain.client.BrainClient;
 
 import log.Logger;
 
@@ -28,7 +28,7 @@ public class HoDecisionUtil {
      */
     private static final String REPORT_PAGE_OPEN_EVENT_TYPE = "com.hihonor.tips.REPORT_PAGE_OPEN";
     /**
-     * Passed unchanged to DecisionClient.executeTrigger as its timeout argument.
+     * Passed unchanged to BrainClient.executeTrigger as its timeout argument.
      */
     private static final long REPORT_PAGE_OPEN_TIME_OUT = -1;
     private static final String TRIGGER_KEY_PAGE_OPEN = "page_open";
@@ -64,23 +64,23 @@ public class HoDecisionUtil {
      * triggered once and disconnected inside the connect callback.
      */
     public void executeTrigger(String eventType, String uid, Map<String, Object> params,
-        DecisionCallback callback, long timeout) {
+        BrainCallbackAdapter callback, long timeout) {
       if (StringUtils.isEmptyOrNullString(eventType)) {
         Logger.info("triggerEventType is null");
         return;
       }
       try {
-        DecisionClient decisionClient = new DecisionClient(context);
+        BrainClient decisionClient = new BrainClient(context);
         Optional.of(context);
         decisionClient.connect(() -> {
           // 执行onConnected方法，其他未连接阻塞方法都是此回调中执行
-          int statusCode = decisionClient.executeTrigger(
+          boolean statusCode = decisionClient.executeTrigger(
               eventType, uid, params, callback, timeout);
           Logger.info(eventType + " trigger status " + statusCode);
           // 解绑服务
           decisionClient.disconnect();
           // 查询绑定状态
-          Logger.info("connect status: " + decisionClient.getConnectStatus());
+          Logger.info("connect status: " + decisionClient.isConnected());
         });
       } catch (AssertionError error) {
         Logger.error("context is null!");

@@ -24,9 +24,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.hihonor.tips.base.utils.b_2;
-import com.hihonor.tips.base.utils.r_2;
-import com.hihonor.tips.base.utils.y_2;
+import com.hihonor.tips.base.utils.CollectionUtils;
+import com.hihonor.tips.base.utils.NumberParseUtils;
+import com.hihonor.tips.base.utils.StringUtils;
 import com.hihonor.tips.common.R;
 import com.hihonor.tips.common.component.stats.Reporter;
 import com.hihonor.tips.common.component.stats.bd.BdEventType;
@@ -85,9 +85,9 @@ public class ShareFragment extends PopupDialogFragment<ShareViewModel> {
      */
     private static final int DELAY_SHARE_TO_OVERSEA = 200;
 
-    private static final List<SharePlatform> SHARE_PLATFORMS = b_2.c();
+    private static final List<SharePlatform> SHARE_PLATFORMS = CollectionUtils.newArrayList();
 
-    private static final List<SharePlatform> CAN_SHARE_PLATFORMS = b_2.c();
+    private static final List<SharePlatform> CAN_SHARE_PLATFORMS = CollectionUtils.newArrayList();
 
     static {
         // The two WeChat entries share one package name, which is what shareMore uses to leave
@@ -204,10 +204,10 @@ public class ShareFragment extends PopupDialogFragment<ShareViewModel> {
      * @return String
      */
     private String appendQueryParameter(String link) {
-        // An empty link gives the value from y_2.e() without touching Uri, so setShareData never
+        // An empty link gives the value from StringUtils.emptyString() without touching Uri, so setShareData never
         // stores a link with only the query parameter in it.
-        if (y_2.j(link)) {
-            return y_2.e();
+        if (StringUtils.isEmptyOrNullString(link)) {
+            return StringUtils.emptyString();
         }
         try {
             // The share query parameter marks the link as domestic or oversea, based on
@@ -360,7 +360,7 @@ public class ShareFragment extends PopupDialogFragment<ShareViewModel> {
         ValueAnimator animator = ValueAnimator.ofInt(start, end).setDuration(ANIMATION_DURATION);
         animator.addUpdateListener(
             animation -> Optional.ofNullable(shareWindow)
-                    .ifPresent(view -> view.setTranslationY(r_2.e(animation.getAnimatedValue()))));
+                    .ifPresent(view -> view.setTranslationY(NumberParseUtils.floatValue(animation.getAnimatedValue()))));
         return animator;
     }
 
@@ -424,13 +424,13 @@ public class ShareFragment extends PopupDialogFragment<ShareViewModel> {
         CAN_SHARE_PLATFORMS.clear();
         CAN_SHARE_PLATFORMS.addAll(SHARE_PLATFORMS);
         Optional.ofNullable(shareAdapter)
-                .ifPresent(RecyclerView.g_2::notifyDataSetChanged);
+                .ifPresent(RecyclerView.Adapter::notifyDataSetChanged);
     }
 
     private void shareMore(Context context) {
         // If the user does not set the title, the app name is used by default.
         String tmpTitle = title;
-        if (y_2.j(tmpTitle)) {
+        if (StringUtils.isEmptyOrNullString(tmpTitle)) {
             tmpTitle = context.getString(R.string.app_name);
         }
         String content = tmpTitle + System.lineSeparator() + url;
@@ -484,7 +484,7 @@ public class ShareFragment extends PopupDialogFragment<ShareViewModel> {
     private void shareMoreToOversea(Context context) {
         // If the user does not set the title, the app name is used by default.
         String tmpTitle = title;
-        if (y_2.j(tmpTitle)) {
+        if (StringUtils.isEmptyOrNullString(tmpTitle)) {
             tmpTitle = context.getString(R.string.app_name);
         }
         String content = tmpTitle + System.lineSeparator() + url;
@@ -495,7 +495,7 @@ public class ShareFragment extends PopupDialogFragment<ShareViewModel> {
                 .ifPresent(this::startActivity);
     }
 
-    private static class ShareAdapter extends RecyclerView.g_2<ShareAdapter.ItemHolder> {
+    private static class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ItemHolder> {
 
         private Context context;
 
@@ -567,7 +567,7 @@ public class ShareFragment extends PopupDialogFragment<ShareViewModel> {
 
 
 
-        static class ItemHolder extends RecyclerView.y_2 {
+        static class ItemHolder extends RecyclerView.ViewHolder {
 
             private final HwImageView ivIcon;
             private final HwTextView tvTitle;

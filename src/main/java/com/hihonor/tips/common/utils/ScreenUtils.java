@@ -134,9 +134,9 @@ public class ScreenUtils {
             // The method is static, so the target passed to invoke is ignored; the class object
             // fills that slot.
             final Object windowInfoMode = method.invoke(clazz, context);
-            // The value returned by reflection is converted with NumberParseUtils.toInt before it
+            // The value returned by reflection is converted with NumberParseUtils.intValue before it
             // is compared with the window-mode constants.
-            final int windowMode = NumberParseUtils.toInt(windowInfoMode);
+            final int windowMode = NumberParseUtils.intValue(windowInfoMode);
             Logger.info("activityWindowMode=" + windowMode);
 
             return windowMode;

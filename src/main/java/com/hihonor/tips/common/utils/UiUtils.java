@@ -111,7 +111,7 @@ public class UiUtils {
                 buttonMaxWidth = columnWidth * Grid.FOUR.max + Grid.FOUR.maxSpace * COLUMN_SPACE;
                 break;
         }
-        return DensityUtils.dp2px(buttonMaxWidth);
+        return DensityUtils.dpToPx(buttonMaxWidth);
     }
 
     /**
@@ -140,7 +140,7 @@ public class UiUtils {
                 buttonMinWidth = columnWidth * Grid.FOUR.min + COLUMN_SPACE;
                 break;
         }
-        return DensityUtils.dp2px(buttonMinWidth);
+        return DensityUtils.dpToPx(buttonMinWidth);
     }
 
     /**
@@ -151,7 +151,7 @@ public class UiUtils {
     private static Grid getColumnCount(Context context) {
         // Width is compared in dp: up to 600 gives FOUR, 601 to 840 gives EIGHT, above 840 gives
         // TWELVE. A width of 0 or less also falls to TWELVE.
-        int contentWidth = (int) DensityUtils.px2dp(ScreenUtils.getScreenWidth(context));
+        int contentWidth = (int) DensityUtils.pxToDp(ScreenUtils.getScreenWidth(context));
         if (contentWidth > 0 && contentWidth <= MAX_WIDTH_4_GRID) {
             return Grid.FOUR;
         }
@@ -169,7 +169,7 @@ public class UiUtils {
             return 0;
         }
 
-        int screenWidth = (int) DensityUtils.px2dp(ScreenUtils.getScreenWidth(context));
+        int screenWidth = (int) DensityUtils.pxToDp(ScreenUtils.getScreenWidth(context));
         int margin = SCREEN_MARGIN;
         // Grid.FOUR.min is 2, so two side margins of 24 dp are taken off. A 360 dp screen with 4
         // columns gives (360 - 48 - 36) / 4 = 69 dp.
@@ -357,7 +357,7 @@ public class UiUtils {
      */
     public static boolean isReleaseEnvironment() {
         // Any ENV value other than exactly "RELEASE", missing included, is treated as not release.
-        return StringUtils.isEqual(PropertyUtils.getFromTipsProperties(
+        return StringUtils.equalsNullable(PropertyUtils.getFromTipsProperties(
                 "ENV"), "RELEASE");
     }
 
@@ -367,7 +367,7 @@ public class UiUtils {
      * @return true -- testing版本
      */
     public static boolean isTestEnvironment() {
-        return StringUtils.isEqual(PropertyUtils.getFromTipsProperties(
+        return StringUtils.equalsNullable(PropertyUtils.getFromTipsProperties(
                 "ENV"), "TEST");
     }
 

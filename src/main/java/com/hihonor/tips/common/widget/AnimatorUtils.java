@@ -77,7 +77,7 @@ public class AnimatorUtils {
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(startY, endY);
             valueAnimator.setDuration(realDuration);
             valueAnimator.addUpdateListener(animation -> {
-                float value = NumberParseUtils.toFloat(animation.getAnimatedValue());
+                float value = NumberParseUtils.floatValue(animation.getAnimatedValue());
                 target.setTranslationY(value);
             });
             valueAnimator.start();
@@ -154,7 +154,7 @@ public class AnimatorUtils {
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(startY, endY);
             valueAnimator.setDuration(realDuration);
             valueAnimator.addUpdateListener(animation -> {
-                float value = NumberParseUtils.toFloat(animation.getAnimatedValue());
+                float value = NumberParseUtils.floatValue(animation.getAnimatedValue());
                 target.setY(value);
             });
             if (listener != null) {

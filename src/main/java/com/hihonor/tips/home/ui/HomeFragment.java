@@ -110,7 +110,7 @@ import event.EventMessage;
 
 import carousel.OnItemSelectedListener;
 
-public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements NetUtils.NetListener,
+public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements NetUtils.NetworkChangeListener,
         SearchViewAnimController.SearchAnimEndListener, ViewTreeObserver.OnGlobalLayoutListener {
     private View coordinatorLayout;
 
@@ -363,7 +363,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
         mHwExpandedAppbarController.setOffsetChangeListener(this::onAppbarOffsetChanged);
 
         Logger.info("initHeaderView into");
-        if (NetUtils.isNetworkAvailable(getActivity())) {
+        if (NetUtils.isNetworkConnected(getActivity())) {
             setBlurEnabled(false);
         }
 
@@ -777,7 +777,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
         noNetView = rootView.findViewById(R.id.layout_noNet);
         noNetView.setInVisible();
         Logger.info("initNoNet into");
-        if (!NetUtils.isNetworkAvailable(getActivity())) {
+        if (!NetUtils.isNetworkConnected(getActivity())) {
             Logger.info("initNoNet  not network");
             showNoNetState(true);
             setBlurEnabled(true);

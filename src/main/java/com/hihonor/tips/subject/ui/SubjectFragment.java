@@ -670,7 +670,7 @@ public class SubjectFragment extends BaseSearchFragment<SubjectViewModel>
     @Override
     public void onAnimUpdate(@NonNull ValueAnimator animator) {
         // The animated value drives the tab alpha, so the tabs fade with the search animation.
-        float interpolatedTime = NumberParseUtils.toFloat(animator.getAnimatedValue());
+        float interpolatedTime = NumberParseUtils.floatValue(animator.getAnimatedValue());
         if (mSearchView.hwSubTabWidget() != null) {
             mSearchView.hwSubTabWidget().setAlpha(BigDecimal.valueOf(interpolatedTime).floatValue());
         }

@@ -67,7 +67,7 @@ public class BannerRepository {
         return getApi().getBanners()
                 .map(bannerRespBean -> {
                     List<BannersRespBean.BannerBean> bannerBeans = bannerRespBean.getBanners();
-                    List<BannerEntity> banners = CollectionUtils.newList();
+                    List<BannerEntity> banners = CollectionUtils.newArrayList();
                     // Throws if the response has no banner list; that error reaches doOnError and
                     // clears the database.
                     for (BannersRespBean.BannerBean bannerBean : bannerBeans) {
@@ -115,10 +115,10 @@ public class BannerRepository {
         return Observable.<List<BannerEntity>>create(emitter -> {
             emitter.onNext(
                     DaoFactory.getInstance().getBannersDao().getAllBanners()
-                            .orElse(CollectionUtils.newList())
+                            .orElse(CollectionUtils.newArrayList())
             );
             emitter.onComplete();
-        }).onErrorReturnItem(CollectionUtils.newList())
+        }).onErrorReturnItem(CollectionUtils.newArrayList())
                 .doOnSubscribe(disposable -> Logger.info("load banner from local start."))
                 .doOnNext(bannerList -> {
                     // With no local rows, the banner update time is reset so the next cloud

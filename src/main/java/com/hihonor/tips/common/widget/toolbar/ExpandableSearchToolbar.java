@@ -14,9 +14,9 @@ import b0.SearchInterpolator;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.hihonor.tips.base.utils.ViewUtils;
-import com.hihonor.tips.base.utils.DimenUtils;
-import com.hihonor.tips.base.utils.FloatUtils;
-import com.hihonor.tips.base.utils.ClickUtils;
+import com.hihonor.tips.base.utils.DensityUtils;
+import com.hihonor.tips.base.utils.NumberParseUtils;
+import com.hihonor.tips.base.utils.ThrottleUtils;
 import com.hihonor.tips.base.utils.StringUtils;
 import com.hihonor.tips.common.R;
 import com.hihonor.tips.common.utils.ScreenUtils;
@@ -117,13 +117,13 @@ public class ExpandableSearchToolbar extends BaseSearchToolbar implements AppBar
         ivBack.setVisibility(GONE);
         ivBack.setOnClickListener(v -> {
             // Taps on the back icon that come too quickly one after another are ignored.
-            if (ClickUtils.isFastClick(1)) {
+            if (ThrottleUtils.isRepeatedTap(1)) {
                 return;
             }
             Optional.ofNullable(hsvSearch)
                     .ifPresent(searchView -> {
                         searchView.clearFocus();
-                        searchView.setQuery(StringUtils.getEmpty(), false);
+                        searchView.setQuery(StringUtils.emptyString(), false);
                     });
             // A search opened from the expanded bar closes by expanding the AppBarLayout, and
             // onAppBarExpanded ends the close. Only otherwise is the fade-out animator used.
@@ -144,7 +144,7 @@ public class ExpandableSearchToolbar extends BaseSearchToolbar implements AppBar
             if (onClickOpenSearchListener != null && onClickOpenSearchListener.onClickOpenSearch(this)) {
                 return;
             }
-            if (!canOpenSearch() || ClickUtils.isFastClick(1)) {
+            if (!canOpenSearch() || ThrottleUtils.isRepeatedTap(1)) {
                 return;
             }
 
@@ -239,7 +239,7 @@ public class ExpandableSearchToolbar extends BaseSearchToolbar implements AppBar
 
         // 搜索容器内边距控制
         ViewUtils.setPaddingStart(llSearchContainer,
-                DimenUtils.dpToPx(SEARCH_CONTAINER_UNEXPANDED_PADDING
+                DensityUtils.dpToPx(SEARCH_CONTAINER_UNEXPANDED_PADDING
                         - SEARCH_CONTAINER_EXPANDED_PADDING * offsetPercent) + ScreenUtils.getRingSize());
         // The offset runs from 1 (expanded) to 0 (collapsed), so it is inverted into opening
         // progress. BigDecimal keeps 1 - 0.9 from drifting to 0.09999.
@@ -369,7 +369,7 @@ public class ExpandableSearchToolbar extends BaseSearchToolbar implements AppBar
             translationSearchView(offset);
 
             ViewUtils.setPaddingStart(llSearchContainer,
-                    DimenUtils.dpToPx(SEARCH_CONTAINER_UNEXPANDED_PADDING
+                    DensityUtils.dpToPx(SEARCH_CONTAINER_UNEXPANDED_PADDING
                             - SEARCH_CONTAINER_EXPANDED_PADDING * offset) + ScreenUtils.getRingSize());
         }
         // The contracted and expanded handlers run even while searching, because that is where a
@@ -431,7 +431,7 @@ public class ExpandableSearchToolbar extends BaseSearchToolbar implements AppBar
                 searchView.setTranslationY(0.0f);
             }
         });
-        searchAnimator.addUpdateListener(animation -> searchAnimatorProgressListener(FloatUtils.toFloat(animation.getAnimatedValue())));
+        searchAnimator.addUpdateListener(animation -> searchAnimatorProgressListener(NumberParseUtils.floatValue(animation.getAnimatedValue())));
 
         AnimatorSet set = new AnimatorSet();
         set.play(searchAnimator).with(titleAnimator).with(backIconAnimator);
@@ -481,7 +481,7 @@ public class ExpandableSearchToolbar extends BaseSearchToolbar implements AppBar
         backIconAnimator.setDuration(BACK_ANIMATION_DURATION);
         ObjectAnimator searchAnimator = ObjectAnimator.ofFloat(hsvSearch, "alpha", 1.0F, 0.0F);
         searchAnimator.setDuration(300);
-        searchAnimator.addUpdateListener(animation -> searchAnimatorProgressListener(FloatUtils.toFloat(animation.getAnimatedValue())));
+        searchAnimator.addUpdateListener(animation -> searchAnimatorProgressListener(NumberParseUtils.floatValue(animation.getAnimatedValue())));
 
         AnimatorSet set = new AnimatorSet();
         set.play(searchAnimator).with(titleAnimator).with(backIconAnimator);

@@ -28,15 +28,15 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
-import androidx.lifecycle.i_2;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
-import com.hihonor.tips.base.utils.b_2;
-import com.hihonor.tips.base.utils.c0_2;
-import com.hihonor.tips.base.utils.s_2;
-import com.hihonor.tips.base.utils.y_2;
+import com.hihonor.tips.base.utils.CollectionUtils;
+import com.hihonor.tips.base.utils.ViewUtils;
+import com.hihonor.tips.base.utils.ThrottleUtils;
+import com.hihonor.tips.base.utils.StringUtils;
 import com.hihonor.tips.common.BaseRecyclerViewAdapter;
 import com.hihonor.tips.common.share.PopupDialogFragment;
 import com.hihonor.tips.common.utils.AppInfoUtils;
@@ -60,7 +60,7 @@ import com.hihonor.uikit.phone.hwrecyclerview.widget.HwRecyclerView;
 import java.util.List;
 import java.util.Optional;
 
-public class CommentView extends CoordinatorLayout implements TextWatcher, i_2 {
+public class CommentView extends CoordinatorLayout implements TextWatcher, LifecycleObserver {
     private static final int ANIMATOR_DURATION = 300;
 
     private static final int ANIM_DELAYED_DURATION = 100;
@@ -243,11 +243,11 @@ public class CommentView extends CoordinatorLayout implements TextWatcher, i_2 {
                             .toString();
                     List<CommentTagEntity> data = Optional.ofNullable(commentTagsAdapter)
                             .map(BaseRecyclerViewAdapter::getData)
-                            .orElse(b_2.c());
+                            .orElse(CollectionUtils.newArrayList());
                     listener.onSubmit(data, sayMore,
                             Optional.ofNullable(this.data)
                                     .map(CommentModel::getFunNum)
-                                    .orElse(y_2.e()), currentShowType);
+                                    .orElse(StringUtils.emptyString()), currentShowType);
                 });
     }
 
@@ -319,9 +319,9 @@ public class CommentView extends CoordinatorLayout implements TextWatcher, i_2 {
         btnDismiss.setText(
                 getContext().getString(R.string.close).toUpperCase(LanguageMapUtils.getAppLocale()));
         btnSubmit.setOnClickListener(view -> {
-            // A true result from s_2.e stops the click; s_2.e is also what the focus listener
+            // A true result from ThrottleUtils.isRepeatedClick stops the click; it is also what the focus listener
             // calls.
-            if (s_2.e(etSayMore)) {
+            if (ThrottleUtils.isRepeatedClick(etSayMore)) {
                 return;
             }
             callbackSubmitResult();
@@ -330,7 +330,7 @@ public class CommentView extends CoordinatorLayout implements TextWatcher, i_2 {
             showToastThanksFeedback();
         });
         btnDismiss.setOnClickListener(view -> {
-            if (s_2.e(etSayMore)) {
+            if (ThrottleUtils.isRepeatedClick(etSayMore)) {
                 return;
             }
             clearSayMoreText();
@@ -342,17 +342,17 @@ public class CommentView extends CoordinatorLayout implements TextWatcher, i_2 {
     private void initFlowLayout() {
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getContext());
         // 横向排列
-        flexboxLayoutManager.c0(0);
+        flexboxLayoutManager.setFlexDirection(0);
         // 自动换行
-        flexboxLayoutManager.d0(1);
+        flexboxLayoutManager.setFlexWrap(1);
 
         HwRecyclerView hwRecyclerView = findViewById(R.id.rv_comment_tags);
         hwRecyclerView.setAccessibilityTraversalBefore(R.id.btn_dismiss);
         hwRecyclerView.setNestedScrollingEnabled(false);
         hwRecyclerView.setLayoutManager(flexboxLayoutManager);
         RecyclerView.ItemAnimator itemAnimator = hwRecyclerView.getItemAnimator();
-        if (itemAnimator instanceof n_2) {
-            ((n_2) itemAnimator).setSupportsChangeAnimations(false);
+        if (itemAnimator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
 
         commentTagsAdapter = new CommentTagsAdapter(getContext());
@@ -364,7 +364,7 @@ public class CommentView extends CoordinatorLayout implements TextWatcher, i_2 {
                 // Unchecking a tag disables submit only when the text box is also empty, and a
                 // checked tag always enables it.
                 boolean isEmptyInputText = Optional.ofNullable(etSayMore)
-                        .map(text -> y_2.j(text.getText()
+                        .map(text -> StringUtils.isEmptyOrNullString(text.getText()
                                 .toString()))
                         .orElse(true);
                 if (isEmptyInputText) {
@@ -402,7 +402,7 @@ public class CommentView extends CoordinatorLayout implements TextWatcher, i_2 {
         etSayMore.setAccessibilityTraversalBefore(R.id.btn_dismiss);
         etSayMore.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
-                s_2.e(etSayMore);
+                ThrottleUtils.isRepeatedClick(etSayMore);
             }
         });
         etSayMore.addTextChangedListener(this);
@@ -477,7 +477,7 @@ public class CommentView extends CoordinatorLayout implements TextWatcher, i_2 {
                 return false;
             }
 
-            if (s_2.e(ivSlideIcon)) {
+            if (ThrottleUtils.isRepeatedClick(ivSlideIcon)) {
                 return false;
             }
 
@@ -541,7 +541,7 @@ public class CommentView extends CoordinatorLayout implements TextWatcher, i_2 {
         @Override
         public void keyBoardHide() {
             // When the keyboard hides, the keyboard offset is reset to 0.
-            c0_2.j(CommentView.this, 0);
+            ViewUtils.setBottomOffset(CommentView.this, 0);
             if (isAutoDismissSoftKeyboard) {
                 isPopupDialogShowing = false;
                 startDismissAnimator();
@@ -555,7 +555,7 @@ public class CommentView extends CoordinatorLayout implements TextWatcher, i_2 {
             // bar is subtracted. Magic-window mode adds back the status bar and the navigation
             // bar.
             int dialogTranslate = softKeyboardHeight;
-            if (ScreenUtils.isNavigationBarExist(getContext())) {
+            if (ScreenUtils.isNavigationBarShow(getContext())) {
                 dialogTranslate = softKeyboardHeight - navigateBarHeight;
             }
             // In multi-window mode that is not expanded, the view is not moved for the keyboard.
@@ -564,18 +564,18 @@ public class CommentView extends CoordinatorLayout implements TextWatcher, i_2 {
             }
             if (ScreenUtils.isInMagicWindow(getContext())) {
                 dialogTranslate += statusBarHeight;
-                if (ScreenUtils.isNavigationBarExist(getContext())) {
+                if (ScreenUtils.isNavigationBarShow(getContext())) {
                     dialogTranslate += navigateBarHeight;
                 }
             }
-            c0_2.j(CommentView.this, dialogTranslate);
+            ViewUtils.setBottomOffset(CommentView.this, dialogTranslate);
         }
     };
 
     private Handler handler = new Handler(Looper.getMainLooper());
 
     private void resetCheckState(List<CommentTagEntity> data) {
-        if (b_2.a(data)) {
+        if (CollectionUtils.isCollectionEmpty(data)) {
             return;
         }
         // Reused tag entities have their checks cleared, along with the text, before they are
@@ -634,9 +634,9 @@ public class CommentView extends CoordinatorLayout implements TextWatcher, i_2 {
      */
     private void setUpBehavior(@NonNull View view, @NonNull Behavior behavior) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        if (layoutParams instanceof d_2) {
-            d_2 params = (d_2) layoutParams;
-            params.o(behavior);
+        if (layoutParams instanceof LayoutParams) {
+            LayoutParams params = (LayoutParams) layoutParams;
+            params.setBehavior(behavior);
             view.setLayoutParams(params);
         }
     }
@@ -788,7 +788,7 @@ public class CommentView extends CoordinatorLayout implements TextWatcher, i_2 {
         if (lifecycle == null) {
             return;
         }
-        lifecycle.a(this);
+        lifecycle.addObserver(this);
     }
 
     public void dismiss() {
@@ -801,9 +801,9 @@ public class CommentView extends CoordinatorLayout implements TextWatcher, i_2 {
         }
 
         if (currentShowType == ShowType.LIKE) {
-            return !b_2.a(data.getLikeTags());
+            return !CollectionUtils.isCollectionEmpty(data.getLikeTags());
         }
-        return !b_2.a(data.getUnlikeTags());
+        return !CollectionUtils.isCollectionEmpty(data.getUnlikeTags());
     }
 
     /**
@@ -893,7 +893,7 @@ public class CommentView extends CoordinatorLayout implements TextWatcher, i_2 {
 
     @Override
     public void onTextChanged(CharSequence text, int start, int count, int after) {
-        boolean isEmptySayMore = y_2.j(text.toString());
+        boolean isEmptySayMore = StringUtils.isEmptyOrNullString(text.toString());
 
         // Submit stays enabled while any tag is checked, even with empty text.
         if (isEmptySayMore) {
