@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.palette.graphics.Palette;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -255,18 +256,18 @@ public class BannerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private void extractPalette(BitmapDrawable drawable, HwImageView shadowLayer, LargeShadowRelayout shadowView) {
         // The colour is delivered to a callback, so it can arrive after this holder has been
         // rebound to another banner.
-        e0.b_2.b(drawable.getBitmap()).a(palette -> applyDominantColor(shadowLayer, shadowView, palette));
+        Palette.from(drawable.getBitmap()).generate(palette -> applyDominantColor(shadowLayer, shadowView, palette));
     }
 
     /**
      * A null result or a colour of 0 leaves the previous shadow layer as it was.
      */
-    private static void applyDominantColor(HwImageView shadowLayer, LargeShadowRelayout shadowView, e0.b_2 palette) {
+    private static void applyDominantColor(HwImageView shadowLayer, LargeShadowRelayout shadowView, Palette palette) {
         if (palette == null) {
             return;
         }
 
-        int color = palette.f(0);
+        int color = palette.getDominantColor(0);
         if (color == 0) {
             return;
         }

@@ -246,7 +246,7 @@ public class GroupCardAdapter extends BaseRecyclerViewAdapter<GroupModel> {
                 .apply(new RequestOptions().error(iconResId)
                         .placeholder(iconResId)
                         .skipMemoryCache(false)
-                        .diskCacheStrategy(DiskCacheStrategy.a))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(imageView);
     }
 }

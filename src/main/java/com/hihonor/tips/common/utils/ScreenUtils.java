@@ -633,7 +633,7 @@ public class ScreenUtils {
         ViewCompat.setOnApplyWindowInsetsListener(decorView, (view, windowInsetsCompat) -> {
             // 获取控件底部到屏幕底部距离
             int height = (int) DensityUtils.pxToDp(
-                    windowInsetsCompat.f(WindowInsetsCompat.Type.b()).d);
+                    windowInsetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom);
             // 更新webview上bottomDiv的高度
             Logger.info("updateWebViewBottomDivHeight height:" + height);
             webView.loadUrl("javascript:setBottomDivHeight(" + height + ")");

@@ -83,7 +83,7 @@ public class SoftKeyBoardManager {
     private void addLifeObServer(Activity activity) {
         if (activity instanceof LifecycleOwner) {
             ((LifecycleOwner) activity).getLifecycle()
-                .a((LifecycleEventObserver) (source, event) -> {
+                .addObserver((LifecycleEventObserver) (source, event) -> {
                     if (event == Lifecycle.Event.ON_DESTROY) {
                         if (rootView != null) {
                             rootView.getViewTreeObserver()

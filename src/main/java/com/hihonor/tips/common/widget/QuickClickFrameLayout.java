@@ -29,7 +29,7 @@ public class QuickClickFrameLayout extends FrameLayout implements LifecycleObser
         // Only a FragmentActivity context registers for lifecycle events. Otherwise the pause flag
         // stays false and nothing is blocked.
         if (context instanceof FragmentActivity) {
-            ((FragmentActivity) context).getLifecycle().a(this);
+            ((FragmentActivity) context).getLifecycle().addObserver(this);
         }
     }
 

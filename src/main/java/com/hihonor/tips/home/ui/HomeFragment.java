@@ -749,7 +749,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
                 }
             });
             FragmentManager fragmentManager = getChildFragmentManager();
-            fragmentManager.m().s(containerId, deviceFragment).i();
+            fragmentManager.beginTransaction().replace(containerId, deviceFragment).commit();
         } catch (IllegalAccessException | InstantiationException e) {
             Logger.error(e.getClass().getSimpleName());
         }
@@ -1064,14 +1064,14 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
             private int scrollState = ViewPager2.SCROLL_STATE_IDLE;
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 onBannerPageChanged(position);
                 Optional.ofNullable(bannerIndicator)
                         .ifPresent(it -> it.setPosition(position));
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // When a drag on the banner ends, by settling or going idle, the coordinator
                 // scroll is reset so the vertical layout does not keep a partial offset.
                 if ((state == ViewPager2.SCROLL_STATE_SETTLING || state == ViewPager2.SCROLL_STATE_IDLE)
@@ -1244,7 +1244,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
         // log.
         if (isAdded() && getActivity() != null) {
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-            FragmentTransaction transaction = fragmentManager.m();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             searchFragment = new SearchContainerFragment();
             Bundle bundle = new Bundle();
             // The current query hint is passed on as the initial keyword.
@@ -1253,10 +1253,10 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
             searchFragment.setArguments(bundle);
             searchFragment.setQueryCallback(searchAnimController::setQuery);
             Logger.info("initSearchContainer rootId:" + homeId);
-            transaction.s(homeId, searchFragment);
-            transaction.g(":manual:prefs");
-            transaction.j();
-            fragmentManager.f0();
+            transaction.replace(homeId, searchFragment);
+            transaction.addToBackStack(":manual:prefs");
+            transaction.commitAllowingStateLoss();
+            fragmentManager.executePendingTransactions();
             return;
         }
         Logger.info("initSearchContainer isAdded");

@@ -16,7 +16,7 @@ import com.hihonor.tips.common.cache.BannerVideoCacheManager;
 import java.io.IOException;
 import java.util.Optional;
 
-import model.BannerModel;
+import models.BannerModel;
 
 import log.Logger;
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import searchviewmodel.SearchViewModel;
+import viewmodel.SearchViewModel;
 
 import com.hihonor.tips.base.utils.DensityUtils;
 import com.hihonor.tips.common.ui.BaseIndexFragment;

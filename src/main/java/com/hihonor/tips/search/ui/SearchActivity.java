@@ -107,8 +107,8 @@ public class SearchActivity extends BaseActivity<SearchViewModel> {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The fragment is kept in searchFragment before the commit so that loadData and
         // forwardSearchKeyword can reach it.
-        transaction.s(container.getId(), searchFragment);
-        transaction.l();
+        transaction.replace(container.getId(), searchFragment);
+        transaction.commitNowAllowingStateLoss();
     }
 
     @Override

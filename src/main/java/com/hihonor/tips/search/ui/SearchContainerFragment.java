@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import viewmodel.SearchViewModel3;
+import viewmodel.SearchViewModel;
 
 import com.hihonor.tips.base.utils.NetUtils;
 import com.hihonor.tips.base.utils.StringUtils;
@@ -37,7 +37,7 @@ import event.EventMessage;
 /**
  * 搜索输入页面
  */
-public class SearchContainerFragment extends BaseFragment<SearchViewModel3> implements NetUtils.NetworkChangeListener {
+public class SearchContainerFragment extends BaseFragment<SearchViewModel> implements NetUtils.NetworkChangeListener {
 
     private HwSearchView hwSearchView;
     private View searchContainer;
@@ -147,8 +147,8 @@ public class SearchContainerFragment extends BaseFragment<SearchViewModel3> impl
     }
 
     @Override
-    protected Class<SearchViewModel3> bindViewModel() {
-        return SearchViewModel3.class;
+    protected Class<SearchViewModel> bindViewModel() {
+        return SearchViewModel.class;
     }
 
     @Override
@@ -213,7 +213,7 @@ public class SearchContainerFragment extends BaseFragment<SearchViewModel3> impl
     }
 
     @Override
-    protected void observeLiveData(@NonNull SearchViewModel3 viewModel) {
+    protected void observeLiveData(@NonNull SearchViewModel viewModel) {
     }
 
     @Override
@@ -252,15 +252,15 @@ public class SearchContainerFragment extends BaseFragment<SearchViewModel3> impl
         }
         // Reuse a child already registered under the tag, so a recreated fragment does not stack a
         // second copy in the container.
-        final Fragment fragmentById = getChildFragmentManager().j0("searchHotTopics");
+        final Fragment fragmentById = getChildFragmentManager().findFragmentByTag("searchHotTopics");
         if (fragmentById instanceof SearchHotTopicsFragment) {
             hotTopicsFragment = (SearchHotTopicsFragment) fragmentById;
             return;
         }
-        final FragmentTransaction ft = getChildFragmentManager().m();
+        final FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         hotTopicsFragment = new SearchHotTopicsFragment();
-        ft.c(com.hihonor.tips.search.R.id.fl_searchContainer, hotTopicsFragment, "searchHotTopics");
-        ft.j();
+        ft.add(com.hihonor.tips.search.R.id.fl_searchContainer, hotTopicsFragment, "searchHotTopics");
+        ft.commitAllowingStateLoss();
     }
 
     private void ensureResultFragment() {
@@ -270,15 +270,15 @@ public class SearchContainerFragment extends BaseFragment<SearchViewModel3> impl
         }
         // Same tag lookup as the hot-topics child; both children share one container and are
         // switched only by show and hide.
-        final Fragment fragmentById = getChildFragmentManager().j0("searchResult");
+        final Fragment fragmentById = getChildFragmentManager().findFragmentByTag("searchResult");
         if (fragmentById instanceof SearchResultFragment) {
             resultFragment = (SearchResultFragment) fragmentById;
             return;
         }
-        final FragmentTransaction ft = getChildFragmentManager().m();
+        final FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         resultFragment = new SearchResultFragment();
-        ft.c(com.hihonor.tips.search.R.id.fl_searchContainer, resultFragment, "searchResult");
-        ft.j();
+        ft.add(com.hihonor.tips.search.R.id.fl_searchContainer, resultFragment, "searchResult");
+        ft.commitAllowingStateLoss();
     }
 
     private void showChildFragment(@NonNull Fragment fragment) {
@@ -286,9 +286,9 @@ public class SearchContainerFragment extends BaseFragment<SearchViewModel3> impl
             // 未绑定
             return;
         }
-        final FragmentTransaction ft = getChildFragmentManager().m();
-        ft.x(fragment);
-        ft.j();
+        final FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.show(fragment);
+        ft.commitAllowingStateLoss();
     }
 
     private void hideChildFragment(@NonNull Fragment fragment) {
@@ -296,9 +296,9 @@ public class SearchContainerFragment extends BaseFragment<SearchViewModel3> impl
             // 未绑定
             return;
         }
-        final FragmentTransaction ft = getChildFragmentManager().m();
-        ft.p(fragment);
-        ft.j();
+        final FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.hide(fragment);
+        ft.commitAllowingStateLoss();
     }
 
     private void showHotTopicsPage() {

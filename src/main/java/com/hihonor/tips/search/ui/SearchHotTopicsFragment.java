@@ -175,8 +175,8 @@ public class SearchHotTopicsFragment extends BaseFragment<SearchHotTopicsViewMod
         view.findViewById(R$id.btn_clearHistory).setOnClickListener(this::onClearHistoryClick);
 
         historyLayoutManager = new SearchHistoryLayoutManager(getActivity());
-        historyLayoutManager.c0(FlexDirection.ROW);
-        historyLayoutManager.d0(FlexWrap.WRAP);
+        historyLayoutManager.setFlexDirection(FlexDirection.ROW);
+        historyLayoutManager.setFlexWrap(FlexWrap.WRAP);
         // Children are recycled on detach so the fixed-height list does not keep stale views.
         historyLayoutManager.setRecycleChildrenOnDetach(true);
         historyRecyclerView.setLayoutManager(historyLayoutManager);

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewmodel.SearchViewModel2;
+import viewmodel.SearchViewModel;
 
 import com.hihonor.tips.base.utils.CollectionUtils;
 import com.hihonor.tips.base.utils.StringUtils;
@@ -44,7 +44,7 @@ import app.schedulers.RxSchedulers;
 
 import event.EventMessage;
 
-public class SearchResultFragment extends BaseFragment<SearchViewModel2>
+public class SearchResultFragment extends BaseFragment<SearchViewModel>
     implements HwSubTabListener {
     private static final Object loadLock = new Object();
     private final List<String> deviceIds = CollectionUtils.newArrayList();
@@ -76,12 +76,12 @@ public class SearchResultFragment extends BaseFragment<SearchViewModel2>
         };
 
     @Override
-    protected Class<SearchViewModel2> bindViewModel() {
-        return SearchViewModel2.class;
+    protected Class<SearchViewModel> bindViewModel() {
+        return SearchViewModel.class;
     }
 
     @Override
-    protected void observeLiveData(@NonNull SearchViewModel2 viewModel) {
+    protected void observeLiveData(@NonNull SearchViewModel viewModel) {
 
     }
 

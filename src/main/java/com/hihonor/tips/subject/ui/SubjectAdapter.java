@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import c1.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonParseException;
@@ -147,8 +147,8 @@ public class SubjectAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                         Glide.with(fragment)
                             .load(model.getImage())
                             .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                            .transition(c_2
-                                .j(GLIDE_IMAGE_IN_DURATION_MILLIS))
+                            .transition(DrawableTransitionOptions
+                                .withCrossFade(GLIDE_IMAGE_IN_DURATION_MILLIS))
                             .into(imgLeft);
                     }
                 });
@@ -224,7 +224,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                             .load(model.getImage())
                             .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                             .transition(
-                                c_2.j(
+                                DrawableTransitionOptions.withCrossFade(
                                     GLIDE_IMAGE_IN_DURATION_MILLIS))
                             .into(imgLeft);
                         HwTextView subTitle = holder.getViewById(R.id.tv_subTitle);

@@ -177,7 +177,7 @@ public class SubjectFragment extends BaseSearchFragment<SubjectViewModel>
             return;
         }
         final FragmentManager manager = getActivity().getSupportFragmentManager();
-        final FragmentTransaction transaction = manager.m();
+        final FragmentTransaction transaction = manager.beginTransaction();
         searchFragment = new SearchContainerFragment();
         final Bundle args = new Bundle();
         // Tells the search container it was opened from this page, along with the current hint as
@@ -190,10 +190,10 @@ public class SubjectFragment extends BaseSearchFragment<SubjectViewModel>
         searchFragment.setQueryListener((query) -> {
             mSearchViewAnimController.setQuery(query);
         });
-        transaction.s(homeId, searchFragment);
-        transaction.g(":manual:prefs");
-        transaction.j();
-        manager.f0();
+        transaction.replace(homeId, searchFragment);
+        transaction.addToBackStack(":manual:prefs");
+        transaction.commitAllowingStateLoss();
+        manager.executePendingTransactions();
     }
 
     private void initSearchView(@NonNull View rootView) {
@@ -406,7 +406,7 @@ public class SubjectFragment extends BaseSearchFragment<SubjectViewModel>
         }
         // Only SubjectListFragment children get the new bottom bar size; other child fragments are
         // left alone.
-        final List<Fragment> fragments = getChildFragmentManager().u0();
+        final List<Fragment> fragments = getChildFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment instanceof SubjectListFragment) {
                 ((SubjectListFragment) fragment).onBottomBarSizeChangeListener(bottomBarSize);

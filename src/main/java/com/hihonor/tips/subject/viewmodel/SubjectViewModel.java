@@ -6,7 +6,7 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
-import c4.SearchViewModel;
+import viewmodel.SearchViewModel;
 
 import com.hihonor.tips.base.utils.CollectionUtils;
 import com.hihonor.tips.base.utils.NetUtils;

@@ -125,7 +125,7 @@ public class CheckUpdateInterceptor implements Interceptor {
 
         // The result is read right after this call, so the call is expected to complete
         // synchronously; a failure leaves the previous value, which may still be null.
-        RetrofitClient.getClient().getApi(ApiService.class).checkUpdate(checkUpdateReqBean).e(checkUpdateRespBean -> {
+        RetrofitClient.getClient().getApi(ApiService.class).checkUpdate(checkUpdateReqBean).blockingSubscribe(checkUpdateRespBean -> {
             this.checkUpdateRespBean = checkUpdateRespBean;
         }, throwable -> Logger.error("check update request fail"));
         // checkUpdateRespBean == null，表示检查更新请求失败
@@ -177,10 +177,10 @@ public class CheckUpdateInterceptor implements Interceptor {
         // Requires checkUpdateRespBean to be non-null, which intercept guarantees by running
         // checkUpdate first.
         return originRequest.newBuilder()
-                .c("magic", checkUpdateRespBean.getMagic())
-                .c("lang", ConfigUtils.getConfig().getLanguage())
-                .c("docVersion", checkUpdateRespBean.getDocVersion())
-                .c("productRegion", ConfigUtils.getConfig().getProductRegion()).build();
+                .header("magic", checkUpdateRespBean.getMagic())
+                .header("lang", ConfigUtils.getConfig().getLanguage())
+                .header("docVersion", checkUpdateRespBean.getDocVersion())
+                .header("productRegion", ConfigUtils.getConfig().getProductRegion()).build();
     }
 
     private String getCheckUpdateResponseCache() {

@@ -21,10 +21,10 @@ public class DefaultInterceptor implements Interceptor {
     public Response intercept(@NonNull Chain chain) throws IOException {
         // A 32-char hex UUID with the dashes removed, e.g. "3f2a...9c", unique per request.
         String requestId = UUID.randomUUID().toString().replaceAll("[-]+", "");
-        return chain.proceed(chain.request().newBuilder().c("Content-Type", "application/json")
-                .c("Content-Encoding", "gzip").c("charset", "UTF-8").c("x-brand", "hihonor")
-                .c(REQUEST_ID, requestId).c("X-App-Id", AppInfoUtils.getAppId())
-                .c("X-Version-Code", String.valueOf(AppInfoUtils.getAppVersionCode()))
-                .c("X-App-Version", AppInfoUtils.getAppVersionName()).build());
+        return chain.proceed(chain.request().newBuilder().header("Content-Type", "application/json")
+                .header("Content-Encoding", "gzip").header("charset", "UTF-8").header("x-brand", "hihonor")
+                .header(REQUEST_ID, requestId).header("X-App-Id", AppInfoUtils.getAppId())
+                .header("X-Version-Code", String.valueOf(AppInfoUtils.getAppVersionCode()))
+                .header("X-App-Version", AppInfoUtils.getAppVersionName()).build());
     }
 }

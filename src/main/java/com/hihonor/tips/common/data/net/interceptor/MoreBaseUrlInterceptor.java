@@ -45,7 +45,7 @@ public class MoreBaseUrlInterceptor implements Interceptor {
         }
         // The parse can still fail after URLUtil accepts the string, so a null result is handled
         // too.
-        HttpUrl newBaseUrl = HttpUrl.m(baseUrl);
+        HttpUrl newBaseUrl = HttpUrl.parse(baseUrl);
         if (newBaseUrl == null) {
             String logStr = "MoreBaseUrlInterceptor,no parse url";
             chain.call().cancel();
@@ -55,9 +55,9 @@ public class MoreBaseUrlInterceptor implements Interceptor {
         HttpUrl oldUrl = source.url();
         Request.Builder newRequestBuilder = source.newBuilder();
         // 用新的基地址替换原请求地址
-        HttpUrl newUrl = oldUrl.newBuilder().q(newBaseUrl.s())
-                .g(newBaseUrl.i())
-                .m(newBaseUrl.o())
+        HttpUrl newUrl = oldUrl.newBuilder().scheme(newBaseUrl.scheme())
+                .host(newBaseUrl.host())
+                .port(newBaseUrl.port())
                 .build();
         Request newRequest = newRequestBuilder.url(newUrl).build();
         Logger.info("newUrl=" + newUrl);

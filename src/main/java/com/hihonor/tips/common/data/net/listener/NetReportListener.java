@@ -156,24 +156,24 @@ public class NetReportListener extends EventListener {
         // Cleared first so that a retry or redirect on the same call does not keep keys from an
         // earlier request.
         requestParams.clear();
-        final Headers requestHeaders = request.e();
-        requestHeaders.c()
+        final Headers requestHeaders = request.headers();
+        requestHeaders.names()
                 .stream()
                 .filter(REQUEST_HEADER_WHITELIST::contains)
-                .forEach(s -> requestParams.put(s, requestHeaders.a(s)));
-        Optional.ofNullable(request.a())
+                .forEach(s -> requestParams.put(s, requestHeaders.get(s)));
+        Optional.ofNullable(request.body())
                 .map(
                         requestBody -> {
                             final Map<String, String> bodyMap = CollectionUtils.newHashMap();
                             try {
                                 final Buffer requestBuffer = new Buffer();
-                                requestBody.g(requestBuffer);
+                                requestBody.writeTo(requestBuffer);
                                 final String param = requestBuffer.readUtf8();
                                 // A form body sent with another charset parameter does not match
                                 // and falls through to the JSON parse.
                                 if (Objects.equals(
-                                        requestBody.b(),
-                                        MediaType.f("application/x-www-form-urlencoded; charset=UTF-8"))) {
+                                        requestBody.contentType(),
+                                        MediaType.parse("application/x-www-form-urlencoded; charset=UTF-8"))) {
                                     return formToMap(param);
                                 }
                                 // Non-string JSON values are kept in their JSON text, so a nested
@@ -256,14 +256,14 @@ public class NetReportListener extends EventListener {
         if (haEventType == HaEventType.NET_API_CALL) {
             haEvent =
                     Reporter.ha(HaEventType.NET_API_CALL)
-                            .putInterfaceName(extraNetInterfaceName(call.b().j().toString()))
+                            .putInterfaceName(extraNetInterfaceName(call.request().url().toString()))
                             .putNetworkState(NetUtils.getNetWorkType(AppGlobal.getContext()).getType())
                             .putConnectValidated(networkValidated ? CONNECT_VALID_CODE : CONNECT_INVALID_CODE);
         } else if (haEventType == HaEventType.NET_RES_CALL) {
             haEvent =
                     Reporter.ha(HaEventType.NET_RES_CALL)
-                            .putResourcePath(extraNetInterfaceName(call.b().j().toString()))
-                            .putProtocol(call.b().j().s())
+                            .putResourcePath(extraNetInterfaceName(call.request().url().toString()))
+                            .putProtocol(call.request().url().scheme())
                             .putCdnFacility(cdnFacility)
                             .putNetworkState(NetUtils.getNetWorkType(AppGlobal.getContext()).getType())
                             .putConnectValidated(networkValidated ? CONNECT_VALID_CODE : CONNECT_INVALID_CODE);
@@ -305,7 +305,7 @@ public class NetReportListener extends EventListener {
     public void callEnd(Call call) {
         super.callEnd(call);
         // Reports only when a response status was recorded; callFailed covers the other cases.
-        if (call == null || call.b() == null || call.b().j() == null || responseCode == RESPONSE_CODE_UNKNOWN) {
+        if (call == null || call.request() == null || call.request().url() == null || responseCode == RESPONSE_CODE_UNKNOWN) {
             return;
         }
 
@@ -316,8 +316,8 @@ public class NetReportListener extends EventListener {
     public void callFailed(Call call, IOException ioe) {
         super.callFailed(call, ioe);
         if (call == null
-                || call.b() == null
-                || call.b().j() == null
+                || call.request() == null
+                || call.request().url() == null
                 || ioe == null) {
             return;
         }
@@ -360,7 +360,7 @@ public class NetReportListener extends EventListener {
         // The map result is discarded; the chain is used only for its null-safe assignment of
         // hostAddress.
         Optional.ofNullable(connection)
-                .map(Connection::b)
+                .map(Connection::socket)
                 .map(Socket::getInetAddress)
                 .map(
                         (InetAddress inetAddress) -> {
@@ -384,9 +384,9 @@ public class NetReportListener extends EventListener {
         }
 
         // Taken from the request URL host, so after a redirect it holds the last host.
-        this.hostName = request.j().i();
+        this.hostName = request.url().host();
         extractRequestParamsSafe(request);
-        this.callId = request.d("X-Request-ID");
+        this.callId = request.header("X-Request-ID");
         // A missing X-Request-ID is stored as an empty string, never null.
         if (this.callId == null) {
             this.callId = StringUtils.emptyString();
@@ -407,9 +407,9 @@ public class NetReportListener extends EventListener {
             return;
         }
 
-        this.responseCode = response.z();
-        this.responseMessage = response.W();
+        this.responseCode = response.code();
+        this.responseMessage = response.message();
         // When the dl-from header is missing, "unknown" is reported as the CDN facility.
-        this.cdnFacility = response.S("dl-from", "unknown");
+        this.cdnFacility = response.header("dl-from", "unknown");
     }
 }

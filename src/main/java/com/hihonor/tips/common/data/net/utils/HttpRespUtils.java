@@ -74,11 +74,11 @@ public class HttpRespUtils {
         // same way as a server error with this code and message.
         Logger.warn("http error.code={};message={}", code, message);
         return new Response.Builder()
-                .body(ResponseBody.R(MediaType.f(TYPE_STR), StringUtils.emptyString()))
+                .body(ResponseBody.create(MediaType.parse(TYPE_STR), StringUtils.emptyString()))
                 .request(request)
                 .code(code)
                 .protocol(Protocol.HTTP_1_1)
-                .m(message)
+                .message(message)
                 .build();
     }
 

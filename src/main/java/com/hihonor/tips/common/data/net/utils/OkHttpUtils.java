@@ -61,18 +61,18 @@ public final class OkHttpUtils {
         // The two zero timeouts mean no limit, which suits long downloads; only the third timeout
         // stays at 15 seconds.
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .K(0, TimeUnit.SECONDS)
-                .M(0, TimeUnit.SECONDS)
-                .d(TIMEOUT_SECOND, TimeUnit.SECONDS)
-                .a(new AuthCheckInterceptor());
+                .readTimeout(0, TimeUnit.SECONDS)
+                .writeTimeout(0, TimeUnit.SECONDS)
+                .connectTimeout(TIMEOUT_SECOND, TimeUnit.SECONDS)
+                .addInterceptor(new AuthCheckInterceptor());
         // If loading the trust manager fails, the error is logged and the builder is still
         // returned without the custom socket factory or hostname verifier.
         try {
             ClientTrustManager trustManager = TrustManagerProvider.getTrustManager(AppGlobal.getContext());
             // The socket factory and the trust manager are built from the same instance, so both
             // checks use the same trust setup.
-            builder.L(new ClientSslSocketFactory(trustManager), trustManager);
-            builder.J(new ClientHostnameVerifier());
+            builder.sslSocketFactory(new ClientSslSocketFactory(trustManager), trustManager);
+            builder.hostnameVerifier(new ClientHostnameVerifier());
         } catch (IOException | NoSuchAlgorithmException | CertificateException | KeyStoreException
                  | KeyManagementException e) {
             Logger.errorFormat("OkHttp certification config failed\uFF01{}", e.getClass().getSimpleName());
@@ -91,7 +91,7 @@ public final class OkHttpUtils {
         // Starts from the download builder so it keeps the interceptor and the certificate setup,
         // then swaps the two unlimited timeouts for 15 seconds.
         return newDownloadOkHttpClientBuilder()
-                .K(TIMEOUT_SECOND, TimeUnit.SECONDS)
-                .M(TIMEOUT_SECOND, TimeUnit.SECONDS);
+                .readTimeout(TIMEOUT_SECOND, TimeUnit.SECONDS)
+                .writeTimeout(TIMEOUT_SECOND, TimeUnit.SECONDS);
     }
 }
