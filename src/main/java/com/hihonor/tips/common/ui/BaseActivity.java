@@ -566,7 +566,7 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseDialogW
     public void popToEnterFragment() {
         try {
             // Pops everything up to and including the entry named ":manual:prefs".
-            getSupportFragmentManager().Y0(":manual:prefs",
+            getSupportFragmentManager().popBackStack(":manual:prefs",
                     FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } catch (IllegalStateException e) {
             Logger.e("popToEnterFragment IllegalStateException revertToInitialFragment");
