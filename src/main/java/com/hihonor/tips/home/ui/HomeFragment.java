@@ -100,17 +100,17 @@ import models.BannerModel;
 
 import viewmodel.HomeViewModel;
 
-import router.RouterServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import logging.Logger;
+import log.Logger;
 
-import messaging.MessageBus;
+import app.bus.EventBus;
 
-import events.EventMessage;
+import event.EventMessage;
 
 import carousel.OnItemSelectedListener;
 
-public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements NetUtils.NetListener,
+public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements NetUtils.NetworkChangeListener,
         SearchViewAnimController.SearchAnimEndListener, ViewTreeObserver.OnGlobalLayoutListener {
     private View coordinatorLayout;
 
@@ -202,7 +202,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MessageBus.getInstance().register(this);
+        EventBus.getInstance().register(this);
         // Net and bus listeners are registered in onCreate. Only the bus is unregistered in
         // onDestroy.
         NetUtils.addListener(this, this);
@@ -259,10 +259,10 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
         getViewModel().ifPresent(viewModel -> {
             // Banners and groups are fetched only when their current data is empty. A locale
             // change clears them, so the next load fetches text in the new language.
-            if (CollectionUtils.isCollectionEmpty(viewModel.getBannerLiveData().e())) {
+            if (CollectionUtils.isCollectionEmpty(viewModel.getBannerLiveData().getValue())) {
                 viewModel.loadBanners();
             }
-            if (CollectionUtils.isCollectionEmpty(viewModel.getGroupLiveData().e())) {
+            if (CollectionUtils.isCollectionEmpty(viewModel.getGroupLiveData().getValue())) {
                 viewModel.loadGroups();
             }
         });
@@ -363,7 +363,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
         mHwExpandedAppbarController.setOffsetChangeListener(this::onAppbarOffsetChanged);
 
         Logger.info("initHeaderView into");
-        if (NetUtils.isNetworkAvailable(getActivity())) {
+        if (NetUtils.isNetworkConnected(getActivity())) {
             setBlurEnabled(false);
         }
 
@@ -395,7 +395,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
                 // search opens as a separate activity. The in-place animation is then skipped by
                 // returning true.
                 if (!ScreenUtils.isInMultiWindow(getContext()) && (ScreenUtils.isExpandState() || ScreenUtils.isPad())) {
-                    RouterServiceLocator.getInstance().build("/search/activity/search")
+                    ARouter.getInstance().build("/search/activity/search")
                             .withObject("jumpBundle", JumpBundle.newBuilder().isOutJump(false).build())
                             .navigation();
                     return true;
@@ -418,9 +418,9 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
         getViewModel().ifPresent(viewModel -> {
             // All cached page data and extra data are cleared on a locale change, so stale
             // language content is not shown again.
-            viewModel.getUgLiveData().k(null);
-            viewModel.getBannerLiveData().k(null);
-            viewModel.getGroupLiveData().k(null);
+            viewModel.getUgLiveData().setValue(null);
+            viewModel.getBannerLiveData().setValue(null);
+            viewModel.getGroupLiveData().setValue(null);
             viewModel.setExtraData(null);
         });
         Optional.ofNullable(deviceFragment).ifPresent(it -> it.onLocaleChanged(originLocale, currentLocale));
@@ -749,7 +749,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
                 }
             });
             FragmentManager fragmentManager = getChildFragmentManager();
-            fragmentManager.m().s(containerId, deviceFragment).i();
+            fragmentManager.beginTransaction().replace(containerId, deviceFragment).commit();
         } catch (IllegalAccessException | InstantiationException e) {
             Logger.error(e.getClass().getSimpleName());
         }
@@ -777,7 +777,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
         noNetView = rootView.findViewById(R.id.layout_noNet);
         noNetView.setInVisible();
         Logger.info("initNoNet into");
-        if (!NetUtils.isNetworkAvailable(getActivity())) {
+        if (!NetUtils.isNetworkConnected(getActivity())) {
             Logger.info("initNoNet  not network");
             showNoNetState(true);
             setBlurEnabled(true);
@@ -893,15 +893,15 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
     }
 
     private void observeBanners(HomeViewModel viewModel) {
-        viewModel.getUgLiveData().f(this, this::setBannerList);
+        viewModel.getUgLiveData().observe(this, this::setBannerList);
     }
 
     private void observeSubjects(HomeViewModel viewModel) {
-        viewModel.getBannerLiveData().f(this, this::onBannerDataChanged);
+        viewModel.getBannerLiveData().observe(this, this::onBannerDataChanged);
     }
 
     private void observeGroups(HomeViewModel viewModel) {
-        viewModel.getGroupLiveData().f(this, this::onGroupsChanged);
+        viewModel.getGroupLiveData().observe(this, this::onGroupsChanged);
     }
 
     /**
@@ -1064,14 +1064,14 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
             private int scrollState = ViewPager2.SCROLL_STATE_IDLE;
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 onBannerPageChanged(position);
                 Optional.ofNullable(bannerIndicator)
                         .ifPresent(it -> it.setPosition(position));
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // When a drag on the banner ends, by settling or going idle, the coordinator
                 // scroll is reset so the vertical layout does not keep a partial offset.
                 if ((state == ViewPager2.SCROLL_STATE_SETTLING || state == ViewPager2.SCROLL_STATE_IDLE)
@@ -1182,7 +1182,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
                 .funNum(firstUgItem == null ? null : firstUgItem.getFunNum())
                 .url(firstUgItem == null ? null : firstUgItem.getUrl())
                 .build();
-        RouterServiceLocator.getInstance().build("/detail/activity/manual")
+        ARouter.getInstance().build("/detail/activity/manual")
                 .withObject("jumpBundle", jumpBundle)
                 .navigation(getActivity());
     }
@@ -1198,7 +1198,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
                 .put("group", model)
                 .from("12")
                 .build();
-        RouterServiceLocator.getInstance().build("/detail/activity/cardDetail")
+        ARouter.getInstance().build("/detail/activity/cardDetail")
                 .withObject("jumpBundle", jumpBundle)
                 .navigation(getActivity());
     }
@@ -1244,7 +1244,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
         // log.
         if (isAdded() && getActivity() != null) {
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-            FragmentTransaction transaction = fragmentManager.m();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             searchFragment = new SearchContainerFragment();
             Bundle bundle = new Bundle();
             // The current query hint is passed on as the initial keyword.
@@ -1253,10 +1253,10 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
             searchFragment.setArguments(bundle);
             searchFragment.setQueryCallback(searchAnimController::setQuery);
             Logger.info("initSearchContainer rootId:" + homeId);
-            transaction.s(homeId, searchFragment);
-            transaction.g(":manual:prefs");
-            transaction.j();
-            fragmentManager.f0();
+            transaction.replace(homeId, searchFragment);
+            transaction.addToBackStack(":manual:prefs");
+            transaction.commitAllowingStateLoss();
+            fragmentManager.executePendingTransactions();
             return;
         }
         Logger.info("initSearchContainer isAdded");
@@ -1301,7 +1301,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
         if (message.getCode() == 8 && message.isSuccess()) {
             // The group data is replaced with an empty list first. loadData only fetches groups
             // when that data is empty, so this forces a reload.
-            getViewModel().ifPresent(viewModel -> viewModel.getGroupLiveData().k(CollectionUtils.newArrayList()));
+            getViewModel().ifPresent(viewModel -> viewModel.getGroupLiveData().setValue(CollectionUtils.newArrayList()));
             loadData();
         }
     }
@@ -1517,7 +1517,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MessageBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     private void onRecordsClick(View v) {

@@ -19,11 +19,11 @@ import com.hihonor.tips.search.R;
 import java.util.Locale;
 import java.util.Optional;
 
-import eventbus.MessageBus;
+import app.bus.EventBus;
 
-import events.EventMessage;
+import event.EventMessage;
 
-import logging.Logger;
+import log.Logger;
 
 import viewmodel.SearchViewModel;
 
@@ -46,7 +46,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> {
     private static void loadRecommendKeywordsIfEmpty(SearchViewModel viewModel) {
         // A null value means nothing has been fetched yet, so this call does not repeat the
         // request.
-        if (viewModel.getRecommendKeywordsLiveData().e() == null) {
+        if (viewModel.getRecommendKeywordsLiveData().getValue() == null) {
             viewModel.getSearchRecommendKeywords();
         }
     }
@@ -62,7 +62,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> {
     private static void clearRecommendKeywords(SearchViewModel viewModel) {
         // Setting null marks the keywords as not loaded, so a later loadRecommendKeywordsIfEmpty
         // fetches them again.
-        viewModel.getRecommendKeywordsLiveData().k(null);
+        viewModel.getRecommendKeywordsLiveData().setValue(null);
     }
 
     private void clearViewModelRecommendKeywords() {
@@ -76,7 +76,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> {
 
     @Override
     protected void observeLiveData(@NonNull SearchViewModel viewModel) {
-        viewModel.getRecommendKeywordsLiveData().f(this, this::forwardSearchKeyword);
+        viewModel.getRecommendKeywordsLiveData().observe(this, this::forwardSearchKeyword);
     }
 
     @Override
@@ -106,8 +106,8 @@ public class SearchActivity extends BaseActivity<SearchViewModel> {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The fragment is kept in searchFragment before the commit so that loadData and
         // forwardSearchKeyword can reach it.
-        transaction.s(container.getId(), searchFragment);
-        transaction.l();
+        transaction.replace(container.getId(), searchFragment);
+        transaction.commitNowAllowingStateLoss();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> {
         loadRecommendKeywords();
         // Type 2 with active=true is the signal that SearchHotTopicsFragment.onOpenSearchListener
         // uses to reload the history.
-        MessageBus.getInstance().post(new EventMessage(2, true));
+        EventBus.getInstance().post(new EventMessage(2, true));
         // Without a jump bundle the page opens with no preset query.
         if (jumpBundle == null) {
             return;

@@ -40,11 +40,11 @@ import java.util.Optional;
 import adapter.HistoryAdapter;
 import adapter.HotTopicsAdapter;
 
-import eventbus.MessageBus;
+import app.bus.EventBus;
 
-import events.EventMessage;
+import event.EventMessage;
 
-import logging.Logger;
+import log.Logger;
 
 import model.HotTopicItem;
 
@@ -135,7 +135,7 @@ public class SearchHotTopicsFragment extends BaseFragment<SearchHotTopicsViewMod
     private void loadHotTopicsIfEmpty(SearchHotTopicsViewModel viewModel) {
         // A null or empty list both trigger a load, so an empty server result is requested again
         // whenever loadData runs.
-        if (CollectionUtils.isCollectionEmpty(viewModel.getHotTopicsLiveData().e())) {
+        if (CollectionUtils.isCollectionEmpty(viewModel.getHotTopicsLiveData().getValue())) {
             viewModel.loadHotTopics();
         }
     }
@@ -174,8 +174,8 @@ public class SearchHotTopicsFragment extends BaseFragment<SearchHotTopicsViewMod
         view.findViewById(R.id.btn_clearHistory).setOnClickListener(this::onClearHistoryClick);
 
         historyLayoutManager = new SearchHistoryLayoutManager(getActivity());
-        historyLayoutManager.c0(FlexDirection.ROW);
-        historyLayoutManager.d0(FlexWrap.WRAP);
+        historyLayoutManager.setFlexDirection(FlexDirection.ROW);
+        historyLayoutManager.setFlexWrap(FlexWrap.WRAP);
         // Children are recycled on detach so the fixed-height list does not keep stale views.
         historyLayoutManager.setRecycleChildrenOnDetach(true);
         historyRecyclerView.setLayoutManager(historyLayoutManager);
@@ -254,7 +254,7 @@ public class SearchHotTopicsFragment extends BaseFragment<SearchHotTopicsViewMod
 
     private static void clearHistoryLiveData(SearchHotTopicsViewModel viewModel) {
         // The cached history is dropped when the locale changes; onResume loads it again.
-        viewModel.getSearchHistoryLiveData().k(null);
+        viewModel.getSearchHistoryLiveData().setValue(null);
     }
 
     @Override
@@ -281,11 +281,11 @@ public class SearchHotTopicsFragment extends BaseFragment<SearchHotTopicsViewMod
     }
 
     private void observeHotTopics(@NonNull SearchHotTopicsViewModel viewModel) {
-        viewModel.getHotTopicsLiveData().f(this, this::updateHotTopics);
+        viewModel.getHotTopicsLiveData().observe(this, this::updateHotTopics);
     }
 
     private void observeHistory(@NonNull SearchHotTopicsViewModel viewModel) {
-        viewModel.getSearchHistoryLiveData().f(this, this::updateHistory);
+        viewModel.getSearchHistoryLiveData().observe(this, this::updateHistory);
     }
 
     @Override
@@ -299,13 +299,13 @@ public class SearchHotTopicsFragment extends BaseFragment<SearchHotTopicsViewMod
         super.onCreate(savedInstanceState);
         // The network listener is registered here but never removed in this class.
         NetUtils.addListener(this, networkListener);
-        MessageBus.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MessageBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override

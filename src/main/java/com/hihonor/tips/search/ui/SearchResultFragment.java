@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewmodel.SearchViewModel2;
+import viewmodel.SearchViewModel;
 
 import com.hihonor.tips.base.utils.CollectionUtils;
 import com.hihonor.tips.base.utils.StringUtils;
@@ -34,17 +34,17 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.List;
 import java.util.Optional;
 
-import logging.Logger;
+import log.Logger;
 
-import scheduler.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import eventbus.EventBus;
+import app.bus.EventBus;
 
-import rx.RxSchedulers;
+import app.schedulers.RxSchedulers;
 
 import event.EventMessage;
 
-public class SearchResultFragment extends BaseFragment<SearchViewModel2>
+public class SearchResultFragment extends BaseFragment<SearchViewModel>
     implements HwSubTabListener {
     private static final Object loadLock = new Object();
     private final List<String> deviceIds = CollectionUtils.newArrayList();
@@ -76,12 +76,12 @@ public class SearchResultFragment extends BaseFragment<SearchViewModel2>
         };
 
     @Override
-    protected Class<SearchViewModel2> bindViewModel() {
-        return SearchViewModel2.class;
+    protected Class<SearchViewModel> bindViewModel() {
+        return SearchViewModel.class;
     }
 
     @Override
-    protected void observeLiveData(@NonNull SearchViewModel2 viewModel) {
+    protected void observeLiveData(@NonNull SearchViewModel viewModel) {
 
     }
 
@@ -341,10 +341,10 @@ public class SearchResultFragment extends BaseFragment<SearchViewModel2>
     private void subscribeDeviceIds(DeviceCardProvider provider) {
         cancelDeviceIdsLoad();
         deviceIdsDisposable = provider.getAllGrpId()
-            .m(CollectionUtils.newArrayList())
-            .T(RxSchedulers.defaultScheduler())
-            .G(SchedulerProvider.io())
-            .Q(this::onDeviceIdsReceived, this::onDeviceIdsError);
+            .defaultIfEmpty(CollectionUtils.newArrayList())
+            .subscribeOn(RxSchedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::onDeviceIdsReceived, this::onDeviceIdsError);
     }
 
     private void syncPageScrollPosition() {

@@ -46,9 +46,9 @@ import java.util.stream.Collectors;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
-import logging.Logger;
-import events.EventDispatcher;
-import messages.EventMessage;
+import log.Logger;
+import app.bus.EventBus;
+import event.EventMessage;
 import tracking.SearchTracker;
 import searchadapter.SearchResultAdapter;
 
@@ -211,7 +211,7 @@ public class SearchResultListFragment extends BaseFragment<SearchResultViewModel
 
     @Override
     protected void observeLiveData(@NonNull SearchResultViewModel viewModel) {
-        viewModel.getSearchResultLiveData().f(this, this::onSearchResult);
+        viewModel.getSearchResultLiveData().observe(this, this::onSearchResult);
     }
 
     @Override
@@ -403,7 +403,7 @@ public class SearchResultListFragment extends BaseFragment<SearchResultViewModel
             return;
         }
         SearchTracker.reportResultClick(keyword, resultItem, getAppPackageName(), position);
-        EventDispatcher.getInstance().post(new EventMessage(4, keyword));
+        EventBus.getInstance().post(new EventMessage(4, keyword));
         TipsRouter.getInstance().jumpByFunNum(
             getActivity(),
             JumpBundle.newBuilder().funNum(resultItem.getFunNum())
@@ -487,7 +487,7 @@ public class SearchResultListFragment extends BaseFragment<SearchResultViewModel
 
     private void reportKeywordIfChanged() {
         if (!TextUtils.equals(keyword, lastKeyword)) {
-            EventDispatcher.getInstance().post(new EventMessage(4, keyword));
+            EventBus.getInstance().post(new EventMessage(4, keyword));
             lastKeyword = keyword;
         }
     }

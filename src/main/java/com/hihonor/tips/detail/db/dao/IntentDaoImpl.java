@@ -56,9 +56,9 @@ public class IntentDaoImpl implements IntentDao {
             }
             AbstractDaoSession session = daoSession.get();
             List<IntentEntity> entities = session.queryBuilder(IntentEntity.class)
-                .where(IntentEntityDao.Properties.Magic.a(ConfigUtils.getConfig().getCloudMagic()),
-                        IntentEntityDao.Properties.IntentNum.a(intentEntity.getIntentNum()))
-                .j();
+                .where(IntentEntityDao.Properties.Magic.eq(ConfigUtils.getConfig().getCloudMagic()),
+                        IntentEntityDao.Properties.IntentNum.eq(intentEntity.getIntentNum()))
+                .list();
             if (!CollectionUtils.isCollectionEmpty(entities)) {
                 // Takes the id of the first stored row with the same intent number, so
                 // insertOrReplace updates that row instead of adding one.
@@ -66,9 +66,9 @@ public class IntentDaoImpl implements IntentDao {
             }
             return session.insertOrReplace(intentEntity);
         } catch (SQLException | IllegalStateException e) {
-            logging.Logger.error("db fail addIntent", e);
+            log.Logger.error("db fail addIntent", e);
         } catch (Exception e) {
-            logging.Logger.error("db fail addIntent", e);
+            log.Logger.error("db fail addIntent", e);
         }
         return 0L;
     }
@@ -82,12 +82,12 @@ public class IntentDaoImpl implements IntentDao {
             }
             AbstractDaoSession session = daoSession.get();
             return session.queryBuilder(IntentEntity.class)
-                .where(IntentEntityDao.Properties.Magic.a(ConfigUtils.getConfig().getCloudMagic()))
-                .j();
+                .where(IntentEntityDao.Properties.Magic.eq(ConfigUtils.getConfig().getCloudMagic()))
+                .list();
         } catch (SQLException | IllegalStateException e) {
-            logging.Logger.error("db fail get all intents", e);
+            log.Logger.error("db fail get all intents", e);
         } catch (Exception e) {
-            logging.Logger.error("db fail get all intents", e);
+            log.Logger.error("db fail get all intents", e);
         }
         return CollectionUtils.newArrayList();
     }
@@ -101,15 +101,15 @@ public class IntentDaoImpl implements IntentDao {
             }
             AbstractDaoSession session = daoSession.get();
             List<IntentEntity> entities = session.queryBuilder(IntentEntity.class)
-                .where(IntentEntityDao.Properties.Magic.d(ConfigUtils.getConfig().getCloudMagic()))
-                .j();
+                .where(IntentEntityDao.Properties.Magic.notEq(ConfigUtils.getConfig().getCloudMagic()))
+                .list();
             // Deletes run one by one without a transaction, so a failure midway leaves some stale
             // rows in place.
             entities.forEach(session::delete);
         } catch (SQLException | IllegalStateException e) {
-            logging.Logger.error("db fail handle ota update", e);
+            log.Logger.error("db fail handle ota update", e);
         } catch (Exception e) {
-            logging.Logger.error("db fail handle ota update", e);
+            log.Logger.error("db fail handle ota update", e);
         }
     }
 
@@ -122,13 +122,13 @@ public class IntentDaoImpl implements IntentDao {
             }
             AbstractDaoSession session = daoSession.get();
             return session.queryBuilder(IntentEntity.class)
-                .where(IntentEntityDao.Properties.Magic.a(ConfigUtils.getConfig().getCloudMagic()),
-                    IntentEntityDao.Properties.IntentNum.b(intentNumList))
-                .j();
+                .where(IntentEntityDao.Properties.Magic.eq(ConfigUtils.getConfig().getCloudMagic()),
+                    IntentEntityDao.Properties.IntentNum.in(intentNumList))
+                .list();
         } catch (SQLException | IllegalStateException e) {
-            logging.Logger.error("db fail get intents by num list", e);
+            log.Logger.error("db fail get intents by num list", e);
         } catch (Exception e) {
-            logging.Logger.error("db fail get intents by num list", e);
+            log.Logger.error("db fail get intents by num list", e);
         }
         return CollectionUtils.newArrayList();
     }
@@ -164,9 +164,9 @@ public class IntentDaoImpl implements IntentDao {
             toDeleteList.forEach(session::delete);
             filtered.forEach(entity -> session.insertOrReplace(entity));
         } catch (SQLException | IllegalStateException e) {
-            logging.Logger.error("db fail get add intent", e);
+            log.Logger.error("db fail get add intent", e);
         } catch (Exception e) {
-            logging.Logger.error("db fail get add intent", e);
+            log.Logger.error("db fail get add intent", e);
         }
         // Returns the count of filtered input entities, even if writes failed.
         return filtered.size();
