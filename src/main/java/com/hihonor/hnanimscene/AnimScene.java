@@ -10,8 +10,8 @@ import com.hihonor.android.content.res.AnimSceneEx;
 import java.security.InvalidParameterException;
 import java.util.Map;
 
-import sceneparser.SceneParamKey;
-import sceneparser.SceneXmlParser;
+import com.hihonor.hnanimscene.sceneparser.SceneParamKey;
+import com.hihonor.hnanimscene.sceneparser.SceneXmlParser;
 
 /**
  * Reads animation scene parameters either from the framework, when a system xml named after the

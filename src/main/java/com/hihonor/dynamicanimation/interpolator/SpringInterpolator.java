@@ -10,7 +10,7 @@ import com.hihonor.dynamicanimation.AnimationTarget;
 import com.hihonor.dynamicanimation.FloatValueHolder;
 import com.hihonor.dynamicanimation.InterpolateData;
 import com.hihonor.dynamicanimation.SpringModel;
-import util.FloatUtils;
+import com.hihonor.dynamicanimation.util.FloatUtils;
 
 /**
  * <p>SpringInterpolator类，弹簧动画自定义插值器.</p>

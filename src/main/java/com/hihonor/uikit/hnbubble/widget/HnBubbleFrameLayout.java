@@ -39,7 +39,7 @@ import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
 
-import com.hihonor.dynamicanimation.interpolator.c_2;
+import com.hihonor.dynamicanimation.interpolator.SpringInterpolator;
 import com.hihonor.hnanimscene.AnimScene;
 import com.hihonor.hnanimscene.ParameterInvalidException;
 import com.hihonor.uikit.hnblurswitch.widget.HnBlurSwitch;
@@ -326,7 +326,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
     protected int mAnimDuration;
     protected int mAnimShowDuration;
     private AnimScene animScene;
-    private c_2 showInterpolator;
+    private SpringInterpolator showInterpolator;
 
     /**
      * 阴影颜色的 alpha 分量
@@ -574,7 +574,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
      */
     private void initAnimators() {
         getParameters();
-        showInterpolator = new c_2(SHOW_STIFFNESS, SHOW_DAMPING);
+        showInterpolator = new SpringInterpolator(SHOW_STIFFNESS, SHOW_DAMPING);
         // The show duration comes from the spring interpolator built from stiffness 600 and
         // damping 36, not from the animation scene.
         mAnimShowDuration = (int) showInterpolator.getDuration();
@@ -678,17 +678,17 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
     private void getParameters() {
         try {
             animScene = new AnimScene(context, "anim_bubble_show_and_dismiss");
-            showFromAlpha = (Float) animScene.a("bubble", "bubbleAnim", "fromAlpha",
+            showFromAlpha = (Float) animScene.getParameter("bubble", "bubbleAnim", "fromAlpha",
                     AnimScene.TypeValue.TYPE_FLOAT);
-            showToAlpha = (Float) animScene.a("bubble", "bubbleAnim", "toAlpha", AnimScene.TypeValue.TYPE_FLOAT);
-            showFromScale = (Float) animScene.a("bubble", "bubbleAnim", "fromScale",
+            showToAlpha = (Float) animScene.getParameter("bubble", "bubbleAnim", "toAlpha", AnimScene.TypeValue.TYPE_FLOAT);
+            showFromScale = (Float) animScene.getParameter("bubble", "bubbleAnim", "fromScale",
                     AnimScene.TypeValue.TYPE_FLOAT);
-            showToScale = (Float) animScene.a("bubble", "bubbleAnim", "toScale", AnimScene.TypeValue.TYPE_FLOAT);
-            showLongDuration = (Integer) animScene.a("bubble", "bubbleAnim", "longDuration",
+            showToScale = (Float) animScene.getParameter("bubble", "bubbleAnim", "toScale", AnimScene.TypeValue.TYPE_FLOAT);
+            showLongDuration = (Integer) animScene.getParameter("bubble", "bubbleAnim", "longDuration",
                     AnimScene.TypeValue.TYPE_INT);
-            scaleExitInterpolator = (Interpolator) animScene.a("bubble", "bubbleAnim", "scaleExitInterpolator",
+            scaleExitInterpolator = (Interpolator) animScene.getParameter("bubble", "bubbleAnim", "scaleExitInterpolator",
                     AnimScene.TypeValue.TYPE_INTERPOLATOR);
-            alphaExitInterpolator = (Interpolator) animScene.a("bubble", "bubbleAnim", "alphaExitInterpolator",
+            alphaExitInterpolator = (Interpolator) animScene.getParameter("bubble", "bubbleAnim", "alphaExitInterpolator",
                     AnimScene.TypeValue.TYPE_INTERPOLATOR);
             // The dismiss duration is the scene's long duration; the show duration is set
             // separately from the spring interpolator.

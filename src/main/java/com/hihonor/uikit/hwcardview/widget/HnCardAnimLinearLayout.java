@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import interpolator.CardInterpolator;
+import com.hihonor.dynamicanimation.interpolator.CardInterpolator;
 
 /**
  * 列表卡片动画布局

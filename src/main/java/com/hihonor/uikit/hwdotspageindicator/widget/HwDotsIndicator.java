@@ -440,13 +440,13 @@ public class HwDotsIndicator extends View {
     private void loadAnimConfig() {
         try {
             AnimScene animScene = new AnimScene(getContext(), "anim_dots_page_indicator");
-            fromAlpha = (float) animScene.a("dots", "alpha",
+            fromAlpha = (float) animScene.getParameter("dots", "alpha",
                     "fromAlpha", AnimScene.TypeValue.TYPE_FLOAT);
-            toAlpha = (float) animScene.a("dots", "alpha",
+            toAlpha = (float) animScene.getParameter("dots", "alpha",
                     "toAlpha", AnimScene.TypeValue.TYPE_FLOAT);
-            duration = (int) animScene.a("dots", "alpha",
+            duration = (int) animScene.getParameter("dots", "alpha",
                     "duration", AnimScene.TypeValue.TYPE_INT);
-            interpolator = (Interpolator) animScene.a("dots", "alpha",
+            interpolator = (Interpolator) animScene.getParameter("dots", "alpha",
                     "interpolator", AnimScene.TypeValue.TYPE_INTERPOLATOR);
         } catch (ParameterInvalidException exception) {
             HnLogger.error(TAG, "can't get parameter: " + exception.getMessage());

@@ -23,7 +23,7 @@ import com.hihonor.uikit.hwrecyclerview.card.drawable.HnCardDrawable;
 import com.hihonor.uikit.hwrecyclerview.card.utils.HnCardEffectUtils;
 import com.hihonor.uikit.hwrecyclerview.widget.HwRecyclerView;
 
-import interpolator.CardInterpolator;
+import com.hihonor.dynamicanimation.interpolator.CardInterpolator;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import com.hihonor.dynamicanimation.d_2;
-import com.hihonor.dynamicanimation.interpolator.c_2;
+import com.hihonor.dynamicanimation.DynamicAnimation;
+import com.hihonor.dynamicanimation.interpolator.SpringInterpolator;
 import com.hihonor.uikit.hnlogger.widget.HnLogger;
 import com.hihonor.uikit.hwrecyclerview.R;
 import com.hihonor.uikit.hwrecyclerview.card.drawable.HnCardDrawable;
@@ -238,8 +238,8 @@ public class HnCardAnimUtils {
                 ZOOM_IN_SCALE, 1);
         // The spring interpolator works out its own length from stiffness 300 and damping 30, and
         // both scale axes share that length so they stay in step.
-        c_2 spring = new c_2(
-                d_2.s, SPRING_STIFFNESS, SPRING_DAMPING, 1);
+        SpringInterpolator spring = new SpringInterpolator(
+                DynamicAnimation.SCALE_X, SPRING_STIFFNESS, SPRING_DAMPING, 1);
         extraScaleAnim.setInterpolator(spring);
         extraScaleAnim.setDuration((int) spring.getDuration());
 

@@ -53,7 +53,7 @@ public class HwSpringChainManager {
     private float chainOffset = 0;
     private int scrollRange;
     private int pointerId;
-    private overscroll.OverScrollDamper overScrollDamper;
+    private com.hihonor.dynamicanimation.OverScrollDamper overScrollDamper;
 
     /**
      * With any null argument the manager stays empty, and later touch or param calls would fail on
@@ -86,7 +86,7 @@ public class HwSpringChainManager {
         springChain = SpringChain.create(childCount).setEnabled(true);
         springChain.setControlStiffness(params.getControlStiffness()).setControlDamping(params.getControlDamping());
         springChain.setDampingTransfer(params.getDampingTransfer()).setStiffnessTransfer(params.getStiffnessTransfer());
-        overScrollDamper = new overscroll.OverScrollDamper(DEFAULT_STIFFNESS);
+        overScrollDamper = new com.hihonor.dynamicanimation.OverScrollDamper(DEFAULT_STIFFNESS);
         for (int i = 0; i < childCount; i++) {
             View child = container.getChildAt(i);
             if (child == null || springChain == null) {
