@@ -1,0 +1,20 @@
+package com.hihonor.tips.hicar;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.hihonor.tips.common.router.service.InitRouterService;
+
+import log.Logger;
+
+/**
+ * Start-up entry of the in-car module. The module's screens and its HiCarRouterService are not in
+ * this app, so it has nothing to set up.
+ */
+@Route(path = "/hicar/provider/init")
+public class HiCarInitService implements InitRouterService {
+    @Override
+    public void init(Context context) {
+        Logger.info("hicar module init");
+    }
+}
