@@ -1,6 +1,5 @@
 package com.hihonor.tips.common.router;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -8,9 +7,7 @@ import java.util.Map;
  * What a route carries to its page: who asked (caller, from, type), what to open (funNum, url) and
  * named extras. Pages receive it through ARouter's withObject("jumpBundle", ..).
  */
-public class JumpBundle implements Serializable {
-    private static final long serialVersionUID = 1L;
-
+public class JumpBundle {
     private String caller;
 
     private String from;

@@ -1,8 +1,5 @@
 package com.hihonor.tips.launch.ui;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
@@ -10,11 +7,12 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.hihonor.tips.common.BaseViewModel;
 import com.hihonor.tips.common.router.JumpBundle;
+import com.hihonor.tips.common.router.RouteUtils;
+import com.hihonor.tips.common.router.TipsRouter;
 import com.hihonor.tips.common.router.interceptor.PrivacyStatementInterceptor;
 import com.hihonor.tips.common.ui.BaseActivity;
 import com.hihonor.tips.launch.R;
 
-import log.Logger;
 import splash.PrivacyStatementFragment;
 import splash.WelcomeFragment;
 
@@ -25,8 +23,6 @@ import splash.WelcomeFragment;
  */
 @Route(path = "/launch/activity/splash")
 public class SplashActivity extends BaseActivity<BaseViewModel> {
-    private static final String INDEX_ACTIVITY = "com.hihonor.tips.HomePageActivity";
-
     @Autowired(name = "jumpBundle")
     JumpBundle jumpBundle;
 
@@ -63,11 +59,7 @@ public class SplashActivity extends BaseActivity<BaseViewModel> {
         if (isOpenedByPrivacyInterceptor()) {
             PrivacyStatementInterceptor.processSuccess(this);
         } else {
-            try {
-                startActivity(new Intent().setClassName(this, INDEX_ACTIVITY));
-            } catch (ActivityNotFoundException e) {
-                Logger.error("index activity not found");
-            }
+            TipsRouter.getInstance().jumpToIndex(this, JumpBundle.newBuilder().caller(RouteUtils.getCaller(this)).build());
         }
         finish();
     }
