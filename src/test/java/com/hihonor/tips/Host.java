@@ -1,0 +1,46 @@
+package com.hihonor.tips;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the device does for the app under Robolectric: runs the main thread while background
+ * work (RxJava timers, ARouter's interceptor thread) goes on, and clears the router between runs.
+ */
+public final class Host {
+    private Host() {
+    }
+
+    /**
+     * Runs the main looper until the condition holds or the time is up.
+     *
+     * @return whether the condition holds
+     */
+    public static boolean waitFor(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * ARouter keeps its tables and the first Application for the whole JVM; this drops them so the
+     * next Application starts it again (ARouter allows that in debug mode only).
+     */
+    public static void resetRouter() {
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+    }
+}
