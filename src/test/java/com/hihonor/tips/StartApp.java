@@ -1,0 +1,80 @@
+package com.hihonor.tips;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.hihonor.tips.launch.R;
+import com.hihonor.tips.launch.ui.SplashActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * The start command (README): runs the app from its launcher under Robolectric, walks welcome,
+ * privacy consent, Agree and the screen after it, and saves a screenshot of each under
+ * target/start/. Not a test: its name keeps it out of the default test run. Run it with
+ * mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    private static final File SHOTS = new File("target/start");
+
+    @After
+    public void tearDown() {
+        Host.resetRouter();
+    }
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        shot(splash, "1-welcome");
+
+        Host.waitFor(splash::isPrivacyPageShown, 5000);
+        shot(splash, "2-consent");
+
+        splash.findViewById(R.id.btn_agree).performClick();
+        Intent[] next = new Intent[1];
+        Host.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 5000);
+        String nextName = next[0] == null ? "nothing" : next[0].getComponent().getClassName();
+        Class<? extends Activity> nextClass;
+        try {
+            nextClass = Class.forName(nextName).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("After Agree the app opens " + nextName + ", which is not in the app yet.");
+            return;
+        }
+        Activity activity = Robolectric.buildActivity(nextClass, next[0]).setup().get();
+        Host.waitFor(() -> false, 3000);
+        shot(activity, "3-" + nextClass.getSimpleName());
+    }
+
+    private static void shot(Activity activity, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        SHOTS.mkdirs();
+        File file = new File(SHOTS, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: " + file.getAbsolutePath());
+    }
+}
