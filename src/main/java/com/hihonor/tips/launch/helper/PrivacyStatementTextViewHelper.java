@@ -28,12 +28,14 @@ public final class PrivacyStatementTextViewHelper {
     }
 
     /**
+     * The link texts are the parts of the statement text that name the two pages.
+     *
      * @param context gives the texts, in the legal locale
      */
     public static void showPrivacyText(Activity activity, TextView textView, Context context) {
         String agreement = context.getString(R.string.privacy_user_agreement);
         String statement = context.getString(R.string.privacy_statement);
-        String text = context.getString(R.string.privacy_statement_text, agreement, statement);
+        String text = context.getString(R.string.privacy_statement_text);
         SpannableString spannable = new SpannableString(text);
         addLink(spannable, text.indexOf(agreement), agreement.length(), activity, "NOTICE_AGREEMENT_PATH");
         addLink(spannable, text.lastIndexOf(statement), statement.length(), activity, "NOTICE_STATEMENT_PATH");
