@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.android.arouter.core.InterceptorServiceImpl;
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -37,10 +39,14 @@ public final class Host {
 
     /**
      * ARouter keeps its tables and the first Application for the whole JVM; this drops them so the
-     * next Application starts it again (ARouter allows that in debug mode only).
+     * next Application starts it again (ARouter allows that in debug mode only), and makes the next
+     * route wait until the interceptors are set up again.
      */
-    public static void resetRouter() {
+    public static void resetRouter() throws ReflectiveOperationException {
         ARouter.openDebug();
         ARouter.getInstance().destroy();
+        Field interceptorHasInit = InterceptorServiceImpl.class.getDeclaredField("interceptorHasInit");
+        interceptorHasInit.setAccessible(true);
+        interceptorHasInit.setBoolean(null, false);
     }
 }

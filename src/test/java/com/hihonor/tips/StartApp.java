@@ -36,7 +36,7 @@ public class StartApp {
     private static final File SHOTS = new File("target/start");
 
     @After
-    public void tearDown() {
+    public void tearDown() throws ReflectiveOperationException {
         Host.resetRouter();
     }
 

@@ -26,7 +26,7 @@ public class SplashActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
-    public void tearDown() {
+    public void tearDown() throws ReflectiveOperationException {
         Host.resetRouter();
     }
 
