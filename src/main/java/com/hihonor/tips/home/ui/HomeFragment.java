@@ -100,7 +100,7 @@ import models.BannerModel;
 
 import viewmodel.HomeViewModel;
 
-import router.RouterServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import log.Logger;
 
@@ -110,7 +110,7 @@ import event.EventMessage;
 
 import carousel.OnItemSelectedListener;
 
-public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements NetUtils.NetListener,
+public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements NetUtils.NetworkChangeListener,
         SearchViewAnimController.SearchAnimEndListener, ViewTreeObserver.OnGlobalLayoutListener {
     private View coordinatorLayout;
 
@@ -363,7 +363,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
         mHwExpandedAppbarController.setOffsetChangeListener(this::onAppbarOffsetChanged);
 
         Logger.info("initHeaderView into");
-        if (NetUtils.isNetworkAvailable(getActivity())) {
+        if (NetUtils.isNetworkConnected(getActivity())) {
             setBlurEnabled(false);
         }
 
@@ -395,7 +395,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
                 // search opens as a separate activity. The in-place animation is then skipped by
                 // returning true.
                 if (!ScreenUtils.isInMultiWindow(getContext()) && (ScreenUtils.isExpandState() || ScreenUtils.isPad())) {
-                    RouterServiceLocator.getInstance().build("/search/activity/search")
+                    ARouter.getInstance().build("/search/activity/search")
                             .withObject("jumpBundle", JumpBundle.newBuilder().isOutJump(false).build())
                             .navigation();
                     return true;
@@ -749,7 +749,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
                 }
             });
             FragmentManager fragmentManager = getChildFragmentManager();
-            fragmentManager.m().s(containerId, deviceFragment).i();
+            fragmentManager.beginTransaction().replace(containerId, deviceFragment).commit();
         } catch (IllegalAccessException | InstantiationException e) {
             Logger.error(e.getClass().getSimpleName());
         }
@@ -777,7 +777,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
         noNetView = rootView.findViewById(R.id.layout_noNet);
         noNetView.setInVisible();
         Logger.info("initNoNet into");
-        if (!NetUtils.isNetworkAvailable(getActivity())) {
+        if (!NetUtils.isNetworkConnected(getActivity())) {
             Logger.info("initNoNet  not network");
             showNoNetState(true);
             setBlurEnabled(true);
@@ -1064,14 +1064,14 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
             private int scrollState = ViewPager2.SCROLL_STATE_IDLE;
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 onBannerPageChanged(position);
                 Optional.ofNullable(bannerIndicator)
                         .ifPresent(it -> it.setPosition(position));
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // When a drag on the banner ends, by settling or going idle, the coordinator
                 // scroll is reset so the vertical layout does not keep a partial offset.
                 if ((state == ViewPager2.SCROLL_STATE_SETTLING || state == ViewPager2.SCROLL_STATE_IDLE)
@@ -1182,7 +1182,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
                 .funNum(firstUgItem == null ? null : firstUgItem.getFunNum())
                 .url(firstUgItem == null ? null : firstUgItem.getUrl())
                 .build();
-        RouterServiceLocator.getInstance().build("/detail/activity/manual")
+        ARouter.getInstance().build("/detail/activity/manual")
                 .withObject("jumpBundle", jumpBundle)
                 .navigation(getActivity());
     }
@@ -1198,7 +1198,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
                 .put("group", model)
                 .from("12")
                 .build();
-        RouterServiceLocator.getInstance().build("/detail/activity/cardDetail")
+        ARouter.getInstance().build("/detail/activity/cardDetail")
                 .withObject("jumpBundle", jumpBundle)
                 .navigation(getActivity());
     }
@@ -1244,7 +1244,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
         // log.
         if (isAdded() && getActivity() != null) {
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-            FragmentTransaction transaction = fragmentManager.m();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             searchFragment = new SearchContainerFragment();
             Bundle bundle = new Bundle();
             // The current query hint is passed on as the initial keyword.
@@ -1253,10 +1253,10 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
             searchFragment.setArguments(bundle);
             searchFragment.setQueryCallback(searchAnimController::setQuery);
             Logger.info("initSearchContainer rootId:" + homeId);
-            transaction.s(homeId, searchFragment);
-            transaction.g(":manual:prefs");
-            transaction.j();
-            fragmentManager.f0();
+            transaction.replace(homeId, searchFragment);
+            transaction.addToBackStack(":manual:prefs");
+            transaction.commitAllowingStateLoss();
+            fragmentManager.executePendingTransactions();
             return;
         }
         Logger.info("initSearchContainer isAdded");
