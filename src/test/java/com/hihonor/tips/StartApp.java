@@ -12,6 +12,8 @@ import android.view.View;
 import com.hihonor.tips.launch.R;
 import com.hihonor.tips.launch.ui.SplashActivity;
 
+import contentserver.ContentServer;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +27,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * The start command (README): runs the app from its launcher under Robolectric, walks welcome,
+ * The start command (README): runs the app from its launcher under Robolectric with the content
+ * server stand-in (stubs/contentserver) running, walks welcome,
  * privacy consent, Agree and the screen after it, and saves a screenshot of each under
  * target/start/. Not a test: its name keeps it out of the default test run. Run it with
  * mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
@@ -42,6 +45,16 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        ContentServer server = new ContentServer();
+        server.start();
+        try {
+            walk();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void walk() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
