@@ -50,12 +50,12 @@ public class CommentFragment extends PopupDialogFragment<BaseViewModel> {
                 // both types.
                 if (activity instanceof CardDetailActivity) {
                     CardDetailActivity cardDetailActivity = (CardDetailActivity) activity;
-                    reportInfo.setCaller(cardDetailActivity.getCaller());
+                    reportInfo.setCaller(cardDetailActivity.getCallerByJumpBundle());
                     reportInfo.setFrom(cardDetailActivity.getFrom());
                     reportInfo.setType(cardDetailActivity.getType());
                 } else if (activity instanceof DetailActivity) {
                     DetailActivity detailActivity = (DetailActivity) activity;
-                    reportInfo.setCaller(detailActivity.getCaller());
+                    reportInfo.setCaller(detailActivity.getCallerByJumpBundle());
                     reportInfo.setFrom(detailActivity.getFrom());
                     reportInfo.setType(detailActivity.getType());
                 } else {

@@ -28,7 +28,12 @@ public class DetailActivity extends BaseActivity<DetailViewModel> {
 
     private TipsWebView webView;
 
-    public String getCaller() {
+    /**
+     * Who opened the page, as its jump bundle says (Activity has its own getCaller() since API 35)
+     *
+     * @return caller
+     */
+    public String getCallerByJumpBundle() {
         return Optional.ofNullable(jumpBundle).map(JumpBundle::getCaller).orElse(StringUtils.emptyString());
     }
 
