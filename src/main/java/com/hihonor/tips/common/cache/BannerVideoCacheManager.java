@@ -25,8 +25,8 @@ import java.util.Objects;
 import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 
-import logging.Logger;
-import reactive.Single;
+import log.Logger;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * 缓存banner的视频资源

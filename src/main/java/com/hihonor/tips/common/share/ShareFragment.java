@@ -50,7 +50,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Optional;
 
-import u0.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Shared pop-up window.
@@ -194,7 +194,7 @@ public class ShareFragment extends PopupDialogFragment<ShareViewModel> {
     }
 
     private void observeShareUrlLiveData(ShareViewModel viewModel) {
-        viewModel.getShareUrlLiveData().f(this, url -> this.url = url);
+        viewModel.getShareUrlLiveData().observe(this, url -> this.url = url);
     }
 
     /**
@@ -219,7 +219,7 @@ public class ShareFragment extends PopupDialogFragment<ShareViewModel> {
                     .build()
                     .toString();
         } catch (UnsupportedOperationException e) {
-            g3.b_2.a("Occur UnsupportedOperationException.");
+            log.Logger.error("Occur UnsupportedOperationException.");
             return link;
         }
     }
@@ -376,7 +376,7 @@ public class ShareFragment extends PopupDialogFragment<ShareViewModel> {
                     .ifPresent(this::shareMore);
             return;
         }
-        ShareRouterService shareRouterService = a_2.c().g(ShareRouterService.class);
+        ShareRouterService shareRouterService = ARouter.getInstance().navigation(ShareRouterService.class);
         if (shareRouterService == null) {
             return;
         }
@@ -560,7 +560,7 @@ public class ShareFragment extends PopupDialogFragment<ShareViewModel> {
                         PackageManager.MATCH_UNINSTALLED_PACKAGES);
                 drawable = applicationInfo.loadIcon(pm);
             } catch (PackageManager.NameNotFoundException e) {
-                g3.b_2.a("getPackageInfo:NameNotFoundException, getWeChatIcon failed.");
+                log.Logger.error("getPackageInfo:NameNotFoundException, getWeChatIcon failed.");
             }
             return drawable;
         }

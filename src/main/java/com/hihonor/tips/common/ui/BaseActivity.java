@@ -39,13 +39,13 @@ import com.hihonor.uikit.phone.hnblurbasepattern.widget.HnBlurBasePattern;
 import com.hihonor.uikit.phone.hnblurbasepattern.widget.HnBlurBottomContainer;
 import com.hihonor.uikit.phone.hnblurbasepattern.widget.HnBlurTopContainer;
 
-import eventbus.EventBus;
-import events.EventMessage;
+import app.bus.EventBus;
+import event.EventMessage;
 import io.reactivex.rxjava3.disposables.Disposable;
-import logging.Logger;
-import reactive.Completion;
-import routing.RouterServiceLocator;
-import schedulers.MainThreadSchedulers;
+import log.Logger;
+import io.reactivex.rxjava3.core.Completable;
+import com.alibaba.android.arouter.launcher.ARouter;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -360,8 +360,8 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseDialogW
         paddingTop = baseView.getPaddingTop();
         ViewUtils.setViewPaddingTop(baseView, 0);
         // 延时再次隐藏导航栏
-        hideNavigationDisposable = Completion.complete().delay(DELAY_HIDE_NAVIGATION, TimeUnit.MILLISECONDS)
-                .observeOn(MainThreadSchedulers.mainThread())
+        hideNavigationDisposable = Completable.complete().delay(DELAY_HIDE_NAVIGATION, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::hideNavigationBar);
         ViewGroup.LayoutParams layoutParams1 = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -509,7 +509,7 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseDialogW
         super.onCreate(savedInstanceState);
         // Injection and bus registration come before the layout hooks, so subclasses can use
         // injected fields in initView.
-        RouterServiceLocator.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         EventBus.getDefault().register(this);
         int layoutId = contentViewResId();
         // A non-positive layout id means no layout resource; a null content view is joined

@@ -14,7 +14,7 @@ import com.hihonor.tips.common.data.net.listener.NetReportListener;
 import com.hihonor.tips.common.data.net.utils.OkHttpUtils;
 import com.hihonor.tips.common.grs.TipsGrsManager;
 
-import adapter.CallAdapterFactories;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -24,7 +24,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 
-import logger.AppLogger;
+import log.Logger;
 
 /**
  * 用于创建 Retrofit 实例，并实例化请求 API
@@ -80,9 +80,9 @@ public final class RetrofitClient {
                     // Network type 0 is logged as mobile data and 1 as WLAN; any other type logs
                     // nothing.
                     if (NetUtils.getNetWorkType(AppGlobal.getContext()).getType() == 0) {
-                        AppLogger.log("RetrofitClient.initImp", "移动通信网络数据连接传送数据：" + endStr);
+                        Logger.log("RetrofitClient.initImp", "移动通信网络数据连接传送数据：" + endStr);
                     } else if (NetUtils.getNetWorkType(AppGlobal.getContext()).getType() == 1) {
-                        AppLogger.log("RetrofitClient.initImp", "WLAN网络连接传送数据：" + endStr);
+                        Logger.log("RetrofitClient.initImp", "WLAN网络连接传送数据：" + endStr);
                     }
                 }
             }
@@ -111,7 +111,7 @@ public final class RetrofitClient {
                 .baseUrl(TipsGrsManager.DEFAULT_API_BASE_URL)
                 .client(okHttpClient)
                 .addConverterFactory(MultifunctionConverterFactory.create())
-                .addCallAdapterFactory(CallAdapterFactories.create())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .build();
     }
 

@@ -10,11 +10,11 @@ import com.hihonor.tips.common.data.net.api.ApiService;
 
 import java.util.List;
 
-import r4.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.HttpException;
 
-import u2.Logger;
+import log.Logger;
 
 /**
  * 负责解析负一屏的卡片
