@@ -134,9 +134,9 @@ public class ScreenUtils {
             // The method is static, so the target passed to invoke is ignored; the class object
             // fills that slot.
             final Object windowInfoMode = method.invoke(clazz, context);
-            // The value returned by reflection is converted with NumberParseUtils.toInt before it
+            // The value returned by reflection is converted with NumberParseUtils.intValue before it
             // is compared with the window-mode constants.
-            final int windowMode = NumberParseUtils.toInt(windowInfoMode);
+            final int windowMode = NumberParseUtils.intValue(windowInfoMode);
             Logger.info("activityWindowMode=" + windowMode);
 
             return windowMode;
@@ -633,7 +633,7 @@ public class ScreenUtils {
         ViewCompat.setOnApplyWindowInsetsListener(decorView, (view, windowInsetsCompat) -> {
             // 获取控件底部到屏幕底部距离
             int height = (int) DensityUtils.pxToDp(
-                    windowInsetsCompat.f(WindowInsetsCompat.Type.b()).d);
+                    windowInsetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom);
             // 更新webview上bottomDiv的高度
             Logger.info("updateWebViewBottomDivHeight height:" + height);
             webView.loadUrl("javascript:setBottomDivHeight(" + height + ")");
