@@ -2,6 +2,8 @@ package com.hihonor.tips.common.data.net.utils;
 
 import androidx.annotation.NonNull;
 
+import com.hihonor.framework.common.CertificateHostnameVerifier;
+import com.hihonor.framework.common.KeyStoreTrustManager;
 import com.hihonor.tips.common.AppGlobal;
 import com.hihonor.tips.common.data.net.interceptor.AuthCheckInterceptor;
 
@@ -19,10 +21,7 @@ import okhttp3.OkHttpClient;
 import retrofit2.HttpException;
 
 import ssl.ClientSslSocketFactory;
-import ssl.ClientTrustManager;
 import ssl.TrustManagerProvider;
-
-import verifier.ClientHostnameVerifier;
 
 /**
  * OkHttp 客户端工具类
@@ -68,11 +67,11 @@ public final class OkHttpUtils {
         // If loading the trust manager fails, the error is logged and the builder is still
         // returned without the custom socket factory or hostname verifier.
         try {
-            ClientTrustManager trustManager = TrustManagerProvider.getTrustManager(AppGlobal.getContext());
+            KeyStoreTrustManager trustManager = TrustManagerProvider.getTrustManager(AppGlobal.getContext());
             // The socket factory and the trust manager are built from the same instance, so both
             // checks use the same trust setup.
             builder.sslSocketFactory(new ClientSslSocketFactory(trustManager), trustManager);
-            builder.hostnameVerifier(new ClientHostnameVerifier());
+            builder.hostnameVerifier(new CertificateHostnameVerifier());
         } catch (IOException | NoSuchAlgorithmException | CertificateException | KeyStoreException
                  | KeyManagementException e) {
             Logger.errorFormat("OkHttp certification config failed\uFF01{}", e.getClass().getSimpleName());
