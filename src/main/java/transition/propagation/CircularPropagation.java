@@ -58,7 +58,7 @@ public class CircularPropagation extends VisibilityPropagation {
         float maxDistance = distance(0, 0, sceneRoot.getWidth(), sceneRoot.getHeight());
         float distanceFraction = distance / maxDistance;
 
-        long duration = transition.u();
+        long duration = transition.getDuration();
         // A negative value falls back to 300 before scaling.
         if (duration < 0) {
             duration = 300;

@@ -22,10 +22,10 @@ public class SidePropagation extends VisibilityPropagation {
         int edge = gravity;
         // Resolve relative gravity against the layout direction
         if (edge == Gravity.START) {
-            boolean isRtl = ViewCompat.x(view) == View.LAYOUT_DIRECTION_RTL;
+            boolean isRtl = ViewCompat.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL;
             edge = isRtl ? Gravity.RIGHT : Gravity.LEFT;
         } else if (edge == Gravity.END) {
-            boolean isRtl = ViewCompat.x(view) == View.LAYOUT_DIRECTION_RTL;
+            boolean isRtl = ViewCompat.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL;
             edge = isRtl ? Gravity.LEFT : Gravity.RIGHT;
         }
 
@@ -109,7 +109,7 @@ public class SidePropagation extends VisibilityPropagation {
         // Example: 460 / 1000 gives 0.46. With 300 and factor 3, the delay becomes 46.
         float distanceFraction = distance / sideSize;
 
-        long duration = transition.u();
+        long duration = transition.getDuration();
         if (duration < 0) {
             duration = 300;
         }

@@ -31,6 +31,8 @@ public class HnBlurSwitch {
 
     private float maskColorAlpha = 1f;
 
+    private float outlineAlpha = 1f;
+
     private Path outlinePath;
 
     private Rect outlineRect;
@@ -93,6 +95,11 @@ public class HnBlurSwitch {
 
     public void setBlurOutLine(int left, int top, int right, int bottom) {
         setBlurOutLine(new Rect(left, top, right, bottom));
+    }
+
+    /** Alpha of the blurred area inside the outline (follows a fading view). */
+    public void setBlurOutlineAlpha(float alpha) {
+        outlineAlpha = alpha;
     }
 
     public void setBlurOnlyClip(boolean onlyClip) {

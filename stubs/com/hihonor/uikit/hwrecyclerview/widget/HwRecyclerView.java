@@ -39,6 +39,10 @@ public class HwRecyclerView extends RecyclerView {
 
     private boolean longPressEnabled = true;
 
+    private boolean selectorEnabled;
+
+    private View pressedChild;
+
     private int cardDrawableId;
 
     private int viewBlurGrade = -1;
@@ -90,6 +94,7 @@ public class HwRecyclerView extends RecyclerView {
             @Override
             public boolean onInterceptTouchEvent(@NonNull RecyclerView view, @NonNull MotionEvent event) {
                 gestureDetector.onTouchEvent(event);
+                showSelector(event);
                 return false;
             }
         });
@@ -119,6 +124,23 @@ public class HwRecyclerView extends RecyclerView {
             return choiceHelper.toggleItemChecked(child, position, id);
         }
         return onItemClickListener != null && onItemClickListener.onItemClick(child, position, id);
+    }
+
+    /** Whether a touched item shows its pressed state (its background's selector). */
+    public void setSelectorEnable(boolean enabled) {
+        selectorEnabled = enabled;
+    }
+
+    private void showSelector(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && selectorEnabled) {
+            pressedChild = findChildViewUnder(event.getX(), event.getY());
+            if (pressedChild != null) {
+                pressedChild.setPressed(true);
+            }
+        } else if (pressedChild != null && event.getActionMasked() != MotionEvent.ACTION_MOVE) {
+            pressedChild.setPressed(false);
+            pressedChild = null;
+        }
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

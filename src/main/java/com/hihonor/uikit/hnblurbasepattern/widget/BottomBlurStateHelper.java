@@ -83,7 +83,7 @@ class BottomBlurStateHelper {
         HnPatternHelper.printDebugLog(TAG, "updateBottomBlurView mIsBottomBlurEnabled is "
             + bottomBlurEnabled + ", forceUpdate " + forceUpdate);
         if (hnBlurBasePattern != null) {
-            hnBlurBasePattern.updateBottomBlur(bottomBlurEnabled, forceUpdate);
+            hnBlurBasePattern.applyBlurEnabled(bottomBlurEnabled, forceUpdate);
         }
     }
 

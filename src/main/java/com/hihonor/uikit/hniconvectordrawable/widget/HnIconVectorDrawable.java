@@ -1098,7 +1098,7 @@ public class HnIconVectorDrawable extends Drawable {
      * These values are the tintMode enum values. For example, 5 maps to SRC_IN and 14 to MULTIPLY.
      * Any other value, including -1 for absent, gives defaultMode.
      */
-    private static PorterDuff.Mode parseTintMode(int value, PorterDuff.Mode defaultMode) {
+    public static PorterDuff.Mode parseTintMode(int value, PorterDuff.Mode defaultMode) {
         switch (value) {
             case THIRD_INDEX_Y:
                 return PorterDuff.Mode.SRC_OVER;

@@ -218,7 +218,7 @@ public class HwDotsIndicator extends View {
         return isCompatRtl || isExtend || isLayoutRtl();
     }
 
-    private boolean isLayoutRtl() {
+    public boolean isLayoutRtl() {
         return getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 

@@ -548,7 +548,7 @@ public class HwAlphaIndexerRecyclerMainAdapter<VH extends RecyclerView.ViewHolde
             if (drawable != null) {
                 // The background color is applied to the existing drawable, which is then set back
                 // on the container.
-                DrawableCompat.h(DrawableCompat.k(drawable), this.overlayBodyBgColor);
+                DrawableCompat.setTint(DrawableCompat.wrap(drawable), this.overlayBodyBgColor);
             }
             familyContainer.setBackground(drawable);
         }
@@ -828,7 +828,7 @@ public class HwAlphaIndexerRecyclerMainAdapter<VH extends RecyclerView.ViewHolde
         //设置悬浮框背景色
         Drawable bg = familyContainer.getBackground();
         if (bg != null) {
-            DrawableCompat.h(DrawableCompat.k(bg), overlayBodyBgColor);
+            DrawableCompat.setTint(DrawableCompat.wrap(bg), overlayBodyBgColor);
         }
         familyContainer.setBackground(bg);
         View topGradient = familyContainer.findViewById(R.id.familyname_overlay_top_gradient);
@@ -1029,7 +1029,7 @@ public class HwAlphaIndexerRecyclerMainAdapter<VH extends RecyclerView.ViewHolde
         overlayVisible = true;
         updateOverlayPosition(familySize, curLabel, itemMinHeight);
         if (drawable != null) {
-            DrawableCompat.h(DrawableCompat.k(drawable), overlayIconColor);
+            DrawableCompat.setTint(DrawableCompat.wrap(drawable), overlayIconColor);
         }
         sectionContainer.setBackground(drawable);
         sectionTextView.setText(getIndexer().getSectionTitle(section));

@@ -192,9 +192,9 @@ public class HnCardPreferenceGroupAdapter extends PreferenceGroupAdapter impleme
                     && recyclerView.getItemAnimator() instanceof HnCardDefaultItemAnimator) {
                 holderItemView.setTag(R.id.update_item_card_type, oldCardType);
             }
-            holder.b(false);
+            holder.setDividerAllowedAbove(false);
 
-            holder.c(false);
+            holder.setDividerAllowedBelow(false);
 
             // Drawn after the base bind so the card background replaces whatever background the
             // base bind left.

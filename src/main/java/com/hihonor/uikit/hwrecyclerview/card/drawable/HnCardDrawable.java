@@ -125,7 +125,7 @@ public class HnCardDrawable extends Drawable implements Drawable.Callback, IHnSa
      * @return TypedArray
      */
     @NonNull
-    private static TypedArray obtainAttributes(@NonNull Resources res, @Nullable Resources.Theme theme,
+    protected static TypedArray obtainAttributes(@NonNull Resources res, @Nullable Resources.Theme theme,
         @NonNull AttributeSet set, @NonNull int[] attrs) {
         // Without a theme, theme attributes inside the XML cannot be resolved, so only raw values
         // are read.
