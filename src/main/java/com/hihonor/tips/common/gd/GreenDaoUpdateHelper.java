@@ -74,7 +74,7 @@ public final class GreenDaoUpdateHelper {
                                List<Class<? extends AbstractDao<?, ?>>> daoClassList, Class<? extends AbstractDaoMaster> masterClass) {
         // A null database or an empty list does nothing, and the schema stays as the base upgrade
         // left it.
-        if (db == null || CollectionUtils.isEmpty(daoClassList)) {
+        if (db == null || CollectionUtils.isCollectionEmpty(daoClassList)) {
             return;
         }
 

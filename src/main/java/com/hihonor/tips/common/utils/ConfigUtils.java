@@ -298,10 +298,10 @@ public class ConfigUtils {
             return false;
         }
         Collection<UpdateTimesBean> updateTimesList = GsonHolder
-            .fromJsonOptional(updateResponse, CheckUpdateRespBean.class)
+            .fromJson(updateResponse, CheckUpdateRespBean.class)
             .map(CheckUpdateRespBean::getUpdateTimes)
             .orElse(CollectionUtils.newArrayList());
-        if (CollectionUtils.isEmpty(updateTimesList)) {
+        if (CollectionUtils.isCollectionEmpty(updateTimesList)) {
             return false;
         }
         // Yields false when a shareDisable entry exists. It yields true only if no such entry

@@ -75,7 +75,7 @@ public class JumpUtils {
         // MATCH_ALL also counts activities that default filtering would skip.
         List<ResolveInfo> infos = context.getPackageManager().queryIntentActivities(intent,
                 PackageManager.MATCH_ALL);
-        return !CollectionUtils.isEmpty(infos);
+        return !CollectionUtils.isCollectionEmpty(infos);
     }
 
     private static boolean checkApkSignature(Context context, SafeIntent intent) {
@@ -135,7 +135,7 @@ public class JumpUtils {
         Set<String> sha256Sets = SignatureUtils.getSha256Signatures(context, pkgName);
 
         List<String> uriSignatures = parseSignature(sha256Signature);
-        if (CollectionUtils.isEmpty(uriSignatures)) {
+        if (CollectionUtils.isCollectionEmpty(uriSignatures)) {
             return false;
         }
 
@@ -306,7 +306,7 @@ public class JumpUtils {
             intent.setComponent(launcherIntent.getComponent());
         }
 
-        if (CollectionUtils.isEmpty(categories)) {
+        if (CollectionUtils.isCollectionEmpty(categories)) {
             return intent;
         }
 

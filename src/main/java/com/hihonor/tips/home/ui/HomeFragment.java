@@ -1251,7 +1251,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
             bundle.putInt("come_from_flag", 0);
             bundle.putString("com_from_keyword", (String) mSearchView.getQueryHint());
             searchFragment.setArguments(bundle);
-            searchFragment.setQueryCallback(searchAnimController::setQuery);
+            searchFragment.setQueryListener(searchAnimController::setQuery);
             Logger.info("initSearchContainer rootId:" + homeId);
             transaction.replace(homeId, searchFragment);
             transaction.addToBackStack(":manual:prefs");

@@ -139,7 +139,7 @@ public class SearchContainerFragment extends BaseFragment<SearchViewModel> imple
     }
 
     private static void showDefaultResults(SearchResultFragment fragment) {
-        fragment.updateQuery(StringUtils.emptyString(), false);
+        fragment.setSearchKeyword(StringUtils.emptyString(), false);
     }
 
     private static void dispatchQueryTo(String query, QueryListener listener) {
@@ -316,7 +316,7 @@ public class SearchContainerFragment extends BaseFragment<SearchViewModel> imple
         // The result child is shown before its query is updated; hot topics are hidden last.
         if (resultFragment != null) {
             showChildFragment(resultFragment);
-            resultFragment.updateQuery(query, force);
+            resultFragment.setSearchKeyword(query, force);
         }
         if (hotTopicsFragment != null) {
             hideChildFragment(hotTopicsFragment);

@@ -123,7 +123,7 @@ public class BannerRepository {
                 .doOnNext(bannerList -> {
                     // With no local rows, the banner update time is reset so the next cloud
                     // request is not treated as up to date.
-                    if (CollectionUtils.isEmpty(bannerList)) {
+                    if (CollectionUtils.isCollectionEmpty(bannerList)) {
                         UpdateTimeCache.resetUpdateTime("banner");
                         Logger.info("load banner from local is empty.");
                     }

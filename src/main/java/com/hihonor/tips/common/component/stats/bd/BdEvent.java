@@ -587,7 +587,7 @@ public class BdEvent {
             // JSONException is caught, and it is logged by class name only.
             JSONObject eventData = new JSONObject(GsonHolder.toJson(this.data));
             int eventId = bdEventType.getEventId() + BASE_EVENT_ID;
-            ReportApi.report(AppGlobal.getContext(), eventId, eventData);
+            ReportApi.reportJson(AppGlobal.getContext(), eventId, eventData);
         } catch (JSONException jsonException) {
             Logger.errorWithArgs("db report error.{}",
                     jsonException.getClass().getSimpleName());
