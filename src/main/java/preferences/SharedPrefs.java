@@ -6,8 +6,6 @@ import android.content.Context;
  * The app's named SharedPreferences stores, read through SpQuery and written through SpEditor.
  */
 public final class SharedPrefs {
-    private static volatile SharedPrefs instance;
-
     private final Context context;
 
     private SharedPrefs(Context context) {
@@ -15,10 +13,7 @@ public final class SharedPrefs {
     }
 
     public static SharedPrefs getInstance(Context context) {
-        if (instance == null || instance.context != context.getApplicationContext()) {
-            instance = new SharedPrefs(context.getApplicationContext());
-        }
-        return instance;
+        return new SharedPrefs(context.getApplicationContext());
     }
 
     public SpEditor getEditor(String name) {
