@@ -2,6 +2,7 @@ package com.hihonor.tips.common.data.net.utils;
 
 import androidx.annotation.NonNull;
 
+import com.hihonor.framework.common.CertificateHostnameVerifier;
 import com.hihonor.tips.common.AppGlobal;
 import com.hihonor.tips.common.data.net.interceptor.AuthCheckInterceptor;
 
@@ -21,8 +22,6 @@ import retrofit2.HttpException;
 import ssl.ClientSslSocketFactory;
 import ssl.ClientTrustManager;
 import ssl.TrustManagerProvider;
-
-import verifier.ClientHostnameVerifier;
 
 /**
  * OkHttp 客户端工具类
@@ -72,7 +71,7 @@ public final class OkHttpUtils {
             // The socket factory and the trust manager are built from the same instance, so both
             // checks use the same trust setup.
             builder.sslSocketFactory(new ClientSslSocketFactory(trustManager), trustManager);
-            builder.hostnameVerifier(new ClientHostnameVerifier());
+            builder.hostnameVerifier(new CertificateHostnameVerifier());
         } catch (IOException | NoSuchAlgorithmException | CertificateException | KeyStoreException
                  | KeyManagementException e) {
             Logger.errorFormat("OkHttp certification config failed\uFF01{}", e.getClass().getSimpleName());
