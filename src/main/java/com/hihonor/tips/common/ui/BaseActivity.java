@@ -35,9 +35,9 @@ import com.hihonor.tips.common.utils.ScreenUtils;
 import com.hihonor.tips.common.utils.ThemeUtils;
 import com.hihonor.tips.common.utils.ToastUtils;
 import com.hihonor.tips.common.utils.UiUtils;
-import com.hihonor.uikit.phone.hnblurbasepattern.widget.HnBlurBasePattern;
-import com.hihonor.uikit.phone.hnblurbasepattern.widget.HnBlurBottomContainer;
-import com.hihonor.uikit.phone.hnblurbasepattern.widget.HnBlurTopContainer;
+import com.hihonor.uikit.hnblurbasepattern.widget.HnBlurBasePattern;
+import com.hihonor.uikit.hnblurbasepattern.widget.HnBlurBottomContainer;
+import com.hihonor.uikit.hnblurbasepattern.widget.HnBlurTopContainer;
 
 import eventbus.EventBus;
 import events.EventMessage;

@@ -54,7 +54,7 @@ import com.hihonor.tips.detail.viewmodel.SingleCardViewModel;
 import com.hihonor.uikit.hnblurbasepattern.widget.HnPatternHelper;
 import com.hihonor.uikit.hnblurbasepattern.widget.HnWebViewBlurCallBack;
 import com.hihonor.uikit.hnblurbasepattern.widget.HnWebViewScrollListener;
-import com.hihonor.uikit.phone.hnblurbasepattern.widget.HnBlurBasePattern;
+import com.hihonor.uikit.hnblurbasepattern.widget.HnBlurBasePattern;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
 import java.util.Optional;

@@ -80,7 +80,7 @@ import com.hihonor.uikit.hnblurbasepattern.widget.HnPatternHelper;
 import com.hihonor.uikit.hwoverscrolllayout.widget.HwLinkageViewInfoCallBack;
 import com.hihonor.uikit.hwoverscrolllayout.widget.HwOnOverScrollListener;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
-import com.hihonor.uikit.phone.hwoverscrolllayout.widget.HwOverScrollLayout;
+import com.hihonor.uikit.hwoverscrolllayout.widget.HwOverScrollLayout;
 import com.hihonor.uikit.phone.hwrecyclerview.widget.HwRecyclerView;
 import com.hihonor.uikit.phone.hwsearchview.widget.HwSearchView;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
