@@ -154,7 +154,7 @@ public class HwBottomSheet extends ViewGroup {
 
     public void springInterpolatorEnable(boolean isEnabled, boolean disable) {
         if (dragHelper != null) {
-            dragHelper.springInterpolatorEnabled = isEnabled;
+            dragHelper.useSpring = isEnabled;
         }
         springInterpolatorDisabled = disable;
     }
@@ -167,7 +167,7 @@ public class HwBottomSheet extends ViewGroup {
     }
 
     public boolean isSpringInterpolatorEnable() {
-        return dragHelper.springInterpolatorEnabled;
+        return dragHelper.useSpring;
     }
 
     public static final int ANIMATE_TYPE_CHANGE_STATE = 0;
@@ -242,6 +242,7 @@ public class HwBottomSheet extends ViewGroup {
     private boolean rememberKeyboardState = true;
     private int keyboardPaddingDelta = NO_VALUE;
     private boolean useRoundCorner = true;
+    private boolean curvatureKeptOnDrag = false;
     private int heightGap;
     private static final int ORIENTATION_LANDSCAPE = 2;
     private static final String NAME_CONSTANTS_CLASS = "com.hihonor.uikit.hncompatibletools.utils.NameConstants";
@@ -296,7 +297,7 @@ public class HwBottomSheet extends ViewGroup {
 
     public void onApplyWindowInsetsForKeyboard(View view, WindowInsets windowInsets) {
         if (keyBoardHelper != null) {
-            keyBoardHelper.onApplyWindowInsets(view, windowInsets);
+            keyBoardHelper.dispatchInsets(view, windowInsets);
         }
     }
 
@@ -411,7 +412,7 @@ public class HwBottomSheet extends ViewGroup {
     }
 
     public float getDampingFactor() {
-        return dragHelper != null ? dragHelper.getDampingFactor() : dampingFactor;
+        return dragHelper != null ? dragHelper.getDragDampingFactor() : dampingFactor;
     }
 
     /**
@@ -420,7 +421,7 @@ public class HwBottomSheet extends ViewGroup {
      */
     public void setDampingFactor(@FloatRange(from = 0.0, to = 1.0) float factor) {
         if (dragHelper != null) {
-            dragHelper.setDampingFactor(factor);
+            dragHelper.setDragDampingFactor(factor);
             dampingFactor = factor;
         }
     }
@@ -1021,7 +1022,7 @@ public class HwBottomSheet extends ViewGroup {
                 return onTouchEvent(motionEvent);
             }
             if (!scrollIntercepted && dragHelper.getViewDragState() == 1) {
-                dragHelper.cancel();
+                dragHelper.resetTouchTracking();
                 motionEvent.setAction(MotionEvent.ACTION_DOWN);
             }
             scrollIntercepted = true;
@@ -1432,7 +1433,7 @@ public class HwBottomSheet extends ViewGroup {
         // above the main content but below the slidable view.
         addView(coverShadowView, FLAG_ONE, params);
         if (dragHelper != null) {
-            dragHelper.setCoverShadowView(coverShadowView);
+            dragHelper.setSecondaryView(coverShadowView);
         }
         // The shadow cover was just inserted at index 1, so the slidable view is expected at index
         // 2. This is why exactly three children are required by checkMeasureSpec and why FLAG_TWO
@@ -1648,7 +1649,7 @@ public class HwBottomSheet extends ViewGroup {
         if (!isEnabled() || slidableView == null) {
             return false;
         }
-        if (dragHelper.smoothSlideViewTo(slidableView, slidableView.getLeft(),
+        if (dragHelper.slideViewWithSecondary(slidableView, slidableView.getLeft(),
                 computeTopForOffset(offset), animateType, coverShadowView)) {
             makeChildrenVisible();
             postInvalidateOnAnimation();
@@ -1809,15 +1810,15 @@ public class HwBottomSheet extends ViewGroup {
         if (helper == null) {
             return;
         }
-        if (helper.needUpdateHeightInAnimation) {
-            if (helper.animateType == ANIMATE_TYPE_FIRST_SHOW) {
-                helper.finalTop = computeTopForOffset(1.0f);
+        if (helper.useForcedFinalY) {
+            if (helper.pendingPointerId == ANIMATE_TYPE_FIRST_SHOW) {
+                helper.forcedFinalY = computeTopForOffset(1.0f);
             } else {
-                helper.finalTop = Integer.MIN_VALUE;
+                helper.forcedFinalY = Integer.MIN_VALUE;
             }
         }
         // A settle in progress stops at once if the view becomes disabled.
-        if (dragHelper.continueSettling(true)) {
+        if (dragHelper.continueSettlingWithPost(true)) {
             if (!isEnabled()) {
                 dragHelper.abort();
                 return;
@@ -1894,7 +1895,7 @@ public class HwBottomSheet extends ViewGroup {
             animatingOnCreate = true;
             setSheetStateWithDuration(sheetState, ANIMATE_TYPE_FIRST_SHOW);
         } else {
-            dragHelper.setCoverShadowView(coverShadowView);
+            dragHelper.setSecondaryView(coverShadowView);
         }
     }
 
@@ -2167,7 +2168,7 @@ public class HwBottomSheet extends ViewGroup {
                 // A DOWN outside the drag view gives the whole gesture to the children.
                 // interceptedTouch then blocks capture in tryCaptureView.
                 if (!handleTouchDown(motionEvent)) {
-                    dragHelper.cancel();
+                    dragHelper.resetTouchTracking();
                     interceptedTouch = true;
                     return false;
                 }
@@ -2175,7 +2176,7 @@ public class HwBottomSheet extends ViewGroup {
             }
             case MotionEvent.ACTION_MOVE: {
                 if (!shouldInterceptVertical(motionEvent)) {
-                    dragHelper.cancel();
+                    dragHelper.resetTouchTracking();
                     interceptedTouch = true;
                     return false;
                 }
@@ -2186,7 +2187,7 @@ public class HwBottomSheet extends ViewGroup {
                 // State 1 is an active drag. Its UP or CANCEL is finished by the helper here and
                 // consumed so children do not see a stray click.
                 if (dragHelper.getViewDragState() == 1) {
-                    dragHelper.handleActionUp(motionEvent);
+                    dragHelper.processTouchEvent(motionEvent, false);
                     return true;
                 }
                 break;
@@ -2239,7 +2240,7 @@ public class HwBottomSheet extends ViewGroup {
         isTouchEnabled = true;
         clickListener = new SheetClickListener();
         dragHelper = HwViewDragHelper.create(this, 1.0f, new DragCallback(), context, enableSpringOver);
-        dragHelper.setDampingFactor(dampingFactor);
+        dragHelper.setDragDampingFactor(dampingFactor);
         initIndicatorDrawables(context, context.getResources());
         updateSheetHeight(sheetHeight);
         applyHeightGapInternal(heightGap);
@@ -2412,7 +2413,7 @@ public class HwBottomSheet extends ViewGroup {
         keyBoardHelper = new KeyBoardListenerHelper(mActivity, usedInLauncher, enableKeyboardListen);
         keyBoardHelper.setBottomInsetListener(new KeyBoardListenerHelper.BottomInsetListener() {
             @Override
-            public void onBottomInsetChanged(int bottom) {
+            public void onBottomInset(int bottom) {
                 setNavigationHeight(bottom);
             }
         });
@@ -2992,9 +2993,21 @@ public class HwBottomSheet extends ViewGroup {
         return useRoundCorner;
     }
 
+    /**
+     * Whether the curvature-rounded corners stay while the sheet is dragged; otherwise the cover
+     * and the drag container drop their rounded clip during a drag.
+     */
+    public void setCurvatureKeptOnDrag(boolean kept) {
+        curvatureKeptOnDrag = kept;
+    }
+
+    public boolean isCurvatureKeptOnDrag() {
+        return curvatureKeptOnDrag;
+    }
+
     public void setNeedUpdateHeightInAnimation(boolean needUpdate) {
         if (dragHelper != null) {
-            dragHelper.needUpdateHeightInAnimation = needUpdate;
+            dragHelper.useForcedFinalY = needUpdate;
         }
     }
 

@@ -386,6 +386,18 @@ class HwViewDragHelper {
     }
 
     /**
+     * Re-reads the fling velocities and edge size for a new configuration (the density may have
+     * changed). The touch slop keeps the sensitivity it was created with.
+     */
+    public void updateConfiguration() {
+        final Context context = parentView.getContext();
+        final ViewConfiguration viewConfiguration = ViewConfiguration.get(context);
+        maxFlingVelocity = viewConfiguration.getScaledMaximumFlingVelocity();
+        minFlingVelocity = viewConfiguration.getScaledMinimumFlingVelocity();
+        edgeSize = (int) (context.getResources().getDisplayMetrics().density * EDGE_SIZE_DP + 0.5f);
+    }
+
+    /**
      * Set drag damping parameter
      *
      * @param damp float dragging distance's damping, value between 0.0 and 1.0.
