@@ -176,7 +176,7 @@ public class HnBubblePop extends HnBubbleFrameLayout {
     }
 
     private void finishDismiss() {
-        bubbleWindow.dismissWindow();
+        bubbleWindow.dismissPopup();
         showing = false;
         dismissing = false;
         if (mAnchorView != null && anchorLayoutListener != null) {
