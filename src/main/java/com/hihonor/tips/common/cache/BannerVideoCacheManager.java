@@ -120,7 +120,7 @@ public final class BannerVideoCacheManager {
         // The download runs on a pooled background thread; success writes the aging file next to
         // the video before the subscription entry is removed.
         Disposable disposable = Single
-                .create(emitter -> FileDownloadUtils.download(
+                .<File>create(emitter -> FileDownloadUtils.download(
                         url, getVideoCacheFile(methodName, url),
                         // 成功回调
                         cacheFile -> emitter.onSuccess(cacheFile),
