@@ -21,6 +21,7 @@ import com.hihonor.tips.base.utils.ViewUtils;
 import com.hihonor.tips.bus.BusReceiver;
 import com.hihonor.tips.bus.ThreadMode;
 import com.hihonor.tips.common.cache.SearchCache;
+import com.hihonor.tips.common.data.bean.HotTopicsRespBean.HotTopicsBean;
 import com.hihonor.tips.common.router.JumpBundle;
 import com.hihonor.tips.common.router.TipsRouter;
 import com.hihonor.tips.common.ui.BaseFragment;
@@ -45,8 +46,6 @@ import app.bus.EventBus;
 import event.EventMessage;
 
 import log.Logger;
-
-import model.HotTopicItem;
 
 import tracking.SearchTracker;
 
@@ -194,7 +193,7 @@ public class SearchHotTopicsFragment extends BaseFragment<SearchHotTopicsViewMod
         HnPatternHelper.bindNestedScrollView(nestedScrollView, mHnBlurPattern);
     }
 
-    private void onHotTopicClick(HotTopicItem data, int position) {
+    private void onHotTopicClick(HotTopicsBean data, int position) {
         // Repeated taps close together are dropped so the same topic does not open twice.
         if (ThrottleUtils.isRepeatedViewTap(hotTopicsRecyclerView)) {
             return;
@@ -202,7 +201,7 @@ public class SearchHotTopicsFragment extends BaseFragment<SearchHotTopicsViewMod
         SearchTracker.trackHotTopicClick(data);
         JumpBundle jumpBundle = JumpBundle.newBuilder()
                 .funNum(data.getFunNum())
-                .url(data.getUrl())
+                .url(data.getCdnUrl())
                 .from("11")
                 .build();
         TipsRouter.getInstance().jumpByFunNum(getActivity(), jumpBundle);

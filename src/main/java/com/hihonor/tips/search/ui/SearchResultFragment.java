@@ -389,8 +389,9 @@ public class SearchResultFragment extends BaseFragment<SearchViewModel>
 
         @Override
         public Fragment getItem(int position) {
+            // Only the last of the three tabs (my devices) is device-only; a single tab searches all.
             return SearchResultListFragment.newInstance(position, position == 0,
-                position == getCount() - 1);
+                showSubTab && position == getCount() - 1);
         }
     }
 }

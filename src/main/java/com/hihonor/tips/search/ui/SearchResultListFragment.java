@@ -1,6 +1,5 @@
 package com.hihonor.tips.search.ui;
 
-import searchmodel.ResultItem;
 import searchmodel.SearchResult;
 
 import android.os.Bundle;
@@ -23,6 +22,7 @@ import com.hihonor.tips.base.utils.ThrottleUtils;
 import com.hihonor.tips.base.utils.ViewUtils;
 import com.hihonor.tips.common.AppGlobal;
 import com.hihonor.tips.common.BaseRecyclerViewAdapter;
+import com.hihonor.tips.common.data.bean.SearchResultRespBean.ResultsBean;
 import com.hihonor.tips.common.model.FailureModel;
 import com.hihonor.tips.common.router.JumpBundle;
 import com.hihonor.tips.common.router.TipsRouter;
@@ -398,7 +398,7 @@ public class SearchResultListFragment extends BaseFragment<SearchResultViewModel
     /**
      * Repeated taps on the list are ignored, so a double tap does not report or jump twice.
      */
-    private void onItemClick(ResultItem resultItem, int position) {
+    private void onItemClick(ResultsBean resultItem, int position) {
         if (ThrottleUtils.isRepeatedViewTap(resultList)) {
             return;
         }
@@ -407,7 +407,7 @@ public class SearchResultListFragment extends BaseFragment<SearchResultViewModel
         TipsRouter.getInstance().jumpByFunNum(
             getActivity(),
             JumpBundle.newBuilder().funNum(resultItem.getFunNum())
-                .url(resultItem.getUrl())
+                .url(resultItem.getCdnUrl())
                 .from("10")
                 .put("prodId", resultItem.getProdId())
                 .build());
@@ -501,7 +501,7 @@ public class SearchResultListFragment extends BaseFragment<SearchResultViewModel
         result.setPackageName(getAppPackageName());
         result.setPagePosition(pagePosition);
         SearchTracker.reportSearchResult(result);
-        List<ResultItem> resultItems = result.getItems();
+        List<ResultsBean> resultItems = result.getItems();
         // 检索结果为空
         if (CollectionUtils.isCollectionEmpty(resultItems)) {
             // An empty first page shows the no-result view; an empty later page marks the end of
@@ -550,10 +550,10 @@ public class SearchResultListFragment extends BaseFragment<SearchResultViewModel
      * first occurrence in order, so overlapping pages do not repeat rows. This assumes getData
      * returns a list that can be changed.
      */
-    private static void appendDistinct(List<ResultItem> newItems, SearchResultAdapter adapter) {
-        List<ResultItem> items = adapter.getData();
+    private static void appendDistinct(List<ResultsBean> newItems, SearchResultAdapter adapter) {
+        List<ResultsBean> items = adapter.getData();
         items.addAll(newItems);
-        List<ResultItem> resultItems = items.stream().distinct().collect(Collectors.toList());
+        List<ResultsBean> resultItems = items.stream().distinct().collect(Collectors.toList());
         adapter.setData(resultItems);
     }
 }

@@ -1,6 +1,7 @@
 package com.hihonor.tips.common.data.bean;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Search response; results stays null when the response omits it.
@@ -115,6 +116,19 @@ public class SearchResultRespBean {
         public void setTitle(String title) {this.title = title;}
 
         public ResultsBean() {
+        }
+
+        /**
+         * One result per card: results with the same funNum are the same row.
+         */
+        @Override
+        public boolean equals(Object other) {
+            return other instanceof ResultsBean && Objects.equals(funNum, ((ResultsBean) other).funNum);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hashCode(funNum);
         }
     }
 }

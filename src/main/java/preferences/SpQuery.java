@@ -1,0 +1,34 @@
+package preferences;
+
+import android.content.SharedPreferences;
+
+/**
+ * Reads from one SharedPreferences file.
+ */
+public final class SpQuery {
+    private final SharedPreferences preferences;
+
+    SpQuery(SharedPreferences preferences) {
+        this.preferences = preferences;
+    }
+
+    public String getString(String key) {
+        return preferences.getString(key, null);
+    }
+
+    public String getString(String key, String defValue) {
+        return preferences.getString(key, defValue);
+    }
+
+    public int getInt(String key, int defValue) {
+        return preferences.getInt(key, defValue);
+    }
+
+    public long getLong(String key, long defValue) {
+        return preferences.getLong(key, defValue);
+    }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return preferences.getBoolean(key, defValue);
+    }
+}
