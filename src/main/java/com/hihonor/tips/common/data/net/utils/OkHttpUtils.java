@@ -3,6 +3,7 @@ package com.hihonor.tips.common.data.net.utils;
 import androidx.annotation.NonNull;
 
 import com.hihonor.framework.common.CertificateHostnameVerifier;
+import com.hihonor.framework.common.KeyStoreTrustManager;
 import com.hihonor.tips.common.AppGlobal;
 import com.hihonor.tips.common.data.net.interceptor.AuthCheckInterceptor;
 
@@ -20,7 +21,6 @@ import okhttp3.OkHttpClient;
 import retrofit2.HttpException;
 
 import ssl.ClientSslSocketFactory;
-import ssl.ClientTrustManager;
 import ssl.TrustManagerProvider;
 
 /**
@@ -67,7 +67,7 @@ public final class OkHttpUtils {
         // If loading the trust manager fails, the error is logged and the builder is still
         // returned without the custom socket factory or hostname verifier.
         try {
-            ClientTrustManager trustManager = TrustManagerProvider.getTrustManager(AppGlobal.getContext());
+            KeyStoreTrustManager trustManager = TrustManagerProvider.getTrustManager(AppGlobal.getContext());
             // The socket factory and the trust manager are built from the same instance, so both
             // checks use the same trust setup.
             builder.sslSocketFactory(new ClientSslSocketFactory(trustManager), trustManager);
