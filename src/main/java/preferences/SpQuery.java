@@ -3,7 +3,8 @@ package preferences;
 import android.content.SharedPreferences;
 
 /**
- * Reads one store; each getter gives the default when the key is absent.
+ * Reads one preference store; each getter returns the given default for a missing key ("" when a
+ * string has none).
  */
 public final class SpQuery {
     private final SharedPreferences preferences;
@@ -12,8 +13,8 @@ public final class SpQuery {
         this.preferences = preferences;
     }
 
-    public String getString(String key, String defValue) {
-        return preferences.getString(key, defValue);
+    public boolean getBoolean(String key, boolean defValue) {
+        return preferences.getBoolean(key, defValue);
     }
 
     public int getInt(String key, int defValue) {
@@ -24,7 +25,11 @@ public final class SpQuery {
         return preferences.getLong(key, defValue);
     }
 
-    public boolean getBoolean(String key, boolean defValue) {
-        return preferences.getBoolean(key, defValue);
+    public String getString(String key) {
+        return getString(key, "");
+    }
+
+    public String getString(String key, String defValue) {
+        return preferences.getString(key, defValue);
     }
 }
