@@ -25,7 +25,7 @@ import com.hihonor.tips.home.R;
 import com.hihonor.tips.home.widget.BannerVideoView;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
 
-import models.BannerModel;
+import com.hihonor.tips.common.model.BannerModel;
 
 import java.util.List;
 import java.util.Optional;

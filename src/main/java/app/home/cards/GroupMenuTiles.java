@@ -9,7 +9,7 @@ import com.hihonor.tips.common.BaseViewHolder;
 import com.hihonor.tips.common.utils.LanguageMapUtils;
 import com.hihonor.tips.home.R;
 
-import models.MenuEntry;
+import com.hihonor.tips.common.model.MenuEntry;
 
 import java.util.List;
 import java.util.Optional;

@@ -96,7 +96,7 @@ import app.home.cards.GroupCardAdapter;
 
 import analytics.Analytics;
 
-import models.BannerModel;
+import com.hihonor.tips.common.model.BannerModel;
 
 import viewmodel.HomeViewModel;
 

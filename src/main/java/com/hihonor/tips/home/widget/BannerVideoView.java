@@ -16,7 +16,7 @@ import com.hihonor.tips.common.cache.BannerVideoCacheManager;
 import java.io.IOException;
 import java.util.Optional;
 
-import models.BannerModel;
+import com.hihonor.tips.common.model.BannerModel;
 
 import log.Logger;
 
