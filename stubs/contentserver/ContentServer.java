@@ -507,7 +507,7 @@ public class ContentServer {
             if (legal != null) {
                 String lang = segments.length > 3 ? segments[segments.length - 2] : str(data, "lang");
                 return Reply.html(html(str(legal, "title"), "<h1>" + esc(str(legal, "title")) + "</h1>"
-                        + paragraphs(str(legal, "text")) + "<p><small>Language: " + esc(lang)
+                        + paragraphs(str(legal, "text")) + links(legal) + "<p><small>Language: " + esc(lang)
                         + (query.containsKey("version") ? " &middot; Version: " + esc(query.get("version")) : "")
                         + "</small></p>"));
             }
@@ -552,6 +552,19 @@ public class ContentServer {
         StringBuilder html = new StringBuilder();
         for (String paragraph : String.valueOf(text).split("\n")) {
             html.append("<p>").append(esc(paragraph)).append("</p>");
+        }
+        return html.toString();
+    }
+
+    /** A legal page's "links" ({text, href}), one paragraph each; hrefs are written as they are. */
+    private static String links(JsonObject page) {
+        StringBuilder html = new StringBuilder();
+        if (page.has("links")) {
+            for (JsonElement element : page.getAsJsonArray("links")) {
+                JsonObject link = element.getAsJsonObject();
+                html.append("<p><a href=\"").append(esc(str(link, "href"))).append("\">").append(esc(str(link, "text")))
+                        .append("</a></p>");
+            }
         }
         return html.toString();
     }
