@@ -1,35 +1,31 @@
 package preferences;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 /**
- * Entry to the app's SharedPreferences files: an editor or a reader for a named file.
+ * The app's named preference stores: an editor and a reader for each name.
  */
 public final class SharedPrefs {
-    private static volatile SharedPrefs instance;
-
     private final Context context;
 
     private SharedPrefs(Context context) {
-        this.context = context.getApplicationContext();
+        this.context = context;
     }
 
     public static SharedPrefs getInstance(Context context) {
-        if (instance == null) {
-            synchronized (SharedPrefs.class) {
-                if (instance == null) {
-                    instance = new SharedPrefs(context);
-                }
-            }
-        }
-        return instance;
+        return new SharedPrefs(context);
     }
 
     public SpEditor getEditor(String name) {
-        return new SpEditor(context.getSharedPreferences(name, Context.MODE_PRIVATE).edit());
+        return new SpEditor(getPreferences(name).edit());
     }
 
     public SpQuery getQuery(String name) {
-        return new SpQuery(context.getSharedPreferences(name, Context.MODE_PRIVATE));
+        return new SpQuery(getPreferences(name));
+    }
+
+    private SharedPreferences getPreferences(String name) {
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 }
