@@ -3,8 +3,7 @@ package preferences;
 import android.content.SharedPreferences;
 
 /**
- * Reads one preference store; each getter returns the given default for a missing key ("" when a
- * string has none).
+ * Reads one store; each getter gives the default when the key is absent.
  */
 public final class SpQuery {
     private final SharedPreferences preferences;
@@ -13,8 +12,15 @@ public final class SpQuery {
         this.preferences = preferences;
     }
 
-    public boolean getBoolean(String key, boolean defValue) {
-        return preferences.getBoolean(key, defValue);
+    /**
+     * "" when the key is absent (SearchCache).
+     */
+    public String getString(String key) {
+        return getString(key, "");
+    }
+
+    public String getString(String key, String defValue) {
+        return preferences.getString(key, defValue);
     }
 
     public int getInt(String key, int defValue) {
@@ -25,11 +31,7 @@ public final class SpQuery {
         return preferences.getLong(key, defValue);
     }
 
-    public String getString(String key) {
-        return getString(key, "");
-    }
-
-    public String getString(String key, String defValue) {
-        return preferences.getString(key, defValue);
+    public boolean getBoolean(String key, boolean defValue) {
+        return preferences.getBoolean(key, defValue);
     }
 }
