@@ -108,7 +108,7 @@ import app.bus.EventBus;
 
 import event.EventMessage;
 
-import carousel.OnItemSelectedListener;
+import com.hihonor.tips.ui.banner.TipsBanner.OnItemSelectedListener;
 
 public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements NetUtils.NetworkChangeListener,
         SearchViewAnimController.SearchAnimEndListener, ViewTreeObserver.OnGlobalLayoutListener {

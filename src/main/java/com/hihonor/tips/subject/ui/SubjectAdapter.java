@@ -350,7 +350,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         // TYPE_UN_KNOWN, which binds nothing and inflates the empty layout.
         return getItem(position)
             .map(SubjectItemModel::getShowType)
-            .map(NumberParseUtils::toInt)
+            .map(NumberParseUtils::intValue)
             .map(
                 type -> {
                     if (type == TYPE_BIG_IMAGE || type == TYPE_SMALL_IMAGE
