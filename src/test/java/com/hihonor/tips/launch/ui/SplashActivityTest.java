@@ -57,13 +57,13 @@ public class SplashActivityTest {
 
     @Test
     public void routeAskedForBeforeConsentIsHeldThenResumed() throws Exception {
-        ARouter.getInstance().build(TipsRouter.PATH_DETAIL).navigation();
+        ARouter.getInstance().build("/search/activity/search").navigation();
         Intent[] started = new Intent[1];
         assertTrue(Host.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, 5000));
         assertEquals(SplashActivity.class.getName(), started[0].getComponent().getClassName());
 
         start(started[0]).findViewById(R.id.btn_agree).performClick();
-        assertEquals("com.hihonor.tips.detail.ui.DetailActivity", nextStartedActivity());
+        assertEquals("com.hihonor.tips.search.ui.SearchActivity", nextStartedActivity());
     }
 
     private Intent launcher() {
