@@ -750,7 +750,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
             });
             FragmentManager fragmentManager = getChildFragmentManager();
             fragmentManager.beginTransaction().replace(containerId, deviceFragment).commit();
-        } catch (IllegalAccessException | InstantiationException e) {
+        } catch (IllegalAccessException | java.lang.InstantiationException e) {
             Logger.error(e.getClass().getSimpleName());
         }
     }
