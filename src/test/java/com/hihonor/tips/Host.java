@@ -2,20 +2,35 @@ package com.hihonor.tips;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.alibaba.android.arouter.core.InterceptorServiceImpl;
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the device does for the app under Robolectric: runs the main thread while background
- * work (RxJava timers, ARouter's interceptor thread) goes on, and clears the router between runs.
+ * What the device does for the app under Robolectric: grants its permissions, runs the main
+ * thread while background work (RxJava timers, ARouter's interceptor thread) goes on, and clears
+ * the router between runs.
  */
 public final class Host {
     private Host() {
+    }
+
+    /**
+     * Grants the permissions the manifest asks for, as installing the app does.
+     */
+    public static void install() throws PackageManager.NameNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
     }
 
     /**

@@ -55,6 +55,7 @@ public class StartApp {
     }
 
     private void walk() throws Exception {
+        Host.install();
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();

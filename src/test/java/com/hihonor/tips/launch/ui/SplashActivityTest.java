@@ -15,6 +15,7 @@ import com.hihonor.tips.common.utils.AuthorizationUtils;
 import com.hihonor.tips.launch.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        Host.install();
+    }
 
     @After
     public void tearDown() throws ReflectiveOperationException {
