@@ -20,11 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 /**
  * The start command (README): runs the app from its launcher under Robolectric with the content
@@ -35,6 +40,7 @@ import java.io.IOException;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class StartApp {
     private static final File SHOTS = new File("target/start");
 
@@ -58,10 +64,18 @@ public class StartApp {
         Host.install();
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        // The welcome screen stays at least 600 ms (an RxJava timer): the harness holds that clock
+        // so the screen can be seen, then lets the time pass.
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         shot(splash, "1-welcome");
 
-        Host.waitFor(splash::isPrivacyPageShown, 5000);
+        Host.waitFor(() -> {
+            clock.advanceTimeBy(100, TimeUnit.MILLISECONDS);
+            return splash.isPrivacyPageShown();
+        }, 5000);
+        RxJavaPlugins.setComputationSchedulerHandler(null);
         shot(splash, "2-consent");
 
         splash.findViewById(R.id.btn_agree).performClick();
