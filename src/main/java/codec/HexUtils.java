@@ -13,12 +13,9 @@ public final class HexUtils {
      * Encodes bytes as lower-case hex, two digits a byte.
      *
      * @param bytes bytes
-     * @return hex text, empty for null
+     * @return hex text
      */
     public static String encode(byte[] bytes) {
-        if (bytes == null) {
-            return "";
-        }
         StringBuilder hex = new StringBuilder(bytes.length * 2);
         for (byte b : bytes) {
             hex.append(DIGITS[(b >> 4) & 0xF]).append(DIGITS[b & 0xF]);
