@@ -1,10 +1,9 @@
 package preferences;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 /**
- * The app's named preference stores: an editor and a reader for each name.
+ * The app's named SharedPreferences stores, read through SpQuery and written through SpEditor.
  */
 public final class SharedPrefs {
     private final Context context;
@@ -14,18 +13,14 @@ public final class SharedPrefs {
     }
 
     public static SharedPrefs getInstance(Context context) {
-        return new SharedPrefs(context);
+        return new SharedPrefs(context.getApplicationContext());
     }
 
     public SpEditor getEditor(String name) {
-        return new SpEditor(getPreferences(name).edit());
+        return new SpEditor(context.getSharedPreferences(name, Context.MODE_PRIVATE).edit());
     }
 
     public SpQuery getQuery(String name) {
-        return new SpQuery(getPreferences(name));
-    }
-
-    private SharedPreferences getPreferences(String name) {
-        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
+        return new SpQuery(context.getSharedPreferences(name, Context.MODE_PRIVATE));
     }
 }

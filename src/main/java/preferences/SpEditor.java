@@ -3,8 +3,7 @@ package preferences;
 import android.content.SharedPreferences;
 
 /**
- * Writes to one preference store: the put methods chain and take effect on apply(); clear()
- * empties the store at once.
+ * Writes to one store: the put calls chain and take effect on apply; clear takes effect at once.
  */
 public final class SpEditor {
     private final SharedPreferences.Editor editor;
@@ -13,8 +12,8 @@ public final class SpEditor {
         this.editor = editor;
     }
 
-    public SpEditor putBoolean(String key, boolean value) {
-        editor.putBoolean(key, value);
+    public SpEditor putString(String key, String value) {
+        editor.putString(key, value);
         return this;
     }
 
@@ -28,8 +27,8 @@ public final class SpEditor {
         return this;
     }
 
-    public SpEditor putString(String key, String value) {
-        editor.putString(key, value);
+    public SpEditor putBoolean(String key, boolean value) {
+        editor.putBoolean(key, value);
         return this;
     }
 

@@ -96,7 +96,7 @@ import app.home.cards.GroupCardAdapter;
 
 import analytics.Analytics;
 
-import models.BannerModel;
+import com.hihonor.tips.common.model.BannerModel;
 
 import viewmodel.HomeViewModel;
 
@@ -108,7 +108,7 @@ import app.bus.EventBus;
 
 import event.EventMessage;
 
-import carousel.OnItemSelectedListener;
+import com.hihonor.tips.ui.banner.TipsBanner.OnItemSelectedListener;
 
 public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements NetUtils.NetworkChangeListener,
         SearchViewAnimController.SearchAnimEndListener, ViewTreeObserver.OnGlobalLayoutListener {
