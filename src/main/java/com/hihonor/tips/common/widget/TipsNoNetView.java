@@ -10,14 +10,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.hihonor.tips.common.R;
+import com.hihonor.tips.common.router.TipsRouter;
 
 /**
- * The no-network notice: a message and a button to the network settings.
+ * The no-network notice with its settings button; without a listener of its own the button opens
+ * the Wi-Fi settings.
  */
 public class TipsNoNetView extends FrameLayout {
     private final View tipsContainer;
 
     private final View networkBtContainer;
+
+    private View.OnClickListener networkBtnClickListener;
 
     public TipsNoNetView(@NonNull Context context) {
         this(context, null);
@@ -28,10 +32,11 @@ public class TipsNoNetView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.view_tips_no_net, this, true);
         tipsContainer = findViewById(R.id.ll_tips_container);
         networkBtContainer = findViewById(R.id.ll_network_bt);
+        findViewById(R.id.btn_setting_network).setOnClickListener(this::onNetworkBtnClick);
     }
 
     public void setNetworkBtnClickListener(View.OnClickListener listener) {
-        findViewById(R.id.btn_setting_network).setOnClickListener(listener);
+        networkBtnClickListener = listener;
     }
 
     public View getTipsContainer() {
@@ -44,5 +49,13 @@ public class TipsNoNetView extends FrameLayout {
 
     public void setInVisible() {
         setVisibility(INVISIBLE);
+    }
+
+    private void onNetworkBtnClick(View view) {
+        if (networkBtnClickListener != null) {
+            networkBtnClickListener.onClick(view);
+        } else {
+            TipsRouter.getInstance().jumpWifiSetting(getContext());
+        }
     }
 }
