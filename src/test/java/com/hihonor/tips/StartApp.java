@@ -86,7 +86,7 @@ public class StartApp {
         try {
             nextClass = Class.forName(nextName).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
-            System.out.println("After Agree the app opens " + nextName + ", which is not in the app yet.");
+            System.out.println("After Agree the app opens " + nextName + ", which is not in the build yet.");
             return;
         }
         Activity activity = Robolectric.buildActivity(nextClass, next[0]).setup().get();
