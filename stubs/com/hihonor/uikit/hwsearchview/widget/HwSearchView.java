@@ -11,6 +11,11 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SearchView;
 
 public class HwSearchView extends SearchView {
+    {
+        // The bar holding the text field carries the library's own id, which callers look up.
+        findViewById(androidx.appcompat.R.id.search_bar).setId(com.hihonor.uikit.phone.hwsearchview.R.id.hwsearchview_search_bar);
+    }
+
     public HwSearchView(@NonNull Context context) {
         super(context);
     }
