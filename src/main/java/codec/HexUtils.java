@@ -10,17 +10,16 @@ public final class HexUtils {
     }
 
     /**
-     * Two lower-case hex digits per byte, e.g. {0x1f, 0xa0} gives "1fa0".
+     * Encodes bytes as lower-case hex, two digits a byte.
      *
      * @param bytes bytes
      * @return hex text
      */
     public static String encode(byte[] bytes) {
-        char[] chars = new char[bytes.length * 2];
-        for (int i = 0; i < bytes.length; i++) {
-            chars[i * 2] = DIGITS[(bytes[i] >> 4) & 0xf];
-            chars[i * 2 + 1] = DIGITS[bytes[i] & 0xf];
+        StringBuilder hex = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            hex.append(DIGITS[(b >> 4) & 0xF]).append(DIGITS[b & 0xF]);
         }
-        return new String(chars);
+        return hex.toString();
     }
 }

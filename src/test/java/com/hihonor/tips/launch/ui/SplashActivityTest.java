@@ -15,6 +15,7 @@ import com.hihonor.tips.common.utils.AuthorizationUtils;
 import com.hihonor.tips.launch.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        Host.install();
+    }
 
     @After
     public void tearDown() throws ReflectiveOperationException {
@@ -57,13 +63,13 @@ public class SplashActivityTest {
 
     @Test
     public void routeAskedForBeforeConsentIsHeldThenResumed() throws Exception {
-        ARouter.getInstance().build(TipsRouter.PATH_DETAIL).navigation();
+        ARouter.getInstance().build("/search/activity/search").navigation();
         Intent[] started = new Intent[1];
         assertTrue(Host.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, 5000));
         assertEquals(SplashActivity.class.getName(), started[0].getComponent().getClassName());
 
         start(started[0]).findViewById(R.id.btn_agree).performClick();
-        assertEquals("com.hihonor.tips.detail.ui.DetailActivity", nextStartedActivity());
+        assertEquals("com.hihonor.tips.search.ui.SearchActivity", nextStartedActivity());
     }
 
     private Intent launcher() {
