@@ -3,6 +3,8 @@ package com.hihonor.tips.common.router;
 import java.util.HashMap;
 import java.util.Map;
 
+import json.GsonHolder;
+
 /**
  * What a route carries to its page: who asked (caller, from, type), what to open (funNum, url) and
  * named extras. Pages receive it through ARouter's withObject("jumpBundle", ..).
@@ -70,6 +72,22 @@ public class JumpBundle {
     public String getString(String key) {
         Object value = extras == null ? null : extras.get(key);
         return value == null ? null : String.valueOf(value);
+    }
+
+    /**
+     * An extra as the given type; an extra that went through routing comes back as JSON values
+     * and is read into the type.
+     *
+     * @param key extra name
+     * @param type the extra's class
+     * @return the extra, null when absent
+     */
+    public <T> T getObject(String key, Class<T> type) {
+        Object value = extras == null ? null : extras.get(key);
+        if (value == null || type.isInstance(value)) {
+            return type.cast(value);
+        }
+        return GsonHolder.getGson().fromJson(GsonHolder.getGson().toJsonTree(value), type);
     }
 
     /**

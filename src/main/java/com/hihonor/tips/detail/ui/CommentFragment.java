@@ -58,6 +58,12 @@ public class CommentFragment extends PopupDialogFragment<BaseViewModel> {
                     reportInfo.setCaller(detailActivity.getCallerByJumpBundle());
                     reportInfo.setFrom(detailActivity.getFrom());
                     reportInfo.setType(detailActivity.getType());
+                } else if (activity instanceof CommentActivity) {
+                    // The comment page carries the card page's caller, from and type.
+                    CommentActivity commentActivity = (CommentActivity) activity;
+                    reportInfo.setCaller(commentActivity.getCallerByJumpBundle());
+                    reportInfo.setFrom(commentActivity.getFrom());
+                    reportInfo.setType(commentActivity.getType());
                 } else {
                     // Unknown hosts are only logged; the report is still sent, without caller,
                     // from or type.
