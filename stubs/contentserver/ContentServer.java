@@ -3,7 +3,11 @@
  * common/data/net/api/ApiService under /magic-tips-service); the real server cannot be had.
  * A plain JDK HTTP server on 127.0.0.1 that answers from stubs/contentserver/content.json and also
  * serves what its answers point at: H5 card pages, the "More tips" page, card zips, images, short
- * links and the legal pages. Every URL it hands out is built from the request's own Host.
+ * links and the legal pages. Every URL it hands out is built from the request's own Host, except the
+ * card zips: those are served over HTTPS as well (the app downloads zips only over HTTPS), on the
+ * next port (a free one for port 0), with the certificate of contentserver.p12 beside this file, which
+ * the app's trust store (assets/tips_trust_store.bks) holds; pages inside a zip point at the plain
+ * server.
  */
 package contentserver;
 
@@ -17,11 +21,15 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
@@ -31,6 +39,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.time.Instant;
@@ -56,12 +66,16 @@ import java.util.zip.ZipException;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class ContentServer {
     public static final int DEFAULT_PORT = 18321;
 
     private static final String API = "/magic-tips-service";
     private static final Path DATA_FILE = Paths.get("stubs", "contentserver", "content.json");
+    private static final Path KEY_STORE = Paths.get("stubs", "contentserver", "contentserver.p12");
+    private static final char[] KEY_STORE_PASSWORD = "contentserver".toCharArray();
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final String POST = "POST";
     private static final String GET = "GET";
@@ -90,6 +104,7 @@ public class ContentServer {
     private final Map<String, String> shortLinks = new ConcurrentHashMap<>();
     private JsonObject data;
     private HttpServer server;
+    private HttpsServer httpsServer;
     private ExecutorService executor;
 
     public ContentServer() {
@@ -134,13 +149,37 @@ public class ContentServer {
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.start();
+        httpsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port == 0 ? 0 : port + 1), 0);
+        httpsServer.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        httpsServer.createContext("/", this::handle);
+        httpsServer.setExecutor(executor);
+        httpsServer.start();
     }
 
     public void stop() {
         if (server != null) {
             server.stop(0);
+            httpsServer.stop(0);
             executor.shutdownNow();
             server = null;
+        }
+    }
+
+    public int getHttpsPort() {
+        return httpsServer.getAddress().getPort();
+    }
+
+    private static SSLContext sslContext() throws IOException {
+        try (InputStream in = Files.newInputStream(KEY_STORE)) {
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            keyStore.load(in, KEY_STORE_PASSWORD);
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keyStore, KEY_STORE_PASSWORD);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
         }
     }
 
@@ -196,7 +235,7 @@ public class ContentServer {
     private Reply route(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String host = exchange.getRequestHeaders().getFirst("Host");
-        String base = "http://" + (host == null ? "127.0.0.1:" + getPort() : host);
+        String base = exchange instanceof HttpsExchange || host == null ? "http://127.0.0.1:" + getPort() : "http://" + host;
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         if (!path.startsWith(API + "/")) {
             return content(path, query, base);
@@ -301,7 +340,7 @@ public class ContentServer {
                 String funNum = str(card, "funNum");
                 cards.add(obj("appName", str(card, "appName"), "cardId", str(card, "cardId"), "cdnUrl", page(base, funNum),
                         "funNum", funNum, "htmlZipPath", ZIP_HTML, "publishTime", card.get("publishTime"),
-                        "title", str(card, "title"), "weight", card.get("weight"), "zipPath", base + "/zip/" + funNum + ".zip"));
+                        "title", str(card, "title"), "weight", card.get("weight"), "zipPath", zipBase() + funNum + ".zip"));
             }
             groups.add(obj("cards", cards, "groupId", group.get("groupId"), "groupNum", str(group, "groupNum"),
                     "icon", image(base, group, 96, 96), "subTitle", str(group, "subTitle"), "title", str(group, "title"),
@@ -374,7 +413,7 @@ public class ContentServer {
                     "funNum", funNum, "hiBackGround22", image(base, card, 320, 180), "hiPriority", ++priority, "hiShow", 1,
                     "hiSubtitle", str(card, "appName"), "hiTitle", str(card, "title"), "htmlZipPath", ZIP_HTML,
                     "publishTime", card.get("publishTime"), "recommendTitle", str(hiboard, "recommendTitle"),
-                    "title", str(card, "title"), "weight", card.get("weight"), "zipPath", base + "/zip/" + funNum.getAsString() + ".zip"));
+                    "title", str(card, "title"), "weight", card.get("weight"), "zipPath", zipBase() + funNum.getAsString() + ".zip"));
         }
         if (cards.size() == 0) {
             return obj("erroCode", "404", "errorMsg", "no launcher cards");
@@ -571,6 +610,10 @@ public class ContentServer {
 
     private static String esc(String text) {
         return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    private String zipBase() {
+        return "https://127.0.0.1:" + getHttpsPort() + "/zip/";
     }
 
     private static String page(String base, String funNum) {
