@@ -5,14 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import com.alibaba.android.arouter.core.InterceptorServiceImpl;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.hihonor.tips.common.gd.MultiDbManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -63,5 +68,29 @@ public final class Host {
         Field interceptorHasInit = InterceptorServiceImpl.class.getDeclaredField("interceptorHasInit");
         interceptorHasInit.setAccessible(true);
         interceptorHasInit.setBoolean(null, false);
+    }
+
+    /**
+     * A new process opens the databases again: drops the sessions kept from the last run, whose
+     * files Robolectric has removed.
+     */
+    public static void clearDatabases() throws ReflectiveOperationException {
+        Field sessions = MultiDbManager.class.getDeclaredField("daoSessionMap");
+        sessions.setAccessible(true);
+        ((Map<?, ?>) sessions.get(null)).clear();
+    }
+
+    /**
+     * Puts the device on a working Wi-Fi network (or takes it off when not).
+     */
+    public static void setWifi(boolean isOn) {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        if (isOn) {
+            shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
     }
 }

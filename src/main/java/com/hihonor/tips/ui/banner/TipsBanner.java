@@ -12,6 +12,9 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.hihonor.uikit.hwoverscrolllayout.widget.HwOverScrollLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Carousel of banner pages on a ViewPager2. With more than one page it loops without end and
  * moves on by itself while started, not paused and not being moved; positions given to its
@@ -24,6 +27,8 @@ public class TipsBanner extends FrameLayout {
     private final ViewPager2 viewPager;
 
     private final RecyclerView pageList;
+
+    private final List<ViewPager2.OnPageChangeCallback> pageCallbacks = new ArrayList<>();
 
     private LoopAdapterWrapper<?> loopAdapter;
 
@@ -81,7 +86,7 @@ public class TipsBanner extends FrameLayout {
                 view.setOnClickListener(null);
             }
         });
-        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        addPageCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 post(() -> onPageChanged(position));
@@ -131,7 +136,7 @@ public class TipsBanner extends FrameLayout {
      * @param callback told of page changes with the adapter's own positions
      */
     public void registerPageChangeCallback(@NonNull ViewPager2.OnPageChangeCallback callback) {
-        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        addPageCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 callback.onPageScrolled(toRealPosition(position), positionOffset, positionOffsetPixels);
@@ -166,7 +171,8 @@ public class TipsBanner extends FrameLayout {
     }
 
     /**
-     * Goes to the first page; in a loop, one far from both ends, so the user can swipe either way.
+     * Goes to the first page, telling the listeners of it even when already there (its data may be
+     * new); in a loop, one far from both ends, so the user can swipe either way.
      */
     public void resetPosition() {
         if (loopAdapter == null) {
@@ -174,7 +180,12 @@ public class TipsBanner extends FrameLayout {
         }
         int realCount = loopAdapter.getRealItemCount();
         int middle = loopAdapter.getItemCount() / 2;
-        viewPager.setCurrentItem(realCount > 1 ? middle - middle % realCount : 0, false);
+        int first = realCount > 1 ? middle - middle % realCount : 0;
+        if (viewPager.getCurrentItem() == first) {
+            pageCallbacks.forEach(callback -> callback.onPageSelected(first));
+        } else {
+            viewPager.setCurrentItem(first, false);
+        }
     }
 
     public void setPaused(boolean isPaused) {
@@ -249,6 +260,11 @@ public class TipsBanner extends FrameLayout {
     protected void onDetachedFromWindow() {
         removeCallbacks(nextPage);
         super.onDetachedFromWindow();
+    }
+
+    private void addPageCallback(ViewPager2.OnPageChangeCallback callback) {
+        pageCallbacks.add(callback);
+        viewPager.registerOnPageChangeCallback(callback);
     }
 
     private boolean canTurnPage() {

@@ -1,0 +1,103 @@
+package com.hihonor.tips.home.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hihonor.tips.Host;
+import com.hihonor.tips.HomePageActivity;
+import com.hihonor.tips.StandIn;
+import com.hihonor.tips.common.utils.AuthorizationUtils;
+import com.hihonor.tips.detail.ui.CardDetailActivity;
+import com.hihonor.tips.home.R;
+
+import contentserver.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+    private ContentServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.install();
+        Host.clearDatabases();
+        Host.setWifi(true);
+        AuthorizationUtils.confirmStatement(true);
+        server = StandIn.start();
+    }
+
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        server.stop();
+        Host.resetRouter();
+    }
+
+    @Test
+    public void showsTheStandInsBannersAndGroupsThenTheCachedOnesWithoutIt() throws Exception {
+        HomePageActivity home = startHome();
+        assertTrue(waitFor(() -> "Get started".equals(firstGroupTitle(home)), 10000));
+        assertEquals(3, cards(home).getAdapter().getItemCount());
+        assertTrue(currentBannerText(home), waitFor(() -> "Make the most of your battery".equals(currentBannerText(home)), 5000));
+
+        server.stop();
+        HomePageActivity again = startHome();
+        assertTrue(waitFor(() -> "Get started".equals(firstGroupTitle(again)), 10000));
+        assertTrue(waitFor(() -> "Make the most of your battery".equals(currentBannerText(again)), 5000));
+    }
+
+    @Test
+    public void withTheNetworkOffTheNoNetworkViewShows() throws Exception {
+        Host.setWifi(false);
+        HomePageActivity home = startHome();
+        waitFor(() -> false, 1000);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.layout_noNet).getVisibility());
+    }
+
+    @Test
+    public void tappingAGroupAsksForTheCardDetailRoute() throws Exception {
+        HomePageActivity home = startHome();
+        assertTrue(waitFor(() -> "Get started".equals(firstGroupTitle(home)), 10000));
+        cards(home).getChildAt(0).performClick();
+        Intent[] started = new Intent[1];
+        assertTrue(waitFor(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null, 5000));
+        assertEquals(CardDetailActivity.class.getName(), started[0].getComponent().getClassName());
+    }
+
+    /** Runs the main thread, its clock going with the real one, until the condition holds. */
+    private static boolean waitFor(java.util.function.BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        return Host.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        }, timeoutMs);
+    }
+
+    private static HomePageActivity startHome() {
+        return Robolectric.buildActivity(HomePageActivity.class).setup().get();
+    }
+
+    private static RecyclerView cards(HomePageActivity home) {
+        return home.findViewById(R.id.rv_cardItems);
+    }
+
+    private static String firstGroupTitle(HomePageActivity home) {
+        View first = cards(home).getChildAt(0);
+        return first == null ? null : String.valueOf(((TextView) first.findViewById(R.id.title)).getText());
+    }
+
+    private static String currentBannerText(HomePageActivity home) {
+        return String.valueOf(home.findViewById(R.id.tips_banner).getContentDescription());
+    }
+}
