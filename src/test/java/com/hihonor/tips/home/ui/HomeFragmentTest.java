@@ -48,40 +48,32 @@ public class HomeFragmentTest {
     @Test
     public void showsTheStandInsBannersAndGroupsThenTheCachedOnesWithoutIt() throws Exception {
         HomePageActivity home = startHome();
-        assertTrue(waitFor(() -> "Get started".equals(firstGroupTitle(home)), 10000));
+        assertTrue(Host.waitFor(() -> "Get started".equals(firstGroupTitle(home)), 10000));
         assertEquals(3, cards(home).getAdapter().getItemCount());
-        assertTrue(currentBannerText(home), waitFor(() -> "Make the most of your battery".equals(currentBannerText(home)), 5000));
+        assertTrue(currentBannerText(home), Host.waitFor(() -> "Make the most of your battery".equals(currentBannerText(home)), 5000));
 
         server.stop();
         HomePageActivity again = startHome();
-        assertTrue(waitFor(() -> "Get started".equals(firstGroupTitle(again)), 10000));
-        assertTrue(waitFor(() -> "Make the most of your battery".equals(currentBannerText(again)), 5000));
+        assertTrue(Host.waitFor(() -> "Get started".equals(firstGroupTitle(again)), 10000));
+        assertTrue(Host.waitFor(() -> "Make the most of your battery".equals(currentBannerText(again)), 5000));
     }
 
     @Test
     public void withTheNetworkOffTheNoNetworkViewShows() throws Exception {
         Host.setWifi(false);
         HomePageActivity home = startHome();
-        waitFor(() -> false, 1000);
+        Host.waitFor(() -> false, 1000);
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout_noNet).getVisibility());
     }
 
     @Test
     public void tappingAGroupAsksForTheCardDetailRoute() throws Exception {
         HomePageActivity home = startHome();
-        assertTrue(waitFor(() -> "Get started".equals(firstGroupTitle(home)), 10000));
+        assertTrue(Host.waitFor(() -> "Get started".equals(firstGroupTitle(home)), 10000));
         cards(home).getChildAt(0).performClick();
         Intent[] started = new Intent[1];
-        assertTrue(waitFor(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null, 5000));
+        assertTrue(Host.waitFor(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null, 5000));
         assertEquals(CardDetailActivity.class.getName(), started[0].getComponent().getClassName());
-    }
-
-    /** Runs the main thread, its clock going with the real one, until the condition holds. */
-    private static boolean waitFor(java.util.function.BooleanSupplier condition, long timeoutMs) throws InterruptedException {
-        return Host.waitFor(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        }, timeoutMs);
     }
 
     private static HomePageActivity startHome() {
