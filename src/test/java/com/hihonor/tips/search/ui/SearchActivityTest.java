@@ -1,0 +1,149 @@
+package com.hihonor.tips.search.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.hihonor.tips.Host;
+import com.hihonor.tips.common.cache.SearchCache;
+import com.hihonor.tips.common.data.bean.SearchResultRespBean.ResultsBean;
+import com.hihonor.tips.common.utils.AuthorizationUtils;
+import com.hihonor.tips.common.widget.toolbar.SimpleSearchToolbar;
+import com.hihonor.tips.detail.ui.DetailActivity;
+import com.hihonor.tips.search.R;
+import com.hihonor.tips.search.SearchStandIn;
+import com.hihonor.uikit.phone.hwsearchview.widget.HwSearchView;
+
+import contentserver.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import searchadapter.SearchResultAdapter;
+
+/**
+ * The search page (/search/activity/search) against the content-server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+    private static final List<String> KEYWORDS = List.of("wifi", "battery", "night mode", "screenshot", "storage");
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private ContentServer server;
+
+    private SearchActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SearchStandIn.start();
+        AuthorizationUtils.confirmStatement(true);
+        ARouter.getInstance().build("/search/activity/search").navigation();
+        Intent intent = nextStarted();
+        assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
+        activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        server.stop();
+        Host.resetRouter();
+    }
+
+    @Test
+    public void hotTopicsKeywordResultsLoadMoreAndOpeningOne() throws Exception {
+        assertTrue(Host.waitFor(() -> count(R.id.rc_searchHotTopics) == 4, 5000));
+        assertTrue(Host.waitFor(() -> KEYWORDS.contains(String.valueOf(searchView().getQueryHint())), 5000));
+
+        // "e" is in 22 of the stand-in's tips: a page of 20, then 2 more on pulling up at the end
+        searchView().setQuery("e", true);
+        assertTrue(Host.waitFor(() -> count(R.id.rv_searchResultList) == 20, 5000));
+        pullUp();
+        assertTrue(Host.waitFor(() -> count(R.id.rv_searchResultList) == 22, 5000));
+
+        RecyclerView results = activity.findViewById(R.id.rv_searchResultList);
+        List<ResultsBean> items = ((SearchResultAdapter) results.getAdapter()).getData();
+        int subject = items.indexOf(items.stream().filter(item -> item.getFunNum().startsWith("SJ-")).findFirst().get());
+        results.scrollToPosition(subject);
+        Host.waitFor(() -> results.findViewHolderForAdapterPosition(subject) != null, 1000);
+        results.findViewHolderForAdapterPosition(subject).itemView.performClick();
+        Intent opened = nextStarted();
+        assertEquals(DetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getExtras().getString("jumpBundle").contains(items.get(subject).getFunNum()));
+    }
+
+    @Test
+    public void queryJoinsHistoryAndClearingEmptiesIt() throws Exception {
+        searchView().setQuery("storage", true);
+        assertTrue(Host.waitFor(() -> count(R.id.rv_searchResultList) == 1, 5000));
+        searchView().setQuery("", false);
+        assertTrue(Host.waitFor(() -> count(R.id.rc_searchHistory) == 1, 5000));
+        assertEquals(List.of("storage"), SearchCache.getSearchHistory());
+
+        activity.findViewById(R.id.btn_clearHistory).performClick();
+        assertTrue(SearchCache.getSearchHistory().isEmpty());
+        assertFalse(activity.findViewById(R.id.cl_searchHistoryContainer).isShown());
+    }
+
+    @Test
+    public void enterOnAnEmptyBoxWithTheDefaultHintSearchesNothing() throws Exception {
+        searchView().setQueryHint(activity.getString(R.string.search_view_hint));
+        EditText editText = searchView().findViewById(R.id.search_src_text);
+        editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Host.waitFor(() -> false, 500);
+        assertTrue(activity.findViewById(R.id.nsv_hotTopics).isShown());
+        assertTrue(SearchCache.getSearchHistory().isEmpty());
+    }
+
+    private HwSearchView searchView() {
+        return ((SimpleSearchToolbar) activity.findViewById(R.id.sst_search)).getSearchView();
+    }
+
+    /** Items of a shown list, or -1. */
+    private int count(int recyclerViewId) {
+        RecyclerView recyclerView = activity.findViewById(recyclerViewId);
+        return recyclerView == null || !recyclerView.isShown() || recyclerView.getAdapter() == null
+            ? -1 : recyclerView.getAdapter().getItemCount();
+    }
+
+    /** Drags the result list up from its end, as a finger does to load more. */
+    private void pullUp() throws InterruptedException {
+        RecyclerView results = activity.findViewById(R.id.rv_searchResultList);
+        results.scrollToPosition(results.getAdapter().getItemCount() - 1);
+        Host.waitFor(() -> !results.canScrollVertically(1), 1000);
+        View layout = activity.findViewById(R.id.srl_searchContainer);
+        long time = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() * 0.8f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, x, y - step * 40, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
+    }
+
+    private Intent nextStarted() throws InterruptedException {
+        Intent[] started = new Intent[1];
+        Host.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, 5000);
+        return started[0];
+    }
+}
