@@ -7,8 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.hihonor.tips.common.BaseViewModel;
 import com.hihonor.tips.common.router.JumpBundle;
-import com.hihonor.tips.common.router.RouteUtils;
-import com.hihonor.tips.common.router.TipsRouter;
+import com.hihonor.tips.common.router.caller.OuterJumpDispatcher;
 import com.hihonor.tips.common.router.interceptor.PrivacyStatementInterceptor;
 import com.hihonor.tips.common.ui.BaseActivity;
 import com.hihonor.tips.launch.R;
@@ -53,13 +52,14 @@ public class SplashActivity extends BaseActivity<BaseViewModel> {
     }
 
     /**
-     * Consent is in force: resumes the held route, or opens the index screen.
+     * Consent is in force: resumes the held route, or routes the launch intent (the index screen
+     * when no outer launch matches).
      */
     public void jumpToHome() {
         if (isOpenedByPrivacyInterceptor()) {
             PrivacyStatementInterceptor.processSuccess(this);
         } else {
-            TipsRouter.getInstance().jumpToIndex(this, JumpBundle.newBuilder().caller(RouteUtils.getCaller(this)).build());
+            OuterJumpDispatcher.dispatch(this);
         }
         finish();
     }
