@@ -2,6 +2,7 @@ package com.hihonor.tips.common.glide;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.integration.okhttp3.OkHttpStreamFetcher;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
@@ -43,7 +44,7 @@ public class OkHttpLoaderFactory implements ModelLoaderFactory<GlideUrl,
                 // The GlideUrl itself serves as the cache key; width, height and options are
                 // ignored, so one URL maps to one cached entry.
                 return new ModelLoader.LoadData<>(
-                        glideUrl, new OkHttpDataFetcher(glideUrl, client));
+                        glideUrl, new OkHttpStreamFetcher(client, glideUrl));
             }
         };
     }
