@@ -49,6 +49,13 @@ public class OuterJumpDispatcherTest {
     }
 
     @Test
+    public void deepLinkOpensItsResource() throws Exception {
+        Intent started = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("tips://hihonor?funNum=SJ-000501")));
+        assertEquals("com.hihonor.tips.detail.ui.DetailActivity", started.getComponent().getClassName());
+        assertTrue(started.getStringExtra("jumpBundle").contains("\"funNum\":\"SJ-000501\""));
+    }
+
+    @Test
     public void deepLinkWithMalformedIdOpensTheIndexInstead() throws Exception {
         Intent started = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("tips://hihonor?funNum=SJ-5O1")));
         assertEquals(TipsRouter.INDEX_ACTIVITY, started.getComponent().getClassName());
