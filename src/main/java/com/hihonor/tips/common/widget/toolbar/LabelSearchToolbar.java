@@ -39,7 +39,7 @@ public class LabelSearchToolbar extends BaseSearchToolbar {
         tvTitle = rootView.findViewById(R.id.tv_title);
         llTitleContainer = rootView.findViewById(R.id.ll_titleContainer);
         ivClickGoSearch = rootView.findViewById(R.id.iv_clickGoSearch);
-        hsvSearch = rootView.findViewById(R.id.hsv_search);
+        hsvSearch = rootView.findViewById(R.id.hsv_labelSearch);
         initSearchView(hsvSearch);
         ivBack.setOnClickListener(this::onBackClick);
         ivClickGoSearch.setOnClickListener(v -> openSearch());
