@@ -21,7 +21,7 @@ import com.hihonor.tips.common.cache.SearchCache;
 import com.hihonor.tips.common.data.bean.SearchResultRespBean.ResultsBean;
 import com.hihonor.tips.common.utils.AuthorizationUtils;
 import com.hihonor.tips.common.widget.toolbar.SimpleSearchToolbar;
-import com.hihonor.tips.detail.ui.DetailActivity;
+import com.hihonor.tips.detail.ui.CardDetailActivity;
 import com.hihonor.tips.search.R;
 import com.hihonor.tips.search.SearchStandIn;
 import com.hihonor.uikit.phone.hwsearchview.widget.HwSearchView;
@@ -82,13 +82,13 @@ public class SearchActivityTest {
 
         RecyclerView results = activity.findViewById(R.id.rv_searchResultList);
         List<ResultsBean> items = ((SearchResultAdapter) results.getAdapter()).getData();
-        int subject = items.indexOf(items.stream().filter(item -> item.getFunNum().startsWith("SJ-")).findFirst().get());
-        results.scrollToPosition(subject);
-        Host.waitFor(() -> results.findViewHolderForAdapterPosition(subject) != null, 1000);
-        results.findViewHolderForAdapterPosition(subject).itemView.performClick();
+        results.scrollToPosition(0);
+        Host.waitFor(() -> results.findViewHolderForAdapterPosition(0) != null, 1000);
+        results.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent opened = nextStarted();
-        assertEquals(DetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertTrue(opened.getExtras().getString("jumpBundle").contains(items.get(subject).getFunNum()));
+        // the first hit is a tip card (SF-...): it opens in the card pages
+        assertEquals(CardDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getExtras().getString("jumpBundle").contains(items.get(0).getFunNum()));
     }
 
     @Test
