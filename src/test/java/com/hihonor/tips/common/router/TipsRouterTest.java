@@ -11,24 +11,21 @@ import android.net.NetworkCapabilities;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hihonor.tips.Host;
+import com.hihonor.tips.StandInServer;
 import com.hihonor.tips.common.resource.ResourceManager;
 import com.hihonor.tips.common.utils.AuthorizationUtils;
 import com.hihonor.tips.common.widget.webview.TipsWebView;
 import com.hihonor.tips.detail.R;
 import com.hihonor.tips.detail.ui.DetailActivity;
 
-import contentserver.ContentServer;
-
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.regex.Matcher;
@@ -36,42 +33,28 @@ import java.util.regex.Pattern;
 
 /**
  * jumpByFunNum sends each resource type of the content-server stand-in to its page, and a number
- * of no type to the index.
+ * of no type to the index. The stand-in runs on a free port, so the class has a sandbox of its own.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.hihonor.tips.common.router")
 public class TipsRouterTest {
     /**
      * ARouter's debug notice for a route whose page is not in the app yet
      */
     private static final Pattern LOST_ROUTE = Pattern.compile("Path = \\[(.*?)]");
 
-    private static ContentServer server;
-
     private final Application app = RuntimeEnvironment.getApplication();
 
     private Intent started;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ContentServer();
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {
         // Debug mode: a route whose page is not in the app yet is shown in a notice.
         ARouter.openDebug();
-        // The device is on a validated Wi-Fi network.
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        StandInServer.get();
+        // The network is Wi-Fi, which the detail page asks for before loading.
+        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
+        shadowOf(manager.getNetworkCapabilities(manager.getActiveNetwork())).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         AuthorizationUtils.confirmStatement(true);
         boolean[] fetched = new boolean[1];
         ResourceManager.getInstance().fetchResourceTypeMapping(() -> fetched[0] = true);
