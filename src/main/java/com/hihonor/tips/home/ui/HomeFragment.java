@@ -80,7 +80,7 @@ import com.hihonor.uikit.hnblurbasepattern.widget.HnPatternHelper;
 import com.hihonor.uikit.hwoverscrolllayout.widget.HwLinkageViewInfoCallBack;
 import com.hihonor.uikit.hwoverscrolllayout.widget.HwOnOverScrollListener;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
-import com.hihonor.uikit.phone.hwoverscrolllayout.widget.HwOverScrollLayout;
+import com.hihonor.uikit.hwoverscrolllayout.widget.HwOverScrollLayout;
 import com.hihonor.uikit.phone.hwrecyclerview.widget.HwRecyclerView;
 import com.hihonor.uikit.phone.hwsearchview.widget.HwSearchView;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
@@ -96,7 +96,7 @@ import app.home.cards.GroupCardAdapter;
 
 import analytics.Analytics;
 
-import models.BannerModel;
+import com.hihonor.tips.common.model.BannerModel;
 
 import viewmodel.HomeViewModel;
 
@@ -108,7 +108,7 @@ import app.bus.EventBus;
 
 import event.EventMessage;
 
-import carousel.OnItemSelectedListener;
+import com.hihonor.tips.ui.banner.TipsBanner.OnItemSelectedListener;
 
 public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements NetUtils.NetworkChangeListener,
         SearchViewAnimController.SearchAnimEndListener, ViewTreeObserver.OnGlobalLayoutListener {
