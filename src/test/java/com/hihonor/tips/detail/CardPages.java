@@ -72,11 +72,15 @@ public final class CardPages {
     }
 
     /**
-     * Opens the group with this number as Home does (the group from the server, a tap on it)
+     * Opens the group with this number as Home does (the group as stored, else from the server; a
+     * tap on it)
      */
     public static CardDetailActivity openGroup(String groupNum) throws InterruptedException {
-        GroupEntity group = new GroupCardRepository().fetchGroups().blockingFirst().stream()
-                .filter(entity -> groupNum.equals(entity.getGroupNum())).findFirst().get();
+        GroupCardRepository groups = new GroupCardRepository();
+        GroupEntity group = groups.getGroupsFromDb().blockingFirst().stream()
+                .filter(entity -> groupNum.equals(entity.getGroupNum())).findFirst()
+                .orElseGet(() -> groups.fetchGroups().blockingFirst().stream()
+                        .filter(entity -> groupNum.equals(entity.getGroupNum())).findFirst().get());
         JumpBundle bundle = JumpBundle.newBuilder().put("group", new GroupModel(group)).from("12").build();
         ARouter.getInstance().build("/detail/activity/cardDetail").withObject("jumpBundle", bundle).navigation();
         Application app = RuntimeEnvironment.getApplication();

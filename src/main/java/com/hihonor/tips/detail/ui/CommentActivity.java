@@ -84,18 +84,21 @@ public class CommentActivity extends BaseActivity<BaseViewModel> {
     @Override
     protected void initView() {
         findViewById(android.R.id.content).setBackgroundColor(Color.TRANSPARENT);
-        SafeIntent intent = new SafeIntent(getIntent());
-        Serializable model = intent.getSerializableExtra(KEY_COMMENT);
         commentFragment = new CommentFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.fl_comment_container, commentFragment).commitNow();
         commentFragment.setOnDismissedListener(this::finish);
+    }
+
+    /**
+     * Runs once the popup's view is there: gives it the tags and opens it.
+     */
+    @Override
+    protected void loadData() {
+        SafeIntent intent = new SafeIntent(getIntent());
+        Serializable model = intent.getSerializableExtra(KEY_COMMENT);
         commentFragment.setData(model instanceof CommentModel ? (CommentModel) model : null);
         commentFragment.setShowType(intent.getIntExtra(KEY_TAB, TAB_LIKE) == TAB_LIKE
                 ? CommentView.ShowType.LIKE : CommentView.ShowType.UNLIKE);
-    }
-
-    @Override
-    protected void loadData() {
         View decorView = getWindow().getDecorView();
         // Shown once the popup has been laid out; with no tags to offer there is nothing to show.
         decorView.post(() -> {
