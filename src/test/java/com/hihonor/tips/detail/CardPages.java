@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.util.Collections;
 import java.time.Duration;
 
 /**
@@ -68,19 +69,18 @@ public final class CardPages {
         AuthorizationUtils.confirmStatement(true);
         UserAuthManager.setAuthSuccess(true);
         ConfigUtils.setLaunchTime(System.nanoTime());
+        // as Home does on start: the groups from the server (the first call of a launch checks for
+        // updates)
+        new GroupCardRepository().fetchGroups().onErrorReturnItem(Collections.emptyList()).blockingFirst();
         return server;
     }
 
     /**
-     * Opens the group with this number as Home does (the group as stored, else from the server; a
-     * tap on it)
+     * Opens the group with this number as Home does (a tap on it)
      */
     public static CardDetailActivity openGroup(String groupNum) throws InterruptedException {
-        GroupCardRepository groups = new GroupCardRepository();
-        GroupEntity group = groups.getGroupsFromDb().blockingFirst().stream()
-                .filter(entity -> groupNum.equals(entity.getGroupNum())).findFirst()
-                .orElseGet(() -> groups.fetchGroups().blockingFirst().stream()
-                        .filter(entity -> groupNum.equals(entity.getGroupNum())).findFirst().get());
+        GroupEntity group = new GroupCardRepository().getGroupsFromDb().blockingFirst().stream()
+                .filter(entity -> groupNum.equals(entity.getGroupNum())).findFirst().get();
         JumpBundle bundle = JumpBundle.newBuilder().put("group", new GroupModel(group)).from("12").build();
         ARouter.getInstance().build("/detail/activity/cardDetail").withObject("jumpBundle", bundle).navigation();
         Application app = RuntimeEnvironment.getApplication();

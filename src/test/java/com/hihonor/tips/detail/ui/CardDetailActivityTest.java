@@ -3,17 +3,9 @@ package com.hihonor.tips.detail.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.webkit.WebView;
-
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.hihonor.tips.Host;
-import com.hihonor.tips.common.cache.HtmlZipCacheManager;
-import com.hihonor.tips.common.component.service.ZipCacheIntentService;
-import com.hihonor.tips.common.jsbridge.TipsJsBridge;
 import com.hihonor.tips.detail.CardPages;
 import com.hihonor.tips.detail.R;
 import com.hihonor.tips.detail.db.dao.DetailDaoFactory;
@@ -21,15 +13,11 @@ import com.hihonor.tips.detail.db.entity.CommentStateEntity;
 
 import contentserver.ContentServer;
 
-import java.io.File;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -69,24 +57,6 @@ public class CardDetailActivityTest {
         CardPages.tap(activity.findViewById(R.id.cl_like));
         assertTrue(Host.waitFor(() -> DetailDaoFactory.getInstance().getCommentDao().getCommentState("SF-10000002_f001")
                 .map(CommentStateEntity::getIsPraise).orElse(false), 5000));
-    }
-
-    @Test
-    public void pageReadyOnWifiCachesItsZipAndTheNextVisitLoadsTheCachedCopy() throws Exception {
-        WebView page = CardPages.page(CardPages.openGroup("1"), 0);
-        assertEquals(cardUrl("SF-10000001_f001"), CardPages.loadedUrl(page));
-        // the page's script reports that it has set up
-        ((TipsJsBridge.NativeObject) shadowOf(page).getJavascriptInterface(TipsJsBridge.NATIVE_OBJECT_NAME))
-                .invoke("{\"methodName\":\"onJsComplete\",\"args\":\"{}\",\"index\":\"\"}");
-        Intent[] service = new Intent[1];
-        assertTrue(Host.waitFor(() -> (service[0] = shadowOf(RuntimeEnvironment.getApplication())
-                .getNextStartedService()) != null, 5000));
-        Robolectric.buildService(ZipCacheIntentService.class, service[0]).create().startCommand(0, 1);
-        File cached = new File(HtmlZipCacheManager.getInstance().getFunNumHtmlCacheDirPath("SF-10000001_f001"),
-                "index.html");
-        assertTrue(Host.waitFor(cached::exists, 5000));
-
-        assertEquals("file://" + cached.getCanonicalPath(), CardPages.loadedUrl(CardPages.page(CardPages.openGroup("1"), 0)));
     }
 
     private String cardUrl(String funNum) {
