@@ -267,7 +267,7 @@ public class ContentServer {
             case "/search/v1/recommend-keywords" -> obj("results", data.get("keywords"));
             case "/search/v1/app/search" -> search(base, body);
             case "/query/v1/shortenUrl" -> shortenUrl(base, str(body, "longUrl"));
-            case "/query/v1/getUgHomePage" -> obj("cdnUrl", base + "/h5/ug/home.html");
+            case "/query/v1/getUgHomePage" -> obj("cdnUrl", ugHome(base));
             case "/query/v2/resourceReference/batch" -> references(base, body);
             default -> obj("lang", lang(query.getOrDefault("lang", headers.getFirst("lang"))));
         };
@@ -325,7 +325,8 @@ public class ContentServer {
                     "image", image(base, banner, 640, 360), "lang", lang, "magic", str(data, "magic"),
                     "position", str(banner, "position"), "priority", banner.get("priority"), "productRegion", region,
                     "publishTime", banner.get("publishTime"), "resourceType", typeOf(funNum),
-                    "targetUrl", page(base, funNum), "title", str(banner, "title")));
+                    "targetUrl", "ug".equals(typeOf(funNum)) ? ugHome(base) : page(base, funNum),
+                    "title", str(banner, "title")));
         }
         return obj("banners", banners);
     }
@@ -614,6 +615,11 @@ public class ContentServer {
 
     private String zipBase() {
         return "https://127.0.0.1:" + getHttpsPort() + "/zip/";
+    }
+
+    /** The "More tips" page: getUgHomePage's address, and the target of the ug banner (Home's entry). */
+    private static String ugHome(String base) {
+        return base + "/h5/ug/home.html";
     }
 
     private static String page(String base, String funNum) {

@@ -7,7 +7,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import com.hihonor.tips.launch.R;
 import com.hihonor.tips.launch.ui.SplashActivity;
@@ -77,6 +80,12 @@ public class StartApp {
         }, 5000);
         RxJavaPlugins.setComputationSchedulerHandler(null);
         shot(splash, "2-consent");
+        TextView statement = splash.findViewById(R.id.tv_statement);
+        ClickableSpan[] links = ((Spanned) statement.getText()).getSpans(0, statement.length(), ClickableSpan.class);
+        for (int i = 0; i < links.length; i++) {
+            links[i].onClick(statement);
+            shotNext(app, "2-consent-link" + (i + 1));
+        }
 
         splash.findViewById(R.id.btn_agree).performClick();
         Intent[] next = new Intent[1];
@@ -92,6 +101,20 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(nextClass, next[0]).setup().get();
         Host.waitFor(() -> false, 3000);
         shot(activity, "3-" + nextClass.getSimpleName());
+        activity.findViewById(R.id.ll_ugContainer).performClick();
+        shotNext(app, "4-more-tips");
+        activity.findViewById(R.id.tv_opensource).performClick();
+        shotNext(app, "5-open-source");
+    }
+
+    /** Opens the activity the app asked for last, and saves its screenshot under name-ClassName. */
+    private static void shotNext(Application app, String name) throws Exception {
+        Intent[] next = new Intent[1];
+        Host.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 5000);
+        Class<? extends Activity> nextClass = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(nextClass, next[0]).setup().get();
+        Host.waitFor(() -> false, 2000);
+        shot(activity, name + "-" + nextClass.getSimpleName());
     }
 
     private static void shot(Activity activity, String name) throws IOException {
