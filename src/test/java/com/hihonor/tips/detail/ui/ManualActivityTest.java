@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -14,12 +16,12 @@ import android.webkit.WebViewClient;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hihonor.tips.Host;
+import com.hihonor.tips.StandInServer;
 import com.hihonor.tips.common.router.JumpBundle;
 import com.hihonor.tips.common.utils.AuthorizationUtils;
 import com.hihonor.tips.common.widget.toolbar.LabelSearchToolbar;
 import com.hihonor.tips.common.widget.webview.TipsWebView;
 import com.hihonor.tips.detail.R;
-import com.hihonor.tips.search.SearchStandIn;
 
 import contentserver.ContentServer;
 
@@ -30,13 +32,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
 /**
- * "More tips" (/detail/activity/manual) against the content-server stand-in.
+ * "More tips" (/detail/activity/manual) against the content-server stand-in, on Wi-Fi.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.hihonor.tips.detail.jsbridge")
 public class ManualActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -45,13 +49,15 @@ public class ManualActivityTest {
     @Before
     public void setUp() throws Exception {
         Host.install();
-        server = SearchStandIn.start();
+        server = StandInServer.get();
+        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
+        shadowOf(manager.getNetworkCapabilities(manager.getActiveNetwork()))
+                .addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         AuthorizationUtils.confirmStatement(true);
     }
 
     @After
     public void tearDown() throws ReflectiveOperationException {
-        server.stop();
         Host.resetRouter();
     }
 
