@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -50,9 +48,7 @@ public class ManualActivityTest {
     public void setUp() throws Exception {
         Host.install();
         server = StandInServer.get();
-        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
-        shadowOf(manager.getNetworkCapabilities(manager.getActiveNetwork()))
-                .addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        Host.setWifi(true);
         AuthorizationUtils.confirmStatement(true);
     }
 
