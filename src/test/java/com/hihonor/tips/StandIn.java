@@ -13,13 +13,11 @@ import retrofit2.Retrofit;
 
 /**
  * The content-server stand-in on a free port. The app's settings name the stand-in's default port;
- * the app's API client (kept for the whole run) gets one more interceptor, after the app's own
- * (which set that address), that puts in the port of the stand-in started last.
+ * until stop, the app's API client (kept for the whole run) has one more interceptor, after the
+ * app's own (which set that address), that puts in the free port instead.
  */
 public final class StandIn {
-    private static volatile int port;
-
-    private static boolean isRouted;
+    private static Retrofit original;
 
     private StandIn() {
     }
@@ -27,26 +25,35 @@ public final class StandIn {
     public static ContentServer start() throws IOException, ReflectiveOperationException {
         ContentServer server = new ContentServer(0);
         server.start();
-        port = server.getPort();
-        if (!isRouted) {
-            route();
-            isRouted = true;
-        }
+        original = retrofit();
+        OkHttpClient http = ((OkHttpClient) original.callFactory()).newBuilder()
+                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                        .url(chain.request().url().newBuilder().port(server.getPort()).build()).build()))
+                .build();
+        setRetrofit(original.newBuilder().client(http).build());
         return server;
     }
 
-    private static void route() throws ReflectiveOperationException {
-        RetrofitClient client = RetrofitClient.getClient();
-        Field retrofitField = RetrofitClient.class.getDeclaredField("retrofit");
-        retrofitField.setAccessible(true);
-        Retrofit retrofit = (Retrofit) retrofitField.get(client);
-        OkHttpClient http = ((OkHttpClient) retrofit.callFactory()).newBuilder()
-                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                        .url(chain.request().url().newBuilder().port(port).build()).build()))
-                .build();
-        retrofitField.set(client, retrofit.newBuilder().client(http).build());
+    /**
+     * Stops the server and gives the app its own client back.
+     */
+    public static void stop(ContentServer server) throws ReflectiveOperationException {
+        server.stop();
+        setRetrofit(original);
+    }
+
+    private static Retrofit retrofit() throws ReflectiveOperationException {
+        Field field = RetrofitClient.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        return (Retrofit) field.get(RetrofitClient.getClient());
+    }
+
+    private static void setRetrofit(Retrofit retrofit) throws ReflectiveOperationException {
+        Field field = RetrofitClient.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        field.set(RetrofitClient.getClient(), retrofit);
         Field services = RetrofitClient.class.getDeclaredField("serviceMap");
         services.setAccessible(true);
-        ((Map<?, ?>) services.get(client)).clear();
+        ((Map<?, ?>) services.get(RetrofitClient.getClient())).clear();
     }
 }

@@ -41,7 +41,7 @@ public class HomeFragmentTest {
 
     @After
     public void tearDown() throws ReflectiveOperationException {
-        server.stop();
+        StandIn.stop(server);
         Host.resetRouter();
     }
 

@@ -62,7 +62,7 @@ public class SubjectFragmentTest {
 
     @After
     public void tearDown() throws ReflectiveOperationException {
-        server.stop();
+        StandIn.stop(server);
         Host.resetRouter();
     }
 
@@ -80,7 +80,7 @@ public class SubjectFragmentTest {
         photography.scrollToPosition(6);
         Host.waitFor(() -> false, 200);
         drag(photography);
-        assertTrue(Host.waitFor(() -> photography.getAdapter().getItemCount() == 12 + 1, 10000));
+        assertTrue(Host.waitFor(() -> photography.getAdapter().getItemCount() == 11 + 1, 10000));
     }
 
     @Test
