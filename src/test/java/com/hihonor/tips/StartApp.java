@@ -7,8 +7,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.home.cards.GroupCardAdapter;
+
+import com.hihonor.tips.detail.ui.CardDetailActivity;
 import com.hihonor.tips.launch.R;
 import com.hihonor.tips.launch.ui.SplashActivity;
 
@@ -22,10 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
@@ -34,7 +44,7 @@ import io.reactivex.rxjava3.schedulers.TestScheduler;
 /**
  * The start command (README): runs the app from its launcher under Robolectric with the content
  * server stand-in (stubs/contentserver) running, walks welcome,
- * privacy consent, Agree and the screen after it, and saves a screenshot of each under
+ * privacy consent, Agree, the screen after it and a tip group's card pages, and saves a screenshot of each under
  * target/start/. Not a test: its name keeps it out of the default test run. Run it with
  * mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -63,6 +73,14 @@ public class StartApp {
     private void walk() throws Exception {
         Host.install();
         Application app = RuntimeEnvironment.getApplication();
+        // the device: its tips configuration and a working Wi-Fi network
+        System.setProperty("cust.cfg.roots", new File("src/test/resources/cust").getAbsolutePath());
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         // The welcome screen stays at least 600 ms (an RxJava timer): the harness holds that clock
         // so the screen can be seen, then lets the time pass.
@@ -92,6 +110,21 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(nextClass, next[0]).setup().get();
         Host.waitFor(() -> false, 3000);
         shot(activity, "3-" + nextClass.getSimpleName());
+
+        // a tip group on Home opens its card pages
+        RecyclerView groups = activity.findViewById(com.hihonor.tips.home.R.id.rv_cardItems);
+        Host.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return groups != null && ((GroupCardAdapter) groups.getAdapter()).getData().get(0).getGroupNum() != null;
+        }, 10000);
+        if (groups != null && groups.findViewHolderForAdapterPosition(0) != null) {
+            groups.findViewHolderForAdapterPosition(0).itemView.performClick();
+            Host.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 5000);
+            Activity cards = Robolectric.buildActivity(CardDetailActivity.class, next[0]).setup().get();
+            Host.waitFor(() -> false, 3000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            shot(cards, "4-CardDetailActivity");
+        }
     }
 
     private static void shot(Activity activity, String name) throws IOException {
