@@ -7,16 +7,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.cards.GroupCardAdapter;
 
-import com.hihonor.tips.detail.ui.CardDetailActivity;
 import com.hihonor.tips.launch.R;
 import com.hihonor.tips.launch.ui.SplashActivity;
 
@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +43,7 @@ import io.reactivex.rxjava3.schedulers.TestScheduler;
 /**
  * The start command (README): runs the app from its launcher under Robolectric with the content
  * server stand-in (stubs/contentserver) running, walks welcome,
- * privacy consent, Agree, the screen after it and a tip group's card pages, and saves a screenshot of each under
+ * privacy consent, Agree and the screen after it, and saves a screenshot of each under
  * target/start/. Not a test: its name keeps it out of the default test run. Run it with
  * mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -73,14 +72,10 @@ public class StartApp {
     private void walk() throws Exception {
         Host.install();
         Application app = RuntimeEnvironment.getApplication();
-        // the device: its tips configuration and a working Wi-Fi network
+        // the phone is on Wi-Fi (More tips loads its page only on Wi-Fi or mobile data)
+        Host.setWifi(true);
+        // the device's tips configuration
         System.setProperty("cust.cfg.roots", new File("src/test/resources/cust").getAbsolutePath());
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         // The welcome screen stays at least 600 ms (an RxJava timer): the harness holds that clock
         // so the screen can be seen, then lets the time pass.
@@ -95,6 +90,12 @@ public class StartApp {
         }, 5000);
         RxJavaPlugins.setComputationSchedulerHandler(null);
         shot(splash, "2-consent");
+        TextView statement = splash.findViewById(R.id.tv_statement);
+        ClickableSpan[] links = ((Spanned) statement.getText()).getSpans(0, statement.length(), ClickableSpan.class);
+        for (int i = 0; i < links.length; i++) {
+            links[i].onClick(statement);
+            shotNext(app, "2-consent-link" + (i + 1));
+        }
 
         splash.findViewById(R.id.btn_agree).performClick();
         Intent[] next = new Intent[1];
@@ -110,21 +111,30 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(nextClass, next[0]).setup().get();
         Host.waitFor(() -> false, 3000);
         shot(activity, "3-" + nextClass.getSimpleName());
+        activity.findViewById(R.id.ll_ugContainer).performClick();
+        shotNext(app, "4-more-tips");
+        activity.findViewById(R.id.tv_opensource).performClick();
+        shotNext(app, "5-open-source");
 
-        // a tip group on Home opens its card pages
+        // a tip group on Home (once the groups are there) opens its card pages
         RecyclerView groups = activity.findViewById(com.hihonor.tips.home.R.id.rv_cardItems);
         Host.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return groups != null && ((GroupCardAdapter) groups.getAdapter()).getData().get(0).getGroupNum() != null;
+            return ((GroupCardAdapter) groups.getAdapter()).getData().get(0).getGroupNum() != null;
         }, 10000);
-        if (groups != null && groups.findViewHolderForAdapterPosition(0) != null) {
-            groups.findViewHolderForAdapterPosition(0).itemView.performClick();
-            Host.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 5000);
-            Activity cards = Robolectric.buildActivity(CardDetailActivity.class, next[0]).setup().get();
-            Host.waitFor(() -> false, 3000);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            shot(cards, "4-CardDetailActivity");
-        }
+        groups.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shotNext(app, "6-card-pages");
+    }
+
+    /** Opens the activity the app asked for last, and saves its screenshot under name-ClassName. */
+    private static void shotNext(Application app, String name) throws Exception {
+        Intent[] next = new Intent[1];
+        Host.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 5000);
+        Class<? extends Activity> nextClass = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(nextClass, next[0]).setup().get();
+        Host.waitFor(() -> false, 2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shot(activity, name + "-" + nextClass.getSimpleName());
     }
 
     private static void shot(Activity activity, String name) throws IOException {
