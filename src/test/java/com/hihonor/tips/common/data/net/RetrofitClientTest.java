@@ -50,7 +50,7 @@ public class RetrofitClientTest {
         server = new ContentServer(port);
         server.start();
         BannersRespBean banners = api.getBanners().blockingFirst();
-        assertEquals(3, banners.getBanners().size());
+        assertEquals(4, banners.getBanners().size()); // three for the carousel, one for "More tips"
         ResourceRespBean card = new ResourceRepository().getResourceByFunNum(CARD).blockingFirst();
         assertEquals(CARD, card.getFunNum());
         // The banner update time has not changed since that fetch.
