@@ -43,7 +43,7 @@ import io.reactivex.rxjava3.schedulers.TestScheduler;
 /**
  * The start command (README): runs the app from its launcher under Robolectric with the content
  * server stand-in (stubs/contentserver) running, walks welcome,
- * privacy consent, Agree and the screen after it, and saves a screenshot of each under
+ * privacy consent, Agree, the screens after it and a tip group's card pages, and saves a screenshot of each under
  * target/start/. Not a test: its name keeps it out of the default test run. Run it with
  * mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
