@@ -8,8 +8,8 @@ import com.hihonor.tips.common.router.service.InitRouterService;
 import log.Logger;
 
 /**
- * Start-up entry of the in-car module. The module's screens and its HiCarRouterService are not in
- * this app, so it has nothing to set up.
+ * Start-up entry of the in-car module. The module's screens are not in this app and its
+ * HiCarRouterService is found through the router, so it has nothing to set up.
  */
 @Route(path = "/hicar/provider/init")
 public class HiCarInitService implements InitRouterService {

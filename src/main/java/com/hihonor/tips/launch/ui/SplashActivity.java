@@ -10,6 +10,7 @@ import com.hihonor.tips.common.router.JumpBundle;
 import com.hihonor.tips.common.router.caller.OuterJumpDispatcher;
 import com.hihonor.tips.common.router.interceptor.PrivacyStatementInterceptor;
 import com.hihonor.tips.common.ui.BaseActivity;
+import com.hihonor.tips.common.utils.ConfigUtils;
 import com.hihonor.tips.launch.R;
 
 import splash.PrivacyStatementFragment;
@@ -39,6 +40,8 @@ public class SplashActivity extends BaseActivity<BaseViewModel> {
     protected void initView() {
         // A recreated activity gets its fragment back from the fragment manager.
         if (getSupportFragmentManager().findFragmentById(R.id.fl_splashContainer) == null) {
+            // A new launch cycle: CheckUpdateInterceptor asks the server for update times once a cycle.
+            ConfigUtils.setLaunchTime(System.currentTimeMillis());
             showPage(new WelcomeFragment());
         }
     }
