@@ -76,6 +76,15 @@ public final class CardPages {
     }
 
     /**
+     * Ends the launch: the router forgets it and the device configuration goes, so later test
+     * classes run without it
+     */
+    public static void close() throws ReflectiveOperationException {
+        System.clearProperty("cust.cfg.roots");
+        Host.resetRouter();
+    }
+
+    /**
      * Opens the group with this number as Home does (a tap on it)
      */
     public static CardDetailActivity openGroup(String groupNum) throws InterruptedException {

@@ -2,7 +2,7 @@ package com.hihonor.tips.common.share;
 
 import static org.junit.Assert.assertFalse;
 
-import com.hihonor.tips.Host;
+import com.hihonor.tips.StandInServer;
 import com.hihonor.tips.common.R;
 import com.hihonor.tips.detail.CardPages;
 import com.hihonor.tips.detail.ui.CardDetailActivity;
@@ -22,12 +22,13 @@ import org.robolectric.annotation.Config;
 public class ShareDisableTest {
     @After
     public void tearDown() throws ReflectiveOperationException {
-        Host.resetRouter();
+        CardPages.close();
     }
 
     @Test
     public void shareDisableHidesTheShareButton() throws Exception {
-        CardPages.launch().touch("shareDisable");
+        StandInServer.get().touch("shareDisable");
+        CardPages.launch();
         CardDetailActivity card = CardPages.openGroup("1");
         assertFalse(card.findViewById(R.id.iv_share).isShown());
     }

@@ -67,7 +67,7 @@ public class ShareFragmentTest {
     @After
     public void tearDown() throws ReflectiveOperationException {
         System.clearProperty("ro.product.locale.region");
-        Host.resetRouter();
+        CardPages.close();
     }
 
     @Test

@@ -36,7 +36,7 @@ public class CardDetailActivityTest {
 
     @After
     public void tearDown() throws ReflectiveOperationException {
-        Host.resetRouter();
+        CardPages.close();
     }
 
     @Test

@@ -35,7 +35,7 @@ import java.io.File;
 public class CardZipCacheTest {
     @After
     public void tearDown() throws ReflectiveOperationException {
-        Host.resetRouter();
+        CardPages.close();
     }
 
     @Test

@@ -52,7 +52,7 @@ public class CommentActivityTest {
 
     @After
     public void tearDown() throws ReflectiveOperationException {
-        Host.resetRouter();
+        CardPages.close();
     }
 
     @Test
