@@ -7,10 +7,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.home.cards.GroupCardAdapter;
 
 import com.hihonor.tips.launch.R;
 import com.hihonor.tips.launch.ui.SplashActivity;
@@ -29,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
@@ -37,7 +43,7 @@ import io.reactivex.rxjava3.schedulers.TestScheduler;
 /**
  * The start command (README): runs the app from its launcher under Robolectric with the content
  * server stand-in (stubs/contentserver) running, walks welcome,
- * privacy consent, Agree and the screen after it, and saves a screenshot of each under
+ * privacy consent, Agree, the screens after it and a tip group's card pages, and saves a screenshot of each under
  * target/start/. Not a test: its name keeps it out of the default test run. Run it with
  * mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -68,6 +74,8 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         // the phone is on Wi-Fi (More tips loads its page only on Wi-Fi or mobile data)
         Host.setWifi(true);
+        // the device's tips configuration
+        System.setProperty("cust.cfg.roots", new File("src/test/resources/cust").getAbsolutePath());
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         // The welcome screen stays at least 600 ms (an RxJava timer): the harness holds that clock
         // so the screen can be seen, then lets the time pass.
@@ -107,6 +115,15 @@ public class StartApp {
         shotNext(app, "4-more-tips");
         activity.findViewById(R.id.tv_opensource).performClick();
         shotNext(app, "5-open-source");
+
+        // a tip group on Home (once the groups are there) opens its card pages
+        RecyclerView groups = activity.findViewById(com.hihonor.tips.home.R.id.rv_cardItems);
+        Host.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ((GroupCardAdapter) groups.getAdapter()).getData().get(0).getGroupNum() != null;
+        }, 10000);
+        groups.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shotNext(app, "6-card-pages");
     }
 
     /** Opens the activity the app asked for last, and saves its screenshot under name-ClassName. */
@@ -116,6 +133,7 @@ public class StartApp {
         Class<? extends Activity> nextClass = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(nextClass, next[0]).setup().get();
         Host.waitFor(() -> false, 2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shot(activity, name + "-" + nextClass.getSimpleName());
     }
 
