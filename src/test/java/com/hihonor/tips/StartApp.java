@@ -11,12 +11,14 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.cards.GroupCardAdapter;
 
+import com.hihonor.tips.common.utils.AuthorizationUtils;
 import com.hihonor.tips.launch.R;
 import com.hihonor.tips.launch.ui.SplashActivity;
 
@@ -43,7 +45,7 @@ import io.reactivex.rxjava3.schedulers.TestScheduler;
 /**
  * The start command (README): runs the app from its launcher under Robolectric with the content
  * server stand-in (stubs/contentserver) running, walks welcome,
- * privacy consent, Agree, the screens after it and a tip group's card pages, and saves a screenshot of each under
+ * privacy consent, Agree, the screens after it and a tip group's card pages, then the Featured tab, and saves a screenshot of each under
  * target/start/. Not a test: its name keeps it out of the default test run. Run it with
  * mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -65,6 +67,31 @@ public class StartApp {
         try {
             walk();
         } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * The Featured tab on a domestic device whose documents are in Chinese (the only one its
+     * subjects come to)
+     */
+    @Test
+    @Config(qualifiers = "zh-rCN-w360dp-h780dp-xhdpi")
+    public void featured() throws Exception {
+        ContentServer server = new ContentServer();
+        server.start();
+        System.setProperty("ro.product.locale.region", "CN");
+        try {
+            Host.install();
+            Host.setWifi(true);
+            AuthorizationUtils.confirmStatement(true);
+            HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+            ((ViewGroup) home.findViewById(com.hihonor.tips.R.id.hbnvTabs)).getChildAt(1).performClick();
+            Host.waitFor(() -> false, 3000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            shot(home, "7-featured");
+        } finally {
+            System.clearProperty("ro.product.locale.region");
             server.stop();
         }
     }
