@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.hihonor.tips.Host;
+import com.hihonor.tips.StandIn;
 import com.hihonor.tips.common.utils.AuthorizationUtils;
-import com.hihonor.tips.search.SearchStandIn;
 
 import contentserver.ContentServer;
 
@@ -29,13 +29,14 @@ public class SearchResultViewModelTest {
 
     @Before
     public void setUp() throws Exception {
-        server = SearchStandIn.start();
+        Host.setWifi(true);
+        server = StandIn.start();
         AuthorizationUtils.confirmStatement(true);
     }
 
     @After
     public void tearDown() throws ReflectiveOperationException {
-        server.stop();
+        StandIn.stop(server);
         Host.resetRouter();
     }
 

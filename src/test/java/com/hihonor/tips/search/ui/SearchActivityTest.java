@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hihonor.tips.Host;
+import com.hihonor.tips.StandIn;
 import com.hihonor.tips.common.cache.SearchCache;
 import com.hihonor.tips.common.data.bean.SearchResultRespBean.ResultsBean;
 import com.hihonor.tips.common.utils.AuthorizationUtils;
 import com.hihonor.tips.common.widget.toolbar.SimpleSearchToolbar;
 import com.hihonor.tips.detail.ui.CardDetailActivity;
 import com.hihonor.tips.search.R;
-import com.hihonor.tips.search.SearchStandIn;
 import com.hihonor.uikit.phone.hwsearchview.widget.HwSearchView;
 
 import contentserver.ContentServer;
@@ -55,7 +55,8 @@ public class SearchActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = SearchStandIn.start();
+        Host.setWifi(true);
+        server = StandIn.start();
         AuthorizationUtils.confirmStatement(true);
         ARouter.getInstance().build("/search/activity/search").navigation();
         Intent intent = nextStarted();
@@ -65,7 +66,7 @@ public class SearchActivityTest {
 
     @After
     public void tearDown() throws ReflectiveOperationException {
-        server.stop();
+        StandIn.stop(server);
         Host.resetRouter();
     }
 
