@@ -125,9 +125,8 @@ public class StartApp {
         }
 
         splash.findViewById(R.id.btn_agree).performClick();
-        Intent[] next = new Intent[1];
-        Host.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 5000);
-        String nextName = next[0] == null ? "nothing" : next[0].getComponent().getClassName();
+        Intent next = Host.nextStarted();
+        String nextName = next == null ? "nothing" : next.getComponent().getClassName();
         Class<? extends Activity> nextClass;
         try {
             nextClass = Class.forName(nextName).asSubclass(Activity.class);
@@ -135,7 +134,7 @@ public class StartApp {
             System.out.println("After Agree the app opens " + nextName + ", which is not in the build yet.");
             return;
         }
-        Activity activity = Robolectric.buildActivity(nextClass, next[0]).setup().get();
+        Activity activity = Robolectric.buildActivity(nextClass, next).setup().get();
         Host.waitFor(() -> false, 3000);
         shot(activity, "3-" + nextClass.getSimpleName());
         activity.findViewById(R.id.ll_ugContainer).performClick();
@@ -155,10 +154,9 @@ public class StartApp {
 
     /** Opens the activity the app asked for last, and saves its screenshot under name-ClassName. */
     private static void shotNext(Application app, String name) throws Exception {
-        Intent[] next = new Intent[1];
-        Host.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 5000);
-        Class<? extends Activity> nextClass = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(nextClass, next[0]).setup().get();
+        Intent next = Host.nextStarted();
+        Class<? extends Activity> nextClass = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(nextClass, next).setup().get();
         Host.waitFor(() -> false, 2000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shot(activity, name + "-" + nextClass.getSimpleName());

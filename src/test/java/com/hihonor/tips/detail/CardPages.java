@@ -2,8 +2,6 @@ package com.hihonor.tips.detail;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.SystemClock;
@@ -92,10 +90,7 @@ public final class CardPages {
                 .filter(entity -> groupNum.equals(entity.getGroupNum())).findFirst().get();
         JumpBundle bundle = JumpBundle.newBuilder().put("group", new GroupModel(group)).from("12").build();
         ARouter.getInstance().build("/detail/activity/cardDetail").withObject("jumpBundle", bundle).navigation();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent[] started = new Intent[1];
-        Host.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, 5000);
-        return Robolectric.buildActivity(CardDetailActivity.class, started[0]).setup().get();
+        return Robolectric.buildActivity(CardDetailActivity.class, Host.nextStarted()).setup().get();
     }
 
     /**

@@ -3,9 +3,7 @@ package com.hihonor.tips.hicar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -19,7 +17,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The in-car and "me" modules as the router finds them, and the in-car consent page on the phone.
@@ -40,10 +37,8 @@ public class HiCarRouterServiceImplTest {
         HiCarRouterService service = ARouter.getInstance().navigation(HiCarRouterService.class);
         assertFalse(service.isHiCarActivityAlive());
         service.startPrivacyActivity("hihonor.intent.action.HICAR");
-        Application app = RuntimeEnvironment.getApplication();
-        Intent[] started = new Intent[1];
-        assertTrue(Host.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, 5000));
-        assertEquals(SplashActivity.class.getName(), started[0].getComponent().getClassName());
-        assertEquals("hihonor.intent.action.HICAR", started[0].getAction());
+        Intent started = Host.nextStarted();
+        assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("hihonor.intent.action.HICAR", started.getAction());
     }
 }

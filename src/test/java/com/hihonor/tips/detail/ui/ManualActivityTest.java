@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -29,10 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.Map;
 
 /**
  * "More tips" (/detail/activity/manual) against the content-server stand-in, on Wi-Fi.
@@ -40,7 +34,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.hihonor.tips.detail.jsbridge")
 public class ManualActivityTest {
-    private final Application app = RuntimeEnvironment.getApplication();
 
     private ContentServer server;
 
@@ -63,7 +56,7 @@ public class ManualActivityTest {
         ARouter.getInstance().build("/detail/activity/manual")
                 .withObject("jumpBundle", JumpBundle.newBuilder().from("12").type(1001).caller("na").build())
                 .navigation();
-        ManualActivity activity = Robolectric.buildActivity(ManualActivity.class, nextStarted()).setup().get();
+        ManualActivity activity = Robolectric.buildActivity(ManualActivity.class, Host.nextStarted()).setup().get();
         WebView page = ((TipsWebView) activity.findViewById(R.id.wv_manualHome)).getInnerWebView();
         String ugUrl = "http://127.0.0.1:" + server.getPort() + "/h5/ug/home.html";
         assertTrue(Host.waitFor(() -> ugUrl.equals(page.getUrl()), 5000));
@@ -80,51 +73,12 @@ public class ManualActivityTest {
         client.onPageCommitVisible(page, ugUrl);
         Host.waitFor(() -> false, 500);
         String tipUrl = "http://127.0.0.1:" + server.getPort() + "/h5/card/SF-10000001_f001.html?funNum=SF-10000001_f001";
-        assertTrue(client.shouldOverrideUrlLoading(page, request(tipUrl)));
-        Intent detail = nextStarted();
+        assertTrue(client.shouldOverrideUrlLoading(page, Host.linkTap(tipUrl)));
+        Intent detail = Host.nextStarted();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         DetailActivity opened = Robolectric.buildActivity(DetailActivity.class, detail).setup().get();
         WebView tipPage = ((TipsWebView) opened.findViewById(R.id.twv_detail)).getInnerWebView();
         assertTrue(Host.waitFor(() -> tipUrl.equals(tipPage.getUrl()), 5000));
     }
 
-    private Intent nextStarted() throws InterruptedException {
-        Intent[] started = new Intent[1];
-        Host.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, 5000);
-        return started[0];
-    }
-
-    private static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            @Override
-            public Uri getUrl() {
-                return Uri.parse(url);
-            }
-
-            @Override
-            public boolean isForMainFrame() {
-                return true;
-            }
-
-            @Override
-            public boolean isRedirect() {
-                return false;
-            }
-
-            @Override
-            public boolean hasGesture() {
-                return true;
-            }
-
-            @Override
-            public String getMethod() {
-                return "GET";
-            }
-
-            @Override
-            public Map<String, String> getRequestHeaders() {
-                return Map.of();
-            }
-        };
-    }
 }

@@ -2,9 +2,7 @@ package com.hihonor.tips.home.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -71,9 +69,7 @@ public class HomeFragmentTest {
         HomePageActivity home = startHome();
         assertTrue(Host.waitFor(() -> "Get started".equals(firstGroupTitle(home)), 10000));
         cards(home).getChildAt(0).performClick();
-        Intent[] started = new Intent[1];
-        assertTrue(Host.waitFor(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null, 5000));
-        assertEquals(CardDetailActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(CardDetailActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
     }
 
     private static HomePageActivity startHome() {

@@ -3,7 +3,6 @@ package com.hihonor.tips.launch.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -64,11 +63,10 @@ public class SplashActivityTest {
     @Test
     public void routeAskedForBeforeConsentIsHeldThenResumed() throws Exception {
         ARouter.getInstance().build("/search/activity/search").navigation();
-        Intent[] started = new Intent[1];
-        assertTrue(Host.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, 5000));
-        assertEquals(SplashActivity.class.getName(), started[0].getComponent().getClassName());
+        Intent started = Host.nextStarted();
+        assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
 
-        start(started[0]).findViewById(R.id.btn_agree).performClick();
+        start(started).findViewById(R.id.btn_agree).performClick();
         assertEquals("com.hihonor.tips.search.ui.SearchActivity", nextStartedActivity());
     }
 
@@ -83,8 +81,7 @@ public class SplashActivityTest {
     }
 
     private String nextStartedActivity() throws InterruptedException {
-        Intent[] started = new Intent[1];
-        Host.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, 5000);
-        return started[0] == null ? null : started[0].getComponent().getClassName();
+        Intent started = Host.nextStarted();
+        return started == null ? null : started.getComponent().getClassName();
     }
 }

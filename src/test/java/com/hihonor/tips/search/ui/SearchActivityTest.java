@@ -3,9 +3,7 @@ package com.hihonor.tips.search.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -47,8 +44,6 @@ import searchadapter.SearchResultAdapter;
 public class SearchActivityTest {
     private static final List<String> KEYWORDS = List.of("wifi", "battery", "night mode", "screenshot", "storage");
 
-    private final Application app = RuntimeEnvironment.getApplication();
-
     private ContentServer server;
 
     private SearchActivity activity;
@@ -59,7 +54,7 @@ public class SearchActivityTest {
         server = StandIn.start();
         AuthorizationUtils.confirmStatement(true);
         ARouter.getInstance().build("/search/activity/search").navigation();
-        Intent intent = nextStarted();
+        Intent intent = Host.nextStarted();
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
         activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
     }
@@ -86,7 +81,7 @@ public class SearchActivityTest {
         results.scrollToPosition(0);
         Host.waitFor(() -> results.findViewHolderForAdapterPosition(0) != null, 1000);
         results.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent opened = nextStarted();
+        Intent opened = Host.nextStarted();
         // the first hit is a tip card (SF-...): it opens in the card pages
         assertEquals(CardDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getExtras().getString("jumpBundle").contains(items.get(0).getFunNum()));
@@ -142,9 +137,4 @@ public class SearchActivityTest {
         layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
     }
 
-    private Intent nextStarted() throws InterruptedException {
-        Intent[] started = new Intent[1];
-        Host.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, 5000);
-        return started[0];
-    }
 }

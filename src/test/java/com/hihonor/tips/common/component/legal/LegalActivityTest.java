@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.Settings;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.hihonor.tips.Host;
@@ -83,11 +81,11 @@ public class LegalActivityTest {
         WebView webView = innerWebView(open(shadowOf(caller).getNextStartedActivity()));
         // the statement page's own links (stand-in data): the agreement beside it, and an outside page
         String agreement = webView.getUrl().replaceFirst("privacy-statement\\.htm.*", "terms.htm?version=1");
-        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request(agreement)));
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, Host.linkTap(agreement)));
         assertNull(shadowOf(caller.getApplication()).getNextStartedActivity());
 
         String outside = "https://www.example.com/data-protection";
-        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request(outside)));
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, Host.linkTap(outside)));
         Intent browser = shadowOf(caller.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(outside, browser.getDataString());
@@ -123,37 +121,4 @@ public class LegalActivityTest {
         }
     }
 
-    private static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            @Override
-            public Uri getUrl() {
-                return Uri.parse(url);
-            }
-
-            @Override
-            public boolean isForMainFrame() {
-                return true;
-            }
-
-            @Override
-            public boolean isRedirect() {
-                return false;
-            }
-
-            @Override
-            public boolean hasGesture() {
-                return true;
-            }
-
-            @Override
-            public String getMethod() {
-                return "GET";
-            }
-
-            @Override
-            public Map<String, String> getRequestHeaders() {
-                return Map.of();
-            }
-        };
-    }
 }

@@ -2,9 +2,7 @@ package com.hihonor.tips.common.router.caller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -32,8 +29,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.hihonor.tips.common.router.caller")
 public class OuterJumpDispatcherTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-
     @Before
     public void setUp() throws Exception {
         StandInServer.get();
@@ -77,8 +72,6 @@ public class OuterJumpDispatcherTest {
     private Intent launch(Intent intent) throws InterruptedException {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
         assertTrue(Host.waitFor(splash::isFinishing, 5000));
-        Intent[] started = new Intent[1];
-        assertTrue(Host.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, 5000));
-        return started[0];
+        return Host.nextStarted();
     }
 }
