@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.hihonor.tips.Host;
 import com.hihonor.tips.StandIn;
-import com.hihonor.tips.common.utils.AuthorizationUtils;
 
 import contentserver.ContentServer;
 
@@ -29,15 +28,12 @@ public class SearchResultViewModelTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.setWifi(true);
         server = StandIn.start();
-        AuthorizationUtils.confirmStatement(true);
     }
 
     @After
     public void tearDown() throws ReflectiveOperationException {
         StandIn.stop(server);
-        Host.resetRouter();
     }
 
     @Test

@@ -1,10 +1,10 @@
 package com.hihonor.tips;
 
 import com.hihonor.tips.common.data.net.RetrofitClient;
+import com.hihonor.tips.common.utils.AuthorizationUtils;
 
 import contentserver.ContentServer;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -12,9 +12,10 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 /**
- * The content-server stand-in on a free port. The app's settings name the stand-in's default port;
- * until stop, the app's API client (kept for the whole run) has one more interceptor, after the
- * app's own (which set that address), that puts in the free port instead.
+ * The app installed and agreed to, on Wi-Fi, with the content-server stand-in on a free port. The
+ * app's settings name the stand-in's default port; until stop, the app's API client (kept for the
+ * whole run) has one more interceptor, after the app's own (which set that address), that puts in
+ * the free port instead.
  */
 public final class StandIn {
     private static Retrofit original;
@@ -22,7 +23,11 @@ public final class StandIn {
     private StandIn() {
     }
 
-    public static ContentServer start() throws IOException, ReflectiveOperationException {
+    public static ContentServer start() throws Exception {
+        Host.install();
+        Host.clearDatabases();
+        Host.setWifi(true);
+        AuthorizationUtils.confirmStatement(true);
         ContentServer server = new ContentServer(0);
         server.start();
         original = retrofit();
@@ -35,11 +40,12 @@ public final class StandIn {
     }
 
     /**
-     * Stops the server and gives the app its own client back.
+     * Stops the server, gives the app its own client back and clears the router.
      */
     public static void stop(ContentServer server) throws ReflectiveOperationException {
         server.stop();
         setRetrofit(original);
+        Host.resetRouter();
     }
 
     private static Retrofit retrofit() throws ReflectiveOperationException {

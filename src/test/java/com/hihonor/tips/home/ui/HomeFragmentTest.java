@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hihonor.tips.Host;
 import com.hihonor.tips.HomePageActivity;
 import com.hihonor.tips.StandIn;
-import com.hihonor.tips.common.utils.AuthorizationUtils;
 import com.hihonor.tips.detail.ui.CardDetailActivity;
 import com.hihonor.tips.home.R;
 
@@ -30,17 +29,12 @@ public class HomeFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.install();
-        Host.clearDatabases();
-        Host.setWifi(true);
-        AuthorizationUtils.confirmStatement(true);
         server = StandIn.start();
     }
 
     @After
     public void tearDown() throws ReflectiveOperationException {
         StandIn.stop(server);
-        Host.resetRouter();
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.hihonor.tips.Host;
 import com.hihonor.tips.StandIn;
 import com.hihonor.tips.common.cache.SearchCache;
 import com.hihonor.tips.common.data.bean.SearchResultRespBean.ResultsBean;
-import com.hihonor.tips.common.utils.AuthorizationUtils;
 import com.hihonor.tips.common.widget.toolbar.SimpleSearchToolbar;
 import com.hihonor.tips.detail.ui.CardDetailActivity;
 import com.hihonor.tips.search.R;
@@ -50,9 +49,7 @@ public class SearchActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.setWifi(true);
         server = StandIn.start();
-        AuthorizationUtils.confirmStatement(true);
         ARouter.getInstance().build("/search/activity/search").navigation();
         Intent intent = Host.nextStarted();
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
@@ -62,7 +59,6 @@ public class SearchActivityTest {
     @After
     public void tearDown() throws ReflectiveOperationException {
         StandIn.stop(server);
-        Host.resetRouter();
     }
 
     @Test

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hihonor.tips.Host;
 import com.hihonor.tips.HomePageActivity;
 import com.hihonor.tips.StandIn;
-import com.hihonor.tips.common.utils.AuthorizationUtils;
 import com.hihonor.tips.subject.R;
 import com.hihonor.uikit.hwsubtab.widget.HwSubTabWidget;
 
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
 
 /**
  * The subjects come only on a domestic device whose documents are in Chinese (SubjectRepository):
@@ -53,17 +51,12 @@ public class SubjectFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.install();
-        Host.clearDatabases();
-        Host.setWifi(true);
-        AuthorizationUtils.confirmStatement(true);
         server = StandIn.start();
     }
 
     @After
     public void tearDown() throws ReflectiveOperationException {
         StandIn.stop(server);
-        Host.resetRouter();
     }
 
     @Test
