@@ -8,13 +8,15 @@ import com.hihonor.tips.common.provider.DeviceCardProvider;
 
 import app.schedulers.RxSchedulers;
 
+import devicehost.DeviceHost;
+
 import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
 /**
- * Device cards: the cards of the user's own devices. The devices come from the device host, which
- * is not in this app, so there are no device groups; a device card's red dot is that of its card.
+ * Device cards: the cards of the user's own devices. The devices come from the device host, outside
+ * this app, as the product ids that search asks with; a device card's red dot is that of its card.
  */
 @Route(path = "/detail/service/deviceCard")
 public class DeviceCardService implements DeviceCardProvider {
@@ -26,7 +28,7 @@ public class DeviceCardService implements DeviceCardProvider {
 
     @Override
     public Observable<List<String>> getAllGrpId() {
-        return Observable.empty();
+        return Observable.fromCallable(DeviceHost::getDevices);
     }
 
     @Override

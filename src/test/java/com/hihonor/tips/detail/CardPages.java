@@ -18,6 +18,7 @@ import com.hihonor.tips.common.model.GroupModel;
 import com.hihonor.tips.common.router.JumpBundle;
 import com.hihonor.tips.common.utils.AuthorizationUtils;
 import com.hihonor.tips.common.utils.ConfigUtils;
+import com.hihonor.tips.common.utils.PackageUtils;
 import com.hihonor.tips.detail.ui.CardDetailActivity;
 import com.hihonor.tips.detail.ui.SingleCardFragment;
 
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.time.Duration;
 
@@ -74,12 +76,15 @@ public final class CardPages {
     }
 
     /**
-     * Ends the launch: the router forgets it and the device configuration goes, so later test
-     * classes run without it
+     * Ends the launch: the router forgets it, the device configuration goes, so later test
+     * classes run without it, and so does the package receiver, so the next launch registers its own
      */
     public static void close() throws ReflectiveOperationException {
         System.clearProperty("cust.cfg.roots");
         Host.resetRouter();
+        Field receiver = PackageUtils.class.getDeclaredField("appReceiver");
+        receiver.setAccessible(true);
+        receiver.set(null, null);
     }
 
     /**

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface DeviceCardProvider extends IProvider {
     /**
-     * @return the group numbers of the device cards
+     * @return the product ids of the user's devices
      */
     Observable<List<String>> getAllGrpId();
 

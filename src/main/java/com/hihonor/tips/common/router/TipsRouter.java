@@ -70,6 +70,7 @@ public final class TipsRouter {
                 navigate(context, PATH_CARD_DETAIL, bundle);
                 break;
             case "ug":
+            case "ugsection":
                 navigate(context, PATH_MANUAL, bundle);
                 break;
             case "invalid":

@@ -380,6 +380,7 @@ public class SearchResultFragment extends BaseFragment<SearchViewModel>
 
         public void setShowSubTab(boolean showSubTab) {
             this.showSubTab = showSubTab;
+            notifyDataSetChanged();
         }
 
         @Override

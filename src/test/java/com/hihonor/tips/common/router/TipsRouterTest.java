@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.webkit.WebView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hihonor.tips.Host;
@@ -17,6 +18,7 @@ import com.hihonor.tips.common.utils.AuthorizationUtils;
 import com.hihonor.tips.common.widget.webview.TipsWebView;
 import com.hihonor.tips.detail.R;
 import com.hihonor.tips.detail.ui.DetailActivity;
+import com.hihonor.tips.detail.ui.ManualActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,7 +74,16 @@ public class TipsRouterTest {
         assertOpens("ug-home", TipsRouter.PATH_MANUAL, "com.hihonor.tips.detail.ui.ManualActivity");
         assertOpens("BN-000001", TipsRouter.PATH_DETAIL, "com.hihonor.tips.detail.ui.DetailActivity");
         assertOpens("SJ-000001", TipsRouter.PATH_DETAIL, "com.hihonor.tips.detail.ui.DetailActivity");
-        assertOpens("UG-000001", TipsRouter.PATH_DETAIL, "com.hihonor.tips.detail.ui.DetailActivity");
+    }
+
+    @Test
+    public void sectionNumberOpensTheManualPage() throws Exception {
+        assertEquals("ugsection", ResourceManager.getInstance().getResourceType("UG-000002"));
+        assertEquals(ManualActivity.class.getName(), open("UG-000002"));
+        ManualActivity manual = Robolectric.buildActivity(ManualActivity.class, started).setup().get();
+        WebView page = ((TipsWebView) manual.findViewById(R.id.wv_manualHome)).getInnerWebView();
+        String ugUrl = "http://127.0.0.1:" + StandInServer.get().getPort() + "/h5/ug/home.html";
+        assertTrue(Host.waitFor(() -> ugUrl.equals(page.getUrl()), 5000));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -21,9 +22,13 @@ import com.hihonor.tips.common.data.bean.SearchResultRespBean.ResultsBean;
 import com.hihonor.tips.common.widget.toolbar.SimpleSearchToolbar;
 import com.hihonor.tips.detail.ui.CardDetailActivity;
 import com.hihonor.tips.search.R;
+import com.hihonor.uikit.hwsubtab.widget.HwSubTabWidget;
+import com.hihonor.uikit.hwviewpager.widget.HwViewPager;
 import com.hihonor.uikit.phone.hwsearchview.widget.HwSearchView;
 
 import contentserver.ContentServer;
+
+import devicehost.DeviceHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +55,10 @@ public class SearchActivityTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
+        open();
+    }
+
+    private void open() throws InterruptedException {
         ARouter.getInstance().build("/search/activity/search").navigation();
         Intent intent = Host.nextStarted();
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
@@ -58,6 +67,7 @@ public class SearchActivityTest {
 
     @After
     public void tearDown() throws ReflectiveOperationException {
+        DeviceHost.setDevices(List.of());
         StandIn.stop(server);
     }
 
@@ -69,6 +79,8 @@ public class SearchActivityTest {
         // "e" is in 22 of the stand-in's tips: a page of 20, then 2 more on pulling up at the end
         searchView().setQuery("e", true);
         assertTrue(Host.waitFor(() -> count(R.id.rv_searchResultList) == 20, 5000));
+        // no devices on the device host: one page, no tabs
+        assertEquals(1, pager().getAdapter().getCount());
         pullUp();
         assertTrue(Host.waitFor(() -> count(R.id.rv_searchResultList) == 22, 5000));
 
@@ -81,6 +93,22 @@ public class SearchActivityTest {
         // the first hit is a tip card (SF-...): it opens in the card pages
         assertEquals(CardDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getExtras().getString("jumpBundle").contains(items.get(0).getFunNum()));
+    }
+
+    @Test
+    public void myDevicesTabSearchesOnlyTheUsersDevices() throws Exception {
+        DeviceHost.setDevices(List.of("EB-100", "WT-200"));
+        open();
+        searchView().setQuery("charge", true);
+        assertTrue(Host.waitFor(() -> pager().getAdapter().getCount() == 3
+                && activity.findViewById(R.id.st_searchType).isShown(), 5000));
+        assertTrue(Host.waitFor(() -> results(0).stream().anyMatch(item -> item.getProdId() == null), 5000));
+
+        ((HwSubTabWidget) activity.findViewById(R.id.st_searchType)).getSubTabAt(2).select();
+        assertTrue(Host.waitFor(() -> !results(2).isEmpty(), 5000));
+        assertTrue(results(2).stream().allMatch(item -> "EB-100".equals(item.getProdId())));
+        SearchResultListFragment myDevices = (SearchResultListFragment) pager().getAdapter().instantiateItem(pager(), 2);
+        assertEquals(List.of("EB-100", "WT-200"), ((SearchResultFragment) myDevices.getParentFragment()).getDeviceIds());
     }
 
     @Test
@@ -104,6 +132,17 @@ public class SearchActivityTest {
         Host.waitFor(() -> false, 500);
         assertTrue(activity.findViewById(R.id.nsv_hotTopics).isShown());
         assertTrue(SearchCache.getSearchHistory().isEmpty());
+    }
+
+    private HwViewPager pager() {
+        return activity.findViewById(R.id.vp_searchResult);
+    }
+
+    /** The results that the page at the position lists. */
+    private List<ResultsBean> results(int position) {
+        View page = ((Fragment) pager().getAdapter().instantiateItem(pager(), position)).getView();
+        RecyclerView list = page == null ? null : page.findViewById(R.id.rv_searchResultList);
+        return list == null || list.getAdapter() == null ? List.of() : ((SearchResultAdapter) list.getAdapter()).getData();
     }
 
     private HwSearchView searchView() {

@@ -13,6 +13,7 @@ import com.hihonor.tips.common.jsbridge.AppEvent;
 import com.hihonor.tips.common.jsbridge.bean.JsCall;
 import com.hihonor.tips.common.jsbridge.callback.JsBridge;
 import com.hihonor.tips.common.jsbridge.module.JsModule;
+import com.hihonor.tips.common.utils.PackageUtils;
 import com.hihonor.tips.detail.db.dao.DetailDaoFactory;
 import com.hihonor.tips.detail.db.dao.IntentDao;
 import com.hihonor.tips.detail.db.entity.IntentEntity;
@@ -41,7 +42,8 @@ import log.Logger;
  * The "try it" button of a card. The page names the intent that tries the feature ("setIntent"
  * with {"intentNum"}); the module finds it among the stored intents, or in the server's list,
  * which it then stores, and tells the page and the intent listener whether this device can open
- * it. invokeIntent opens it.
+ * it, again whenever an app is installed or removed while it holds the intent. invokeIntent
+ * opens it.
  */
 public class ExperienceModule implements JsModule {
     static final String SET_INTENT = "setIntent";
@@ -53,6 +55,13 @@ public class ExperienceModule implements JsModule {
     private Consumer<IntentJsModel> intentNotify;
 
     private IntentJsModel intentModel;
+
+    private JsBridge jsBridge;
+
+    /**
+     * Held here: PackageUtils keeps its listeners by weak reference.
+     */
+    private final Consumer<PackageUtils.PackageEvent> packageListener = event -> checkIntentAgain();
 
     public ExperienceModule(Activity activity) {
         activityRef = new WeakReference<>(activity);
@@ -69,6 +78,7 @@ public class ExperienceModule implements JsModule {
 
     @Override
     public void onDetach() {
+        PackageUtils.removeAppReceiverListener(packageListener);
         disposables.clear();
     }
 
@@ -85,11 +95,36 @@ public class ExperienceModule implements JsModule {
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(model -> {
-                    intentModel = model;
-                    Optional.ofNullable(intentNotify).ifPresent(notify -> notify.accept(model));
+                    if (intentModel == null) {
+                        PackageUtils.addAppReceiverListener(packageListener);
+                    }
                     JsModule.answer(bridge, jsCall, model);
-                    bridge.callJsWithEvent(AppEvent.INTENT_AVAILABLE_CHANGE, model);
+                    tellIntent(bridge, model);
                 }, throwable -> Logger.warn("find intent failed {}", intentNum)));
+    }
+
+    private void tellIntent(JsBridge bridge, IntentJsModel model) {
+        jsBridge = bridge;
+        intentModel = model;
+        Optional.ofNullable(intentNotify).ifPresent(notify -> notify.accept(model));
+        bridge.callJsWithEvent(AppEvent.INTENT_AVAILABLE_CHANGE, model);
+    }
+
+    /**
+     * An app was installed or removed: finds the held intent again, and tells the page and the
+     * intent listener when whether this device can open it changed.
+     */
+    private void checkIntentAgain() {
+        IntentJsModel held = intentModel;
+        if (held == null || StringUtils.isEmptyOrNullString(held.getIntentNum())) {
+            return;
+        }
+        disposables.add(Observable.fromCallable(() -> findIntent(held.getIntentNum()))
+                .filter(model -> model.isAvailable() != held.isAvailable())
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(model -> tellIntent(jsBridge, model),
+                        throwable -> Logger.warn("find intent failed {}", held.getIntentNum())));
     }
 
     /**
