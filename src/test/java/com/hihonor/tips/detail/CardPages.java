@@ -76,8 +76,8 @@ public final class CardPages {
     }
 
     /**
-     * Ends the launch: the router forgets it, the device configuration goes, so later test
-     * classes run without it, and so does the package receiver, so the next launch registers its own
+     * Ends the launch: the router forgets it and the device configuration goes, so later test
+     * classes run without it; the package receiver goes too, so the next launch registers its own
      */
     public static void close() throws ReflectiveOperationException {
         System.clearProperty("cust.cfg.roots");
