@@ -121,9 +121,7 @@ public class GroupCardAdapter extends BaseRecyclerViewAdapter<GroupModel> {
                 ViewUtils.setMarginTop(holder.itemView, mediumSpacing);
             }
 
-            if (position % 3 != 0) {
-                ViewUtils.setMarginStart(holder.itemView, dividerHeight);
-            }
+            ViewUtils.setMarginStart(holder.itemView, position % 3 != 0 ? dividerHeight : 0);
         } else if (spanCount == 2) {
             // With an odd count, the last row holds a single card. That card's left neighbour
             // (itemCount - 2) hides its divider, and INVISIBLE keeps its space. For example, with
@@ -170,13 +168,13 @@ public class GroupCardAdapter extends BaseRecyclerViewAdapter<GroupModel> {
      */
     private void applyCardBackground(@NonNull View itemView, int position, int adapterItemViewCount) {
         if (position == 0) {
-            ViewUtils.setPaddingTop(itemView, paddingTop);
+            itemView.setPaddingRelative(itemView.getPaddingStart(), paddingTop, itemView.getPaddingEnd(), 0);
             itemView.setBackgroundResource(R.drawable.card_detail_top);
             return;
         }
 
         if (position == adapterItemViewCount) {
-            ViewUtils.setPaddingBottom(itemView, paddingBottom);
+            itemView.setPaddingRelative(itemView.getPaddingStart(), 0, itemView.getPaddingEnd(), paddingBottom);
             itemView.setBackgroundResource(R.drawable.card_detail_bottom);
             return;
         }
