@@ -296,7 +296,7 @@ public class AwarenessRequest implements Parcelable {
      */
     private AwarenessRequest(Parcel in) {
         messageType = in.readString();
-        args = in.readBundle();
+        args = in.readBundle(AwarenessRequest.class.getClassLoader());
         requestId = in.readString();
     }
 
