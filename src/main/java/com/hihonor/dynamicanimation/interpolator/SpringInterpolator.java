@@ -222,6 +222,11 @@ public class SpringInterpolator extends DynamicInterpolator<SpringInterpolator> 
         mOptimizeTag = optimizeTag;
         mTailInterpolator = tailInterpolator;
         mCurveTailDuration = curveTailCutDuraiton;
+        if (tailInterpolator instanceof SpringInterpolator) {
+            mReboundInterpolator = (SpringInterpolator) tailInterpolator;
+        } else {
+            mReboundInterpolator = new SpringInterpolator(621, 50);
+        }
     }
 
     /**
@@ -536,8 +541,8 @@ public class SpringInterpolator extends DynamicInterpolator<SpringInterpolator> 
     }
 
     /**
-     * Runs only in rebound mode, where mReboundInterpolator is set by the four-argument optimize
-     * constructor; other constructors leave it null.
+     * Runs only in rebound mode, where mReboundInterpolator is set by the optimize constructors;
+     * other constructors leave it null.
      */
     private float getApexDuration() {
         float duration = super.getDuration();
