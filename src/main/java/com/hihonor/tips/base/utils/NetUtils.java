@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
-import android.net.NetworkRequest;
 import android.os.Handler;
 
 import androidx.annotation.NonNull;
@@ -45,13 +44,6 @@ public class NetUtils {
             CollectionUtils.newHashMap();
 
     private static final NetListenerLifecycleObserver lifecycleObserver = new NetListenerLifecycleObserver();
-
-    /**
-     * Only cellular and Wi-Fi networks with internet capability trigger the callback.
-     */
-    private static final NetworkRequest networkRequest =
-            new NetworkRequest.Builder().addTransportType(NetWorkType.CELLULAR.getType()).addTransportType(NetWorkType.WLAN.getType()).addCapability(
-                    NetworkCapabilities.NET_CAPABILITY_INTERNET).build();
 
     private static NetUtils.NetworkStateCallback networkCallback;
 
@@ -160,7 +152,7 @@ public class NetUtils {
             removeListenerOf(owner);
             Logger.infoFormat("unRegister net listener,listener count:{}", listenerMap.size());
             boolean mapIsNullOrEmpty = listenerMap.isEmpty();
-            if (mapIsNullOrEmpty) {
+            if (mapIsNullOrEmpty && networkCallback != null) {
                 Logger.warn("unRegister net listener,listener is empty");
                 tearDownNetListener(appContext);
             }
@@ -398,7 +390,7 @@ public class NetUtils {
             networkCallback = new NetUtils.NetworkStateCallback(context);
         }
         networkCallback.refreshState();
-        manager.registerNetworkCallback(networkRequest, networkCallback);
+        manager.registerDefaultNetworkCallback(networkCallback);
         Logger.info("register net listener,registerNetworkCallback success");
     }
 
