@@ -165,7 +165,7 @@ public final class StringUtils {
         if (isEmpty) {
             return "";
         }
-        if (startIndex >= endIndex || startIndex < 0) {
+        if (startIndex >= endIndex || startIndex < 0 || startIndex > src.length()) {
             return "";
         }
         if (endIndex > src.length()) {
