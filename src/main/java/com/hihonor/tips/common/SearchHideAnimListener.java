@@ -59,7 +59,7 @@ public class SearchHideAnimListener implements View.OnTouchListener {
         int appbarExpandStates = mHwExpandedAppbarController.getExpandedStatus();
         // mCurrentY is the touch Y within the view; status 0 and 2 are values of the appbar
         // controller and are compared as given.
-        if (mCurrentY > 0) {
+        if (mCurrentY - mLastY > 0) {
             mRecyclerView.setNestedScrollingEnabled(appbarExpandStates != 0);
         } else {
             mRecyclerView.setNestedScrollingEnabled(appbarExpandStates != 2);
