@@ -668,8 +668,7 @@ public class SearchViewAnimController implements View.OnApplyWindowInsetsListene
             Optional.ofNullable(mOnQueryTextListener)
                     .ifPresent(onQueryTextListener -> onQueryTextListener.onQueryTextSubmit(queryText));
 
-            // Submitting is the only place the setQuery flag is cleared, so later typing is
-            // forwarded again.
+            // Submitting also clears the setQuery flag, so later typing is forwarded again.
             mIsChangeTextForSetQuery = false;
             return false;
         }
@@ -711,18 +710,18 @@ public class SearchViewAnimController implements View.OnApplyWindowInsetsListene
      */
     public void setQuery(CharSequence query, boolean submit) {
         // The flag is set before the text changes so the inner change listener swallows the
-        // resulting onQueryTextChange. It is cleared only in onQueryTextSubmit, so after an empty
-        // query or a call with submit false it stays set. Until a later submit, typed text then
-        // never reaches mOnQueryTextListener.
+        // resulting onQueryTextChange. It is cleared once the text has been set, so later typed
+        // text reaches mOnQueryTextListener.
         mIsChangeTextForSetQuery = true;
-        // Empty or null input clears the field without submitting, whatever submit was, and leaves
-        // the flag set.
+        // Empty or null input clears the field without submitting, whatever submit was.
         if (TextUtils.isEmpty(query)) {
             Optional.ofNullable(mAnimBean)
                     .ifPresent(bean -> bean.getSearchView().setQuery(StringUtils.emptyString(), false));
+            mIsChangeTextForSetQuery = false;
             return;
         }
         Optional.ofNullable(mAnimBean)
                 .ifPresent(bean -> bean.getSearchView().setQuery(query, submit));
+        mIsChangeTextForSetQuery = false;
     }
 }
