@@ -43,7 +43,7 @@ public class SearchViewController {
     private HwSearchView mSearchView;
 
     /**
-     * True from setQuery until the next submit, so text changes caused by our own setQuery are not
+     * True while setQuery is changing the text, so text changes caused by our own setQuery are not
      * forwarded to the outer listener.
      */
     private boolean mIsChangeTextForSetQuery = false;
@@ -81,8 +81,7 @@ public class SearchViewController {
             Optional.ofNullable(mOnQueryTextListener).ifPresent(listener -> {
                 listener.onQueryTextSubmit(newQuery);
             });
-            // Submit ends the suppression window opened by setQuery, so later typing reaches the
-            // listener again.
+            // Submitting also clears the setQuery flag, so later typing is forwarded again.
             mIsChangeTextForSetQuery = false;
             return false;
         }
@@ -293,8 +292,8 @@ public class SearchViewController {
      * @param submitNow 是否立即提交
      */
     public void setQuery(CharSequence text, boolean submitNow) {
-        // Set before any change so onQueryTextChange skips the outer listener; cleared only on the
-        // next submit.
+        // Set before any change so onQueryTextChange skips the outer listener; cleared once the
+        // text has been set.
         mIsChangeTextForSetQuery = true;
 
         // Empty or null text clears the field and never submits, whatever submitNow says.
@@ -302,11 +301,13 @@ public class SearchViewController {
             Optional.ofNullable(mSearchView).ifPresent(searchView -> {
                 searchView.setQuery(StringUtils.emptyString(), false);
             });
+            mIsChangeTextForSetQuery = false;
             return;
         }
         Optional.ofNullable(mSearchView).ifPresent(searchView -> {
             searchView.setQuery(text, submitNow);
         });
+        mIsChangeTextForSetQuery = false;
     }
 
     /**
