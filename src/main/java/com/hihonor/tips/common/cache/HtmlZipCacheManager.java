@@ -124,9 +124,9 @@ public final class HtmlZipCacheManager {
      */
     public void cacheHtmlZip(@NonNull String htmlUrl, @NonNull String funNum, @NonNull String htmlName,
                              long publishTime) {
-        // Only the file's existence is checked here; its publish time is compared only when the
-        // load path is read.
-        if (isHtmlHasCache(funNum, htmlName)) {
+        // The cache is reused only when the file exists and its recorded publish time matches.
+        if (isHtmlHasCache(funNum, htmlName)
+                && validateHtmlAging(new File(getCacheHtmlRootDir(), funNum), publishTime)) {
             Logger.infoFormat("{} html is cache file is only available, no need to cache {} html.",
                     funNum, funNum);
             return;

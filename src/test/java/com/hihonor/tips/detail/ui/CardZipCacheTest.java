@@ -41,19 +41,33 @@ public class CardZipCacheTest {
     @Test
     public void pageReadyOnWifiCachesItsZipAndTheNextVisitLoadsTheCachedCopy() throws Exception {
         ContentServer server = CardPages.launch();
+        String online = "http://127.0.0.1:" + server.getPort() + "/h5/card/SF-10000001_f001.html";
         WebView page = CardPages.page(CardPages.openGroup("1"), 0);
-        assertEquals("http://127.0.0.1:" + server.getPort() + "/h5/card/SF-10000001_f001.html", CardPages.loadedUrl(page));
-        // the page's script reports that it has set up
+        assertEquals(online, CardPages.loadedUrl(page));
+        File cached = new File(HtmlZipCacheManager.getInstance().getFunNumHtmlCacheDirPath("SF-10000001_f001"),
+                "index.html");
+        cacheWhenReady(page, cached);
+
+        assertEquals("file://" + cached.getCanonicalPath(), CardPages.loadedUrl(CardPages.page(CardPages.openGroup("1"), 0)));
+
+        // a copy of an earlier publication is not loaded, and the page ready caches the zip again
+        HtmlZipCacheManager.getInstance().recordHtmlAging(cached.getParentFile(), 1L);
+        page = CardPages.page(CardPages.openGroup("1"), 0);
+        assertEquals(online, CardPages.loadedUrl(page));
+        cacheWhenReady(page, cached);
+        assertEquals("file://" + cached.getCanonicalPath(), CardPages.loadedUrl(CardPages.page(CardPages.openGroup("1"), 0)));
+    }
+
+    /** The page's script reports that it has set up; the zip download that this starts runs. */
+    private static void cacheWhenReady(WebView page, File cached) throws InterruptedException {
         ((TipsJsBridge.NativeObject) shadowOf(page).getJavascriptInterface(TipsJsBridge.NATIVE_OBJECT_NAME))
                 .invoke("{\"methodName\":\"onJsComplete\",\"args\":\"{}\",\"index\":\"\"}");
         Intent[] service = new Intent[1];
         assertTrue(Host.waitFor(() -> (service[0] = shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedService()) != null, 5000));
+        cached.delete();
         Robolectric.buildService(ZipCacheIntentService.class, service[0]).create().startCommand(0, 1);
-        File cached = new File(HtmlZipCacheManager.getInstance().getFunNumHtmlCacheDirPath("SF-10000001_f001"),
-                "index.html");
-        assertTrue(Host.waitFor(cached::exists, 5000));
-
-        assertEquals("file://" + cached.getCanonicalPath(), CardPages.loadedUrl(CardPages.page(CardPages.openGroup("1"), 0)));
+        // the copy is unpacked, then its publish time recorded
+        assertTrue(Host.waitFor(() -> cached.exists() && new File(cached.getParent(), "PublishTime.aging").exists(), 5000));
     }
 }
