@@ -124,15 +124,17 @@ public class CheckUpdateInterceptor implements Interceptor {
         handleDocLangChanged(checkUpdateReqBean.getLang());
 
         // The result is read right after this call, so the call is expected to complete
-        // synchronously; a failure leaves the previous value, which may still be null.
+        // synchronously; a failure leaves no result in this cycle and the previous value untouched.
+        CheckUpdateRespBean[] response = new CheckUpdateRespBean[1];
         RetrofitClient.getClient().getApi(ApiService.class).checkUpdate(checkUpdateReqBean).blockingSubscribe(checkUpdateRespBean -> {
-            this.checkUpdateRespBean = checkUpdateRespBean;
+            response[0] = checkUpdateRespBean;
         }, throwable -> Logger.error("check update request fail"));
-        // checkUpdateRespBean == null，表示检查更新请求失败
-        if (checkUpdateRespBean == null) {
+        // response[0] == null，表示检查更新请求失败
+        if (response[0] == null) {
             Logger.warn("checkUpdate api request fail, response is null");
             return false;
         } else {
+            checkUpdateRespBean = response[0];
             // 设置基础信息
             ConfigUtils.getConfig().setCloudDocVersion(checkUpdateRespBean.getDocVersion());
             ConfigUtils.getConfig().setCloudMagic(checkUpdateRespBean.getMagic());
