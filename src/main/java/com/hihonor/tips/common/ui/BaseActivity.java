@@ -312,6 +312,7 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseDialogW
         // isVideoFullScreenShowing turns false.
         window.getDecorView().setSystemUiVisibility(lastSystemUiOptions);
         lastSystemUiOptions = UNKNOWN_UI_OPTIONS;
+        isVideoFullLan = false;
         if (ScreenUtils.isPad() || ScreenUtils.isExpandState()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
