@@ -635,12 +635,14 @@ public abstract class BaseFragment<VM extends BaseViewModel> extends Fragment im
                             activity.getTheme()),
                     getIconListener());
             mIconLayout = getIconLayout();
-            // mIconLayout comes from getIconLayout, which can return null, and is used here
-            // without a null check.
-            mIconLayout.setContentDescription(getResources().getString(R.string.des_search));
-            ViewUtils.setHorizontalPadding(mIconLayout,
-                    getResources().getDimensionPixelSize(
-                            R.dimen.magic_dimens_element_horizontal_middle_2));
+            // mIconLayout comes from getIconLayout, which can return null, so it is checked
+            // before use.
+            if (mIconLayout != null) {
+                mIconLayout.setContentDescription(getResources().getString(R.string.des_search));
+                ViewUtils.setHorizontalPadding(mIconLayout,
+                        getResources().getDimensionPixelSize(
+                                R.dimen.magic_dimens_element_horizontal_middle_2));
+            }
             ActionBarEx.setDropdownBlurEnabled(mHwToolbar, true);
         });
         mAppBarView = mHwExpandedAppbarController.getAppbar();
