@@ -108,16 +108,16 @@ public class FileDownloadUtils {
                 return;
             }
             long contentLength = responseBody.contentLength();
-            // An unknown length (-1) or an empty body returns without calling either listener and
-            // leaves the truncated file in place.
-            if (contentLength <= 0) {
+            // An empty body returns without calling either listener and leaves the truncated file
+            // in place.
+            if (contentLength == 0) {
                 return;
             }
 
             is = responseBody.byteStream();
-            // A short copy counts as an interruption; the stream is closed first so the directory
-            // delete that follows can remove the file.
-            if (StreamUtils.copyStream(is, fos, null) != contentLength) {
+            // A short copy counts as an interruption; the stream is closed first so the delete
+            // that follows can remove the file.
+            if (StreamUtils.copyStream(is, fos, null) != contentLength && contentLength > 0) {
                 fos.close();
                 dealDownloadFailed(saveFile, errorListener, "download file interrupted");
                 return;
@@ -128,8 +128,7 @@ public class FileDownloadUtils {
                 successListener.accept(saveFile);
             }
         } catch (IOException e) {
-            // On any IO failure the whole parent directory of the file is deleted, not only the
-            // file itself.
+            // On any IO failure the partially downloaded file is deleted.
             dealDownloadFailed(saveFile, errorListener, "download file failed");
         } finally {
             StreamUtils.closeQuietly(is);
@@ -141,9 +140,8 @@ public class FileDownloadUtils {
     private static void dealDownloadFailed(File fileDir, @Nullable Consumer<String> errorListener,
         String message) {
         Logger.error(message);
-        // Deletes the parent directory and all of its contents, so callers should keep downloads
-        // in a dedicated folder.
-        FileUtils.deleteDir(fileDir.getParentFile());
+        // Deletes only the partially downloaded file.
+        FileUtils.deleteFile(fileDir);
         Optional.ofNullable(errorListener).ifPresent(c -> c.accept(message));
     }
 }
