@@ -721,7 +721,7 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
 
     public void removeFullScreenChangeListenerJavaScript() {
         getJsBridgeOpt().ifPresent(bridge -> {
-            String script = "window.removeEventListener('fullscreenchange', "
+            String script = "window.removeEventListener('fullscreenchange', window.tipsFullScreenChangeListener || "
                     + "function(event) { "
                     + "if (document.fullscreenElement) {"
                     + "   var argsValue = {args:JSON.stringify({params:JSON.stringify({isFullScreen:true}),"
@@ -744,7 +744,7 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
      */
     public void removeScrollListenerJavascript() {
         getJsBridgeOpt().ifPresent(bridge -> {
-            String removeListener = "window.removeEventListener('scroll', "
+            String removeListener = "window.removeEventListener('scroll', window.tipsScrollListener || "
                     + "function() { "
                     + "var scrollY = window.scrollY | window.pageYOffset;"
                     + "    AndroidInterface.onScroll(scrollY);},{passive:true});";
@@ -761,7 +761,7 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
         getJsBridgeOpt().ifPresent(bridge -> {
             String removeScrollListener =
                     "var element = document.getElementsByClassName('" + className + "')[0];"
-                            + "element.removeEventListener('scroll', "
+                            + "element.removeEventListener('scroll', element.tipsScrollListener || "
                             + "function() {"
                             + "var scrollY = element.scrollTop ;"
                             + "AndroidInterface.onScroll(scrollY);},{passive:true});";
@@ -908,7 +908,7 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
 
     public void setFullScreenChangeListenerJavaScript(WebView webView) {
         getJsBridgeOpt().ifPresent(bridge -> {
-            String jsCode = "window.addEventListener('fullscreenchange', "
+            String jsCode = "window.addEventListener('fullscreenchange', window.tipsFullScreenChangeListener = "
                     + "function(event) { "
                     + "if (document.fullscreenElement) {"
                     + "   var argsValue = {args:JSON.stringify({params:JSON.stringify({isFullScreen:true}),"
@@ -1067,7 +1067,7 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
      */
     public void setScrollListenerJavaScript(WebView webView) {
         getJsBridgeOpt().ifPresent(bridge -> {
-            String jsCode = "window.addEventListener('scroll', "
+            String jsCode = "window.addEventListener('scroll', window.tipsScrollListener = "
                     + "function() { "
                     + "var scrollY = window.scrollY | window.pageYOffset;"
                     + "    AndroidInterface.onScroll(scrollY);},{passive:true});";
@@ -1083,7 +1083,7 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
     public void setScrollListenerJavaScriptByClassName(String className) {
         getJsBridgeOpt().ifPresent(bridge -> {
             String jsCode = "var element = document.getElementsByClassName('" + className + "')[0];"
-                    + "element.addEventListener('scroll', "
+                    + "element.addEventListener('scroll', element.tipsScrollListener = "
                     + "function() {"
                     + "var scrollY = element.scrollTop ;"
                     + "AndroidInterface.onScroll(scrollY);},{passive:true});";
@@ -1133,9 +1133,10 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
     public void showContent() {
         // The content action receives the inner WebView, not this layout.
         getInnerWebView().setVisibility(View.VISIBLE);
-        // Showing content hides the no-network and error views, but not the no-data view.
+        // Showing content hides the no-network, error and no-data views.
         Optional.ofNullable(noNetView).ifPresent(view -> view.setVisibility(View.GONE));
         Optional.ofNullable(errorView).ifPresent(view -> view.setVisibility(View.GONE));
+        Optional.ofNullable(noDataView).ifPresent(view -> view.setVisibility(View.GONE));
         Optional.ofNullable(contentShowAction)
                 .ifPresent(action -> action.accept(getInnerWebView()));
     }
@@ -1158,6 +1159,7 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
         }
 
         Optional.ofNullable(noNetView).ifPresent(view -> view.setVisibility(View.GONE));
+        Optional.ofNullable(noDataView).ifPresent(view -> view.setVisibility(View.GONE));
         getInnerWebView().setVisibility(View.GONE);
         errorView.setVisibility(View.VISIBLE);
 
@@ -1175,7 +1177,8 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
             addView(noDataView, 1);
         }
 
-        Optional.ofNullable(noDataView).ifPresent(view -> view.setVisibility(View.GONE));
+        Optional.ofNullable(noNetView).ifPresent(view -> view.setVisibility(View.GONE));
+        Optional.ofNullable(errorView).ifPresent(view -> view.setVisibility(View.GONE));
         getInnerWebView().setVisibility(View.GONE);
         noDataView.setVisibility(View.VISIBLE);
         Optional.ofNullable(noDataShowAction)
@@ -1192,6 +1195,7 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
         }
 
         Optional.ofNullable(errorView).ifPresent(view -> view.setVisibility(View.GONE));
+        Optional.ofNullable(noDataView).ifPresent(view -> view.setVisibility(View.GONE));
         getInnerWebView().setVisibility(View.GONE);
         noNetView.setVisibility(View.VISIBLE);
 
