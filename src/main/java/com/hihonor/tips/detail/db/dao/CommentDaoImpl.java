@@ -5,7 +5,6 @@ import android.database.SQLException;
 import com.hihonor.tips.base.utils.CollectionUtils;
 import com.hihonor.tips.base.utils.StringUtils;
 import com.hihonor.tips.common.utils.ConfigUtils;
-import com.hihonor.tips.common.utils.LanguageMapUtils;
 import com.hihonor.tips.detail.db.entity.CommentStateEntity;
 import com.hihonor.tips.detail.db.entity.CommentTagEntity;
 import com.hihonor.tips.detail.db.gen.CommentStateEntityDao;
@@ -36,7 +35,7 @@ public class CommentDaoImpl implements CommentDao {
                 session.queryBuilder(CommentTagEntity.class).where(CommentTagEntityDao.Properties.FunNum.eq(entity.getFunNum()),
                     CommentTagEntityDao.Properties.TagId.eq(
                         entity.getTagId()), CommentTagEntityDao.Properties.TagType.eq(entity.getTagType()),
-                    CommentTagEntityDao.Properties.Lang.eq(LanguageMapUtils.getDocLang()),
+                    CommentTagEntityDao.Properties.Lang.eq(ConfigUtils.getConfig().getLanguage()),
                         CommentTagEntityDao.Properties.Magic.eq(ConfigUtils.getConfig().getCloudMagic()),
                         CommentTagEntityDao.Properties.DocVersion.eq(ConfigUtils.getConfig().getCloudDocVersion()),
                         CommentTagEntityDao.Properties.ProductRegion.eq(ConfigUtils.getConfig().getProductRegion()))
@@ -86,8 +85,8 @@ public class CommentDaoImpl implements CommentDao {
                 return;
             }
             AbstractDaoSession session = daoSession.get();
-            // This filter uses the configured language, while add and get use the mapped document
-            // language. Rows match here only when those two values agree.
+            // This filter uses the configured language, the value the rows are stored with, as add
+            // and get do.
             List<CommentTagEntity> entities =
                 session.queryBuilder(CommentTagEntity.class).where(CommentTagEntityDao.Properties.FunNum.eq(funNum),
                     CommentTagEntityDao.Properties.Lang.eq(ConfigUtils.getConfig().getLanguage()),
@@ -120,7 +119,7 @@ public class CommentDaoImpl implements CommentDao {
             List<CommentStateEntity> entities =
                     session.queryBuilder(CommentStateEntity.class).where(CommentStateEntityDao.Properties.FunNum.eq(funNum),
             CommentStateEntityDao.Properties.Lang.eq(
-                        LanguageMapUtils.getDocLang()),
+                        ConfigUtils.getConfig().getLanguage()),
                 CommentStateEntityDao.Properties.Magic.eq(ConfigUtils.getConfig().getCloudMagic()),
                     CommentStateEntityDao.Properties.DocVersion.eq(ConfigUtils.getConfig().getCloudDocVersion()),
                     CommentStateEntityDao.Properties.ProductRegion.eq(ConfigUtils.getConfig().getProductRegion())).list();
