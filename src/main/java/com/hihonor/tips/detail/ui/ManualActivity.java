@@ -358,7 +358,7 @@ public class ManualActivity extends BaseActivity<ManualViewModel> {
                             wvManualHome.showNoDataView();
                             isPageLoadException = true;
                         }
-                    }));
+                    }, throwable -> handleWebError()));
         } else {
             wvManualHome.loadUrl(url);
             isReceivedErrorRunning = false;
