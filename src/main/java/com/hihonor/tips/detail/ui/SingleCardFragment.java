@@ -243,6 +243,7 @@ public class SingleCardFragment extends BaseFragment<SingleCardViewModel> {
             // While true, shouldOverrideUrlLoading lets the WebView follow navigations itself,
             // such as redirects during the initial load.
             isPageLoading = true;
+            isLoadFinished = false;
         }
 
         @Override
@@ -275,7 +276,7 @@ public class SingleCardFragment extends BaseFragment<SingleCardViewModel> {
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
             // Progress can reach 100 more than once; the flag applies the padding only on the
-            // first completion for this fragment's lifetime, because it is never reset.
+            // first completion of each page load, and onPageStarted resets it.
             if (newProgress == 100 && !isLoadFinished) {
                 // 页面加载完成后，为页面添加内间距
                 setWebViewContentPadding(twvDetail, mHnBlurBasePattern);
