@@ -258,21 +258,25 @@ public class CommentView extends CoordinatorLayout implements TextWatcher, Lifec
     }
 
     /**
-     * This does nothing unless the dialog is showing. If the keyboard is up, the flag makes
-     * keyBoardHide run the same dismiss animation after the keyboard closes.
+     * This does nothing unless the dialog is showing. If a shown keyboard was reported, the flag
+     * makes keyBoardHide run the dismiss animation once the keyboard has closed; otherwise it runs
+     * at once.
      */
     private void dismissAutoDismissSoftKeyboard() {
         if (!isPopupDialogShowing) {
             return;
         }
-
-        if (isSoftKeyboardShowing()) {
-            isAutoDismissSoftKeyboard = true;
-            SoftKeyBoardManager.closeKeyboard(etSayMore);
-        }
         // The flag is cleared before the animation starts so that show() and keyboard callbacks
         // see the dialog as closed at once.
         isPopupDialogShowing = false;
+        if (isSoftKeyboardShowing()) {
+            SoftKeyBoardManager.closeKeyboard(etSayMore);
+            // softKeyboardHeight is set only by a reported show, so a hide is reported too.
+            if (softKeyboardHeight > 0) {
+                isAutoDismissSoftKeyboard = true;
+                return;
+            }
+        }
         startDismissAnimator();
     }
 
@@ -540,6 +544,7 @@ public class CommentView extends CoordinatorLayout implements TextWatcher, Lifec
 
         @Override
         public void keyBoardHide() {
+            softKeyboardHeight = 0;
             // When the keyboard hides, the keyboard offset is reset to 0.
             ViewUtils.setBottomOffset(CommentView.this, 0);
             if (isAutoDismissSoftKeyboard) {
