@@ -84,6 +84,7 @@ public class BannerVideoView extends TextureView
 
     public void setVideoInfo(BannerModel videoInfo) {
         this.videoInfo = videoInfo;
+        this.completed = false;
     }
 
     public boolean isVideoPlaying() {
@@ -112,8 +113,8 @@ public class BannerVideoView extends TextureView
         }
         try {
             // Replay path skips reset and prepare and rewinds the already prepared source;
-            // completed is only cleared when a new surface appears, so later calls keep taking
-            // this path.
+            // completed is only cleared when a new surface appears or new video info is set, so
+            // later calls keep taking this path.
             if (hasDataSource && completed) {
                 Logger.info("video has completed playing, start from the begin");
                 mediaPlayer.seekTo(0);
@@ -126,8 +127,8 @@ public class BannerVideoView extends TextureView
             String videoLocalPath =
                     BannerVideoCacheManager.getInstance()
                             .getBannerVideoCacheFilePath(cacheKey, videoUrlInternal);
-            // A file URL is played without a cache entry, though videoLocalPath is still the value
-            // passed to setDataSource; an uncached remote URL only triggers caching and returns.
+            // A file URL is played without a cache entry, directly from the URL when no cache path
+            // exists; an uncached remote URL only triggers caching and returns.
             if (TextUtils.isEmpty(videoLocalPath) && !URLUtil.isFileUrl(videoUrlInternal)) {
                 Logger.info("video no cache, waitting load video");
                 cacheVideo();
@@ -135,7 +136,7 @@ public class BannerVideoView extends TextureView
             } else {
                 Logger.info("video cached, loading local video");
             }
-            mediaPlayer.setDataSource(videoLocalPath);
+            mediaPlayer.setDataSource(TextUtils.isEmpty(videoLocalPath) ? videoUrlInternal : videoLocalPath);
             hasDataSource = true;
             // Asynchronous prepare; playback begins in onPrepared, not here.
             mediaPlayer.prepareAsync();
