@@ -462,7 +462,7 @@ public class SearchResultListFragment extends BaseFragment<SearchResultViewModel
         // The offset is the current item count. For example, 40 items shown asks for results from
         // 40.
         loadedCount = productSize;
-        ViewUtils.setVisible(loadingProgress, true);
+        ViewUtils.setVisibleAnimated(loadingProgress, true);
         requestData();
     }
 
@@ -497,7 +497,7 @@ public class SearchResultListFragment extends BaseFragment<SearchResultViewModel
      * pages.
      */
     private void onSearchResult(SearchResult result) {
-        ViewUtils.setVisibleAnimated(loadingProgress, true);
+        ViewUtils.setVisibleAnimated(loadingProgress, false);
         result.setPackageName(getAppPackageName());
         result.setPagePosition(pagePosition);
         SearchTracker.reportSearchResult(result);
