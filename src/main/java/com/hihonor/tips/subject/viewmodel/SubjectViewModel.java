@@ -97,12 +97,13 @@ public class SubjectViewModel extends SearchViewModel {
             Logger.info("loadSubjectDomains from db start");
             final List<SubjectDomainEntity> dbRespBean =
                     repository.getSubjectDomainsFromDb().subscribeOn(RxSchedulers.io()).blockingFirst();
-            // A non-empty result emits without completing, so the concatenated remote request only
-            // starts after this stream ends by another path.
+            // A non-empty result emits and then completes, so the concatenated remote request
+            // starts right after it.
             if (!CollectionUtils.isCollectionEmpty(dbRespBean)) {
                 Logger.infoFormat("loadSubjectDomains from db success,list size:{}",
                         dbRespBean.size());
                 emitter.onNext(dbRespBean);
+                emitter.onComplete();
             } else {
                 Logger.warn("loadSubjectDomains from db empty");
                 emitter.onComplete();
