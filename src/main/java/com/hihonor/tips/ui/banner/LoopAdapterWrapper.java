@@ -91,8 +91,8 @@ final class LoopAdapterWrapper<VH extends RecyclerView.ViewHolder> extends Recyc
         this.wrapped.onBindViewHolder(holder, realPosition);
         // The loop position and the real position are tagged separately so page code can read
         // either from the item view without recomputing the modulo.
-        holder.itemView.setTag(R.id.Key_PageItemPositionReal, position);
-        holder.itemView.setTag(R.id.Key_PageItemPosition, realPosition);
+        holder.itemView.setTag(R.id.Key_PageItemPositionReal, realPosition);
+        holder.itemView.setTag(R.id.Key_PageItemPosition, position);
         holder.itemView.setTag(R.id.Key_PageViewHolder, holder);
     }
 

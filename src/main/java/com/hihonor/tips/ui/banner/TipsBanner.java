@@ -280,7 +280,7 @@ public class TipsBanner extends FrameLayout {
 
     private void onPageClick(View view) {
         Object holder = view.getTag(R.id.Key_PageViewHolder);
-        Object position = view.getTag(R.id.Key_PageItemPosition);
+        Object position = view.getTag(R.id.Key_PageItemPositionReal);
         if (onItemClickListener != null && holder instanceof RecyclerView.ViewHolder && position instanceof Integer) {
             onItemClickListener.onItemClick((RecyclerView.ViewHolder) holder, (Integer) position);
         }

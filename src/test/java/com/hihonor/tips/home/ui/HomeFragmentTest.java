@@ -1,12 +1,15 @@
 package com.hihonor.tips.home.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.hihonor.tips.Host;
 import com.hihonor.tips.HomePageActivity;
@@ -22,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -64,6 +70,17 @@ public class HomeFragmentTest {
         assertTrue(Host.waitFor(() -> "Get started".equals(firstGroupTitle(home)), 10000));
         cards(home).getChildAt(0).performClick();
         assertEquals(CardDetailActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void tappingTheShownBannerOpensItsTip() throws Exception {
+        HomePageActivity home = startHome();
+        assertTrue(Host.waitFor(() -> "Make the most of your battery".equals(currentBannerText(home)), 10000));
+        ViewPager2 pager = (ViewPager2) ((ViewGroup) home.findViewById(R.id.tips_banner)).getChildAt(0);
+        // Home drops a tap that comes too soon after the last one, also one of an earlier test
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView.performClick();
+        assertNotNull(Host.nextStarted());
     }
 
     private static HomePageActivity startHome() {
