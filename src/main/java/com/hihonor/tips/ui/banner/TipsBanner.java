@@ -257,6 +257,15 @@ public class TipsBanner extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isLooping) {
+            removeCallbacks(nextPage);
+            postDelayed(nextPage, LOOP_INTERVAL_MS);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(nextPage);
         super.onDetachedFromWindow();
