@@ -199,8 +199,8 @@ public class HnBlurController {
             yoYoBysideHelper.setBottomBlurEnabled(isBottomBlurEnabled);
         }
         // A transparent navigation state makes isBottomBlurOn false, so the comparison here is
-        // against the effective value and not the stored flag.
-        if (isUpdateState || isBottomBlurEnabled != isBottomBlurOn()) {
+        // against the stored flag and not the effective value.
+        if (isUpdateState || isBottomBlurEnabled != bottomBlurEnabled) {
             bottomBlurEnabled = isBottomBlurEnabled;
             boolean isBottomBlurOn = isBottomBlurOn();
             bottomBlurAvailable = blurAbility && blurEnabled && isBottomBlurOn;
