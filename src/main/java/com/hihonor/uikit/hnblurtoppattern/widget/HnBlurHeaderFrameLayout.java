@@ -75,11 +75,20 @@ public class HnBlurHeaderFrameLayout extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (blurBasePattern != null) {
+            blurBasePattern.removeBlurHeaderFrameLayoutListener(blurHeaderListener);
+            blurBasePattern.addBlurHeaderFrameLayoutListener(blurHeaderListener);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (blurBasePattern != null) {
             // Unregisters the listener so the pattern no longer calls into a detached layout;
-            // setBlurBasePattern registers it again.
+            // onAttachedToWindow registers it again.
             blurBasePattern.removeBlurHeaderFrameLayoutListener(blurHeaderListener);
         }
     }
