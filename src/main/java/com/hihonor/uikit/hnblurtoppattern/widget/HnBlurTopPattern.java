@@ -350,7 +350,7 @@ public class HnBlurTopPattern extends RelativeLayout implements HnBlurTopPattern
             }
             // A focused search view only loses focus, and the focus listener then plays the back
             // animation. Without focus the back animation is started directly.
-            if (searchView.isFocused()) {
+            if (searchView.hasFocus()) {
                 searchView.clearFocus();
             } else {
                 startBackAnimation();
@@ -372,7 +372,7 @@ public class HnBlurTopPattern extends RelativeLayout implements HnBlurTopPattern
             }
             // Same as the back button: clearing focus triggers the back animation through the
             // focus listener, so it is not started twice.
-            if (searchView.isFocused()) {
+            if (searchView.hasFocus()) {
                 searchView.clearFocus();
             } else {
                 startBackAnimation();
