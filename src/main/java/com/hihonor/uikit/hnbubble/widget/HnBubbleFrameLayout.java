@@ -760,6 +760,9 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
         clickEffectColor = resources.getColor(R.color.magic_clickeffic_default_color);
         loadBezierDimens(resources);
         loadSkewBezierDimens(resources);
+        if (requestedArrowDirection != null && requestedArrowDirection != ArrowDirection.AUTO) {
+            setArrowDirectionInternal(requestedArrowDirection);
+        }
     }
 
     private void loadBezierDimens(Resources resources) {
