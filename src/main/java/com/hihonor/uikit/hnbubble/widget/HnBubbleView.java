@@ -359,7 +359,7 @@ public class HnBubbleView extends HnBubbleFrameLayout {
      * Remove scheduled bubble dismissal behavior
      */
     public void removeDismissAction() {
-        handler.removeCallbacks(dismissRunnable);
+        removeCallbacks(dismissRunnable);
         dismissing = false;
     }
 
