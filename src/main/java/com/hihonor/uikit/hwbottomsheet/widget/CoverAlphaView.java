@@ -123,7 +123,7 @@ public class CoverAlphaView extends View {
         if (Float.compare(alpha, 0.0f) >= 0 && Float.compare(alpha, 1.0f) <= 0) {
             // Example: base 0x80112233 with alpha 0.5 gives alpha byte 0x40, so the result is
             // 0x40112233.
-            return (WHITE_COLOR & baseColor) + ((int) ((baseColor & BLACK_COLOR) * alpha) & BLACK_COLOR);
+            return (WHITE_COLOR & baseColor) + ((int) (((baseColor & BLACK_COLOR) >>> 24) * alpha) << 24);
         }
 
         // By default, the original value is returned.
