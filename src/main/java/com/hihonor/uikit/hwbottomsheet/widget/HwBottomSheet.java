@@ -476,16 +476,17 @@ public class HwBottomSheet extends ViewGroup {
                 if (this.dragView != null) {
                     HnLogger.info(TAG, "set safe padding for mDragView");
                     setDragContentView(this.dragView);
+                    dragContentTopPadding = this.dragView.getPaddingTop();
                     this.dragView.setPadding(this.dragView.getPaddingLeft() + left, this.dragView.getPaddingTop() + top,
                             this.dragView.getPaddingRight() + right, this.dragView.getPaddingBottom() + bottom);
                 } else if (view != null) {
                     HnLogger.info(TAG, "set safe padding for dragView");
                     setDragContentView(view);
+                    dragContentTopPadding = view.getPaddingTop();
                     view.setPadding(view.getPaddingLeft() + left, view.getPaddingTop() + top,
                             view.getPaddingRight() + right, view.getPaddingBottom() + bottom);
                 }
-            }
-            if (dragContentView != null) {
+            } else {
                 dragContentTopPadding = dragContentView.getPaddingTop();
                 HnLogger.info(TAG, "set safe padding for mDragContentView, isFixedMinibar() = " + isFixedMinibar());
                 dragContentView.setPadding(dragContentView.getPaddingLeft() + left, dragContentView.getPaddingTop() + top,
@@ -515,7 +516,9 @@ public class HwBottomSheet extends ViewGroup {
                     miniBarView.setPadding(miniBarView.getPaddingLeft(), miniBarView.getPaddingTop() + indicatorHeight,
                             miniBarView.getPaddingRight(), miniBarView.getPaddingBottom());
                     ViewGroup.LayoutParams params = miniBarView.getLayoutParams();
-                    params.height = params.height + indicatorHeight;
+                    if (params.height >= 0) {
+                        params.height = params.height + indicatorHeight;
+                    }
                     miniBarView.setLayoutParams(params);
                 } else {
                     ViewGroup.LayoutParams params = miniBarView.getLayoutParams();
@@ -2434,17 +2437,14 @@ public class HwBottomSheet extends ViewGroup {
         if (visible) {
             if (getSheetState() == SheetState.ANCHORED || getSheetState() == SheetState.EXPANDED
                     || (getSheetState() == SheetState.COLLAPSED && isEnableMinibar())) {
+                int paddingBefore = (lastKeyboardHeight > 0 && height > 0) ? Math.max(keyboardPaddingDelta, 0) : 0;
                 if (isKeyboardOutside()) {
                     keyboardPaddingDelta = 0;
                 } else {
                     // A keyboard that resizes while shown only adds the difference. Example: 800
                     // then 900 adds 100 px of padding, so the total stays equal to the current
                     // height. With keyboardOutside set, no padding is added.
-                    if (lastKeyboardHeight > 0 && height > 0) {
-                        keyboardPaddingDelta = height - lastKeyboardHeight;
-                    } else {
-                        keyboardPaddingDelta = height;
-                    }
+                    keyboardPaddingDelta = height;
                 }
                 stateBeforeKeyboard = getSheetState();
                 // The animated call does not set stateChangedDuringKeyboard, so this automatic
@@ -2454,7 +2454,7 @@ public class HwBottomSheet extends ViewGroup {
                     dragContentView.setPaddingRelative(
                             dragContentView.getPaddingStart(), dragContentView.getPaddingTop(),
                             dragContentView.getPaddingEnd(),
-                            dragContentView.getPaddingBottom() + keyboardPaddingDelta);
+                            dragContentView.getPaddingBottom() + keyboardPaddingDelta - paddingBefore);
                 }
             }
         } else {
