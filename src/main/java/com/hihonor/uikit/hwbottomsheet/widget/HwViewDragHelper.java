@@ -509,10 +509,10 @@ class HwViewDragHelper {
 
     private void handlePointerUp(MotionEvent ev, int pointerUpIndex) {
         final int pointerId = ev.getPointerId(pointerUpIndex);
-        // Only a lift of the active pointer outside a drag looks for a replacement pointer still
+        // Only a lift of the active pointer during a drag looks for a replacement pointer still
         // over the captured view. If none is found, the view is released with the tracked
         // velocity.
-        if (pointerId == activePointerId && viewDragState != STATE_DRAGGING) {
+        if (pointerId == activePointerId && viewDragState == STATE_DRAGGING) {
             // Try to hand the capture over to another pointer over the captured view.
             int newActivePointer = INVALID_POINTER;
             final int pointerCount = ev.getPointerCount();
@@ -1368,7 +1368,7 @@ class HwViewDragHelper {
             if (useForcedFinalY) {
                 forcedFinalY = Integer.MIN_VALUE;
             }
-            keepGoing = scroller.isFinished();
+            keepGoing = !scroller.isFinished();
         }
         if (!keepGoing) {
             // When posting, the view stays in STATE_SETTLING until the parent's message queue runs
