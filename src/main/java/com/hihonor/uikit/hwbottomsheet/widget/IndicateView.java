@@ -142,9 +142,9 @@ public class IndicateView extends ImageView {
      * @param mAnchor 锚点位置
      */
     public void setAnchor(float mAnchor) {
-        // Values at or outside the open range (0, 1) fall back to 0.5, which keeps the divisions
-        // by anchor and by 1 - anchor in drawIndicator non-zero.
-        if (Float.compare(mAnchor, 1.0f) >= 0 || Float.compare(mAnchor, 0.0f) <= 0) {
+        // Values outside [0, 1] fall back to 0.5. Exactly 0 and 1 are kept so onDraw skips the
+        // arrow, which keeps the divisions by anchor and by 1 - anchor in drawIndicator non-zero.
+        if (Float.compare(mAnchor, 1.0f) > 0 || Float.compare(mAnchor, 0.0f) < 0) {
             anchor = DEFAULT_ANCHOR;
         } else {
             anchor = mAnchor;
