@@ -198,7 +198,7 @@ public class HwCardButtonBarLayout extends LinearLayout {
             }
             view.measure(childWidthMeasureSpec, childHeightMeasureSpec);
             final int childHeight = view.getMeasuredHeight();
-            stackedHeight = Math.max(stackedHeight, childHeight);
+            stackedHeight = Math.max(stackedHeight, childHeight + getPaddingTop() + getPaddingBottom());
         }
     }
 
@@ -209,9 +209,9 @@ public class HwCardButtonBarLayout extends LinearLayout {
      */
     private void layoutChildrenRtl(int left, int top, int right, int bottom) {
         final int count = getChildCount();
-        // right is in parent coordinates while child.layout takes local ones, so this origin
-        // matches only when left is zero.
-        int nextChildRight = right - getPaddingStart();
+        // right and left are in parent coordinates while child.layout takes local ones, so the
+        // origin is taken from their difference.
+        int nextChildRight = right - left - getPaddingStart();
         int nextChildTop = getPaddingTop();
         for (int i = 0; i < count; i++) {
             final View child = getChildAt(i);
