@@ -194,11 +194,14 @@ public class HwCardView extends CardView {
             // While blur is on, the drawable is made fully transparent so the blur shows through.
             // Its previous alpha is saved so it can be put back when blur is turned off.
             if (enable) {
-                savedAlpha = curvatureDrawable.getAlpha();
+                if (savedAlpha == UNSET) {
+                    savedAlpha = curvatureDrawable.getAlpha();
+                }
                 curvatureDrawable.setAlpha(0);
             } else {
                 if (savedAlpha != UNSET) {
                     curvatureDrawable.setAlpha(savedAlpha);
+                    savedAlpha = UNSET;
                 }
             }
             curvatureDrawable.invalidateSelf();
