@@ -315,10 +315,19 @@ public class HnFabAnimOnHoverListener implements View.OnHoverListener {
         AnimatorSet enterAnimSet = new AnimatorSet();
         enterAnimSet.playTogether(scaleXAnim, scaleYAnim);
         enterAnimSet.addListener(new AnimatorListenerAdapter() {
+            private boolean isCanceled = false;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                isCanceled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Forces the final scale on end, including after a cancel, so an interrupted enter
-                // still leaves the view at exactly TARGET_SCALE.
+                // Forces the final scale on a normal end; a cancelled enter keeps its current scale.
+                if (isCanceled) {
+                    return;
+                }
                 targetView.setScaleX(TARGET_SCALE);
                 targetView.setScaleY(TARGET_SCALE);
             }
@@ -352,9 +361,19 @@ public class HnFabAnimOnHoverListener implements View.OnHoverListener {
         AnimatorSet exitAnimSet = new AnimatorSet();
         exitAnimSet.playTogether(scaleXAnim, scaleYAnim);
         exitAnimSet.addListener(new AnimatorListenerAdapter() {
+            private boolean isCanceled = false;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                isCanceled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Likewise forces scale 1 on end or cancel.
+                // Likewise forces scale 1 on a normal end, but not on cancel.
+                if (isCanceled) {
+                    return;
+                }
                 targetView.setScaleX(1.0f);
                 targetView.setScaleY(1.0f);
             }
