@@ -225,6 +225,9 @@ public class HnHieventUtil {
         }
         initHiEventClasses();
         try {
+            if (!areHiEventMembersReady()) {
+                return;
+            }
             Object eventObj = hiEventConstructor.newInstance(EVENT_ID);
             hiEventInstance = eventObj;
             putStringMethod.invoke(eventObj, KEY_PACKAGE_NAME, getCachedPackageName(context));
@@ -295,6 +298,9 @@ public class HnHieventUtil {
     private static void sendWidgetReport(String packageName, String activityName, String widgetName) {
         initHiEventClasses();
         try {
+            if (!areHiEventMembersReady()) {
+                return;
+            }
             Object hiEventObj = hiEventConstructor.newInstance(EVENT_ID);
             hiEventInstance = hiEventObj;
             putStringMethod.invoke(hiEventObj, KEY_PACKAGE_NAME, packageName);
