@@ -140,15 +140,15 @@ public class HwDotsPageIndicator extends HwDotsIndicator implements HwViewPager.
             public void onViewAttachedToWindow(View view) {
                 attached = true;
                 if (mIsAutoPlay) {
-                    startAutoPlay();
+                    startAutoPlay(autoPlayInterval);
                 }
             }
 
             @Override
             public void onViewDetachedFromWindow(View view) {
                 attached = false;
-                if (mIsAutoPlay) {
-                    stopAutoPlay();
+                if (mIsAutoPlay && autoPlayHandler != null) {
+                    autoPlayHandler.removeCallbacks(autoPlayRunnable);
                 }
             }
         });
