@@ -498,8 +498,8 @@ public class HwOverScrollLayout extends FrameLayout implements NestedScrollingCh
      * @param scrollWithBody the boolean flag of whether the HeadChild can scroll with BodyChild
      */
     public void setHeadChildScrollWithBodyChildEnable(boolean scrollWithBody) {
-        // Enabling requires a body child. Disabling with no body set would throw on the null body.
-        if (scrollWithBody && bodyChild == null) {
+        // Enabling requires a body child. Disabling also needs one, as the body's mode is restored.
+        if (bodyChild == null) {
             HnLogger.error(LOG_TAG, "please add a bodyView first!");
             return;
         }
@@ -1942,8 +1942,8 @@ public class HwOverScrollLayout extends FrameLayout implements NestedScrollingCh
 
     /**
      * A check listener's choice takes precedence. Otherwise the direction is inferred from the
-     * body's type. RecyclerView follows its layout manager's orientation, and with an unknown
-     * manager orientation stays -1, so both axes end up false.
+     * body's type. RecyclerView follows its layout manager's orientation, and with a missing or
+     * unknown manager it falls back to vertical.
      */
     private boolean[] resolveScrollDirection() {
         if (overScrollCheckListener != null) {
@@ -1967,8 +1967,7 @@ public class HwOverScrollLayout extends FrameLayout implements NestedScrollingCh
                 } else if (layoutManager instanceof LinearLayoutManager) {
                     orientation = ((LinearLayoutManager) layoutManager).getOrientation();
                 } else {
-                    vertical = true;
-                    horizontal = false;
+                    orientation = RecyclerView.VERTICAL;
                 }
                 horizontal = orientation == RecyclerView.HORIZONTAL;
                 vertical = orientation == RecyclerView.VERTICAL;
