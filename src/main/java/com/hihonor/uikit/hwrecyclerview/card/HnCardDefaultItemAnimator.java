@@ -418,8 +418,9 @@ public class HnCardDefaultItemAnimator extends SimpleItemAnimator {
     public void endAnimation(RecyclerView.ViewHolder item) {
         final View view = item.itemView;
         view.animate().cancel();
-        // Dropping the references, without cancelling, makes endAnimator skip these animators
-        // later. Their listeners still run on end.
+        // Running card animators are cancelled before the references are dropped. Their listeners
+        // still run on end.
+        endAnimator();
         removeAnimator = null;
         addAnimator = null;
         for (int i = pendingMoves.size() - 1; i >= 0; i--) {
@@ -1605,12 +1606,14 @@ public class HnCardDefaultItemAnimator extends SimpleItemAnimator {
         for (CardViewInfo card : cards) {
             addingHolders.add(card.holder);
         }
-        for (MoveInfo info : moves) {
-            movingHolders.add(info.holder);
-        }
-        for (ChangeInfo info : changes) {
-            changingHolders.add(info.oldHolder);
-            changingHolders.add(info.newHolder);
+        if (!skip) {
+            for (MoveInfo info : moves) {
+                movingHolders.add(info.holder);
+            }
+            for (ChangeInfo info : changes) {
+                changingHolders.add(info.oldHolder);
+                changingHolders.add(info.newHolder);
+            }
         }
         TimeInterpolator interpolator = new CardInterpolator();
         addAnimator = ValueAnimator.ofFloat(0f, 1f);
@@ -1917,11 +1920,12 @@ public class HnCardDefaultItemAnimator extends SimpleItemAnimator {
     }
 
     private void finishPendingAnimations() {
+        endAnimator();
         cancelItemAnimations(removingHolders);
         cancelItemAnimations(movingHolders);
         cancelItemAnimations(addingHolders);
         cancelItemAnimations(changingHolders);
-        dispatchAnimationsFinished();
+        dispatchFinishedIfIdle();
     }
 
     private void endExistingAnimations(RecyclerView.ViewHolder item) {
