@@ -129,16 +129,18 @@ public abstract class HnAbsCardAdapter<VH extends RecyclerView.ViewHolder>
             return;
         }
         ((HnCardItemAnimator) defaultItemAnimator).setChangeDuration(fromPosition, toPosition);
-        // The view holder for fromPosition must be laid out; a null holder here throws.
+        // The view holder for fromPosition is lifted only when it is laid out.
         RecyclerView.ViewHolder vh = recyclerView.findViewHolderForAdapterPosition(fromPosition);
-        View itemView = vh.itemView;
-        // The previous elevation is stored on the view so it can be restored after the move
-        // animation.
-        itemView.setTag(R.id.card_effect_item_previous_elevation, itemView.getElevation());
-        // Lifts the moving item just above the highest elevation found, so it draws over the items
-        // it crosses.
-        float max = recyclerView.findMaxElevation(itemView) + ELEVATION_STEP;
-        itemView.setElevation(max);
+        if (vh != null) {
+            View itemView = vh.itemView;
+            // The previous elevation is stored on the view so it can be restored after the move
+            // animation.
+            itemView.setTag(R.id.card_effect_item_previous_elevation, itemView.getElevation());
+            // Lifts the moving item just above the highest elevation found, so it draws over the items
+            // it crosses.
+            float max = recyclerView.findMaxElevation(itemView) + ELEVATION_STEP;
+            itemView.setElevation(max);
+        }
         // The move is reported as single steps: moving 2 to 5 notifies 2→3, 3→4, 4→5; moving 5 to
         // 2 notifies 5→4, 4→3, 3→2.
         for (int i = 0; i < Math.abs(fromPosition - toPosition); i++) {
