@@ -132,7 +132,7 @@ public class HnCardEffectUtils {
     @RequiresApi(api = Build.VERSION_CODES.M)
     private static void applyCardBackground(@NonNull View view, int type, @NonNull HnCardTypeCallBack callBack,
                                             int position, int backgroundId) {
-        if (callBack.isApplyCardEffectByDecoration()
+        if (!callBack.isApplyCardEffectByDecoration()
                 || needsCardEffectUpdate(view, type, callBack, position)) {
             // A new background resource is set only when the current background is not already a
             // card drawable, so the existing drawable and its state are reused.
