@@ -67,7 +67,7 @@ public class AlphaIndexerOverlayAdapter extends RecyclerView.Adapter<RecyclerVie
         // so its content area is shorter by that margin.
         if (position == 0) {
             int margin = res.getDimensionPixelOffset(R.dimen.alpha_overlay_section_margin_bottom);
-            lp.height = height - margin;
+            lp.height = height;
             itemView.setLayoutParams(lp);
             itemView.setPadding(0, 0, 0, margin);
         } else {
