@@ -714,8 +714,9 @@ public class HwAlphaIndexerRecyclerMainAdapter<VH extends RecyclerView.ViewHolde
      * @param sortedItems 列表，list内容不能为null
      */
     public void updateData(List<SortItem> sortedItems) {
+        List<SortItem> items = new ArrayList<>(sortedItems);
         this.sortedItems.clear();
-        this.sortedItems.addAll(sortedItems);
+        this.sortedItems.addAll(items);
         refreshAfterDataChange();
     }
 
