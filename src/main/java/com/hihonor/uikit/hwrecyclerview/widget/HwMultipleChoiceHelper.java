@@ -607,7 +607,7 @@ class HwMultipleChoiceHelper {
         for (int i = rangePos[0]; i <= rangePos[1]; i++) {
             // The anchor item is skipped when unchecking so it keeps its checked state while the
             // dragged range shrinks or grows.
-            if (i != rangeStart || value) {
+            if (i != start || value) {
                 recyclerView.setItemChecked(i, value);
             }
         }
@@ -670,6 +670,7 @@ class HwMultipleChoiceHelper {
             recyclerView.setDetectoredLongpressEnabled(true);
             if (dataObserver != null && adapter != null) {
                 adapter.unregisterAdapterDataObserver(dataObserver);
+                dataObserver = null;
             }
         }
     }
