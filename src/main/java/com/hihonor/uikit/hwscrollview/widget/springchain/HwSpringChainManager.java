@@ -54,6 +54,8 @@ public class HwSpringChainManager {
     private int scrollRange;
     private int pointerId;
     private com.hihonor.dynamicanimation.OverScrollDamper overScrollDamper;
+    private ChainSpring inertiaSpring;
+    private DynamicAnimation.OnAnimationUpdateListener inertiaListener;
 
     /**
      * With any null argument the manager stays empty, and later touch or param calls would fail on
@@ -175,6 +177,7 @@ public class HwSpringChainManager {
         accumulatedOffset = 0.0f;
         int follower = container.indexOfChild(touchedView);
         // Running animations are stopped before control passes to the touched row.
+        removeInertiaListener();
         springChain.cancel();
         springChain.setControlIndex(follower).getControlSpring().setValue(startOffset);
         springChain.getController().setTouching(true);
@@ -312,6 +315,7 @@ public class HwSpringChainManager {
         } else {
             HnLogger.info(TAG, "endToPos, destPos is not changed");
         }
+        removeInertiaListener();
         springChain.cancel();
         if (destPos == dest) {
             // Inner end
@@ -369,12 +373,12 @@ public class HwSpringChainManager {
         float destPosCopy = destPos;
         int observerNumCopy = observerNum;
         boolean overDirection = overBottom;
-        ((ChainSpring) springChain.getSprings().get(observerNum)).addUpdateListener(
-                new DynamicAnimation.OnAnimationUpdateListener() {
+        ChainSpring observerSpring = (ChainSpring) springChain.getSprings().get(observerNum);
+        inertiaListener = new DynamicAnimation.OnAnimationUpdateListener() {
             @Override
             public void onAnimationUpdate(DynamicAnimation animation, float value, float velocity) {
                 if ((overDirection && value >= destPosCopy) || (!overDirection && value <= destPosCopy)) {
-                    ((ChainSpring) springChain.getSprings().get(observerNumCopy)).removeUpdateListener(this);
+                    removeInertiaListener();
                     springChain.cancel();
 
                     springChain.setControlIndex(observerNumCopy)
@@ -383,9 +387,19 @@ public class HwSpringChainManager {
                     springChain.getControlSpring().animateTo(destPosCopy, velocity);
                 }
             }
-        });
+        };
+        inertiaSpring = observerSpring;
+        observerSpring.addUpdateListener(inertiaListener);
         springChain.setControlDamping(params.getControlDamping());
         springChain.setControlStiffness(params.getControlStiffness());
         springChain.getControlSpring().animateTo(dest, velocityYInt);
+    }
+
+    private void removeInertiaListener() {
+        if (inertiaSpring != null && inertiaListener != null) {
+            inertiaSpring.removeUpdateListener(inertiaListener);
+        }
+        inertiaSpring = null;
+        inertiaListener = null;
     }
 }
