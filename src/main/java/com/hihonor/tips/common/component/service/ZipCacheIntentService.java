@@ -173,9 +173,8 @@ public class ZipCacheIntentService extends IntentService {
             }
             long bodyLen = responseBody.contentLength();
             Logger.info("download zip success");
-            // An unknown length (-1) or an empty body skips unzipping, so a chunked response
-            // without Content-Length is never saved.
-            if (bodyLen <= 0) {
+            // An empty body skips unzipping; an unknown length (-1) is unzipped like any other.
+            if (bodyLen == 0) {
                 return;
             }
             inputStream = responseBody.byteStream();
