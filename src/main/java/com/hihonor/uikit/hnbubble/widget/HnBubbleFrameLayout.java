@@ -742,7 +742,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
                 resources.getColor(BLUR_CONFIG[2][2]));
         // The alpha byte is kept separately so setBubbleAlpha can fade the shadow together with
         // the bubble.
-        shadowAlpha = shadowColor >> ALPHA_SHIFT;
+        shadowAlpha = shadowColor >>> ALPHA_SHIFT;
         attr.recycle();
         bubbleRadius = resources.getDimensionPixelOffset(R.dimen.hnbubble_bubble_radius);
         arrowOffsetLimit = resources.getDimensionPixelSize(R.dimen.hnbubble_arrow_offset_limit_value);
@@ -955,7 +955,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
         shadowPaint.setShadowLayer(mShadowElevation, mShadowOffsetX, mShadowOffsetY, shadowColor);
         // Keep shadowAlpha in step with the new color; setBubbleAlpha scales this byte during
         // fades.
-        shadowAlpha = this.shadowColor >> ALPHA_SHIFT;
+        shadowAlpha = this.shadowColor >>> ALPHA_SHIFT;
         invalidate();
         return this;
     }
@@ -1011,7 +1011,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
             shadowColor = getResources().getColor(SOLID_CONFIG[level][2]);
         }
         shadowPaint.setShadowLayer(mShadowElevation, mShadowOffsetX, mShadowOffsetY, shadowColor);
-        shadowAlpha = shadowColor >> ALPHA_SHIFT;
+        shadowAlpha = shadowColor >>> ALPHA_SHIFT;
     }
 
     /**
