@@ -57,8 +57,8 @@ public class SearchHideAnimListener implements View.OnTouchListener {
             return;
         }
         int appbarExpandStates = mHwExpandedAppbarController.getExpandedStatus();
-        // mCurrentY is the touch Y within the view; status 0 and 2 are values of the appbar
-        // controller and are compared as given.
+        // mCurrentY - mLastY is the drag direction, positive downwards; status 0 and 2 are values
+        // of the appbar controller and are compared as given.
         if (mCurrentY - mLastY > 0) {
             mRecyclerView.setNestedScrollingEnabled(appbarExpandStates != 0);
         } else {
