@@ -211,7 +211,7 @@ public class WelcomeFragment extends BaseFragment<BaseViewModel> {
     }
 
     /**
-     * Goes home when consent succeeded or the privacy page is not shown. A host that is not a
+     * Goes home when consent succeeded or the privacy page is already shown. A host that is not a
      * SplashActivity counts as confirmed. Otherwise it clears other activities, resets the
      * confirmed statement and shows the privacy page.
      */
