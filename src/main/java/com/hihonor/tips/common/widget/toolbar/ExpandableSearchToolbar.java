@@ -10,7 +10,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import b0.SearchInterpolator;
+import animation.SearchInterpolator;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.hihonor.tips.base.utils.ViewUtils;

@@ -1,4 +1,4 @@
-package b0;
+package animation;
 
 import android.view.animation.Interpolator;
 import android.view.animation.PathInterpolator;
