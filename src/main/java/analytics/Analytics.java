@@ -1,5 +1,6 @@
 package analytics;
 
+import com.hihonor.tips.common.component.stats.FromConst;
 import com.hihonor.tips.common.component.stats.Reporter;
 import com.hihonor.tips.common.component.stats.bd.BdEventType;
 
@@ -17,6 +18,6 @@ public final class Analytics {
      */
     public static void reportClick(String id) {
         Reporter.bd(UG_HOME.equals(id) ? BdEventType.UG_ITEM_CLICK : BdEventType.GROUP_ITEM_CLICK)
-                .putId(id).putFrom("12").report();
+                .putId(id).putFrom(FromConst.HOME).report();
     }
 }

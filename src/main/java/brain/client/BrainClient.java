@@ -201,18 +201,14 @@ public class BrainClient {
         if (brainService == null) {
             return false;
         }
-        String id2 = null;
-        if (brainCallback != null) {
-            // The callback's toString() is the key for duplicate and timeout tracking.
-            id2 = brainCallback.toString();
-        }
+        // The callback's toString() is the key for duplicate and timeout tracking.
+        final String callbackId = brainCallback != null ? brainCallback.toString() : null;
         // Only callbacks registered with a positive timeout are in the map, so duplicates are
         // detected only for those.
-        if (id2 != null && pendingCallbacks.get(id2) != null) {
+        if (callbackId != null && pendingCallbacks.get(callbackId) != null) {
             Logger.logError("BrainClient", "The same trigger in call list " + category);
             return false;
         }
-        final String callbackId = id2;
         // A wrapper is passed to the service so it can be detached on timeout without touching the
         // caller's object.
         BrainCallbackAdapter tempCallback = new BrainCallbackAdapter() {
@@ -231,7 +227,7 @@ public class BrainClient {
         ArrayMap<String, Object> params = buildParams(category, id, map);
         // A timeout of zero or less registers nothing, so the result may arrive at any time.
         if (brainCallback != null && timeout > 0) {
-            pendingCallbacks.put(id2, brainCallback);
+            pendingCallbacks.put(callbackId, brainCallback);
             // Runs on the main looper after the given delay.
             handler.postDelayed(() -> removeCallback(tempCallback, callbackId), timeout);
         }

@@ -915,7 +915,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
             showNoNetState(false);
             setBlurEnabled(false);
             setBannerData(bannerModels);
-            bannerModels.forEach(this::cacheBannerVideo2);
+            bannerModels.forEach(this::cacheBannerVideo);
         }
     }
 
@@ -968,7 +968,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel> implements N
         return placeholders;
     }
 
-    private void cacheBannerVideo2(BannerModel bannerModel) {
+    private void cacheBannerVideo(BannerModel bannerModel) {
         // A video is cached only when both a video URL and a fun number are present. The fun
         // number is used as the cache key.
         if (bannerModel == null) {

@@ -14,20 +14,20 @@ public class HtmlZipCacheRepository {
     /**
      * 缓存卡片
      *
-     * @param cardId       卡片标识
      * @param htmlZipPath  压缩包的位置
+     * @param cardId       卡片标识
      * @param htmlRelPath  html 去掉zipfolder的路径
      * @param publishTimeL 卡片发布时间
      */
-    public void cacheHtmlZip(String cardId, String htmlZipPath,
+    public void cacheHtmlZip(String htmlZipPath, String cardId,
                              String htmlRelPath, long publishTimeL) {
         // Any empty argument makes this a silent no-op; callers get no signal that nothing was
         // cached.
-        if (TextUtils.isEmpty(cardId)) {
+        if (TextUtils.isEmpty(htmlZipPath)) {
             return;
         }
 
-        if (TextUtils.isEmpty(htmlZipPath)) {
+        if (TextUtils.isEmpty(cardId)) {
             return;
         }
 
@@ -35,7 +35,7 @@ public class HtmlZipCacheRepository {
             return;
         }
 
-        HtmlZipCacheManager.getInstance().cacheHtmlZip(cardId, htmlZipPath,
+        HtmlZipCacheManager.getInstance().cacheHtmlZip(htmlZipPath, cardId,
                 htmlRelPath, publishTimeL);
     }
 
