@@ -4,6 +4,7 @@ import com.hihonor.tips.bus.BusReceiver;
 import com.hihonor.tips.bus.ThreadMode;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +27,7 @@ class SubscriberMethodFinder {
         for (Method m : methods) {
             int modifiers = m.getModifiers();
             // public, not static, not abstract, not synchronized
-            if ((modifiers & 1) != 0 && (modifiers & 8) == 0 && (modifiers & 1024) == 0 && (modifiers & 32) == 0) {
+            if ((modifiers & Modifier.PUBLIC) != 0 && (modifiers & Modifier.STATIC) == 0 && (modifiers & Modifier.ABSTRACT) == 0 && (modifiers & Modifier.SYNCHRONIZED) == 0) {
                 Class<?>[] parameterTypes = m.getParameterTypes();
                 // Only one-parameter methods qualify. That parameter's type becomes the event type
                 // the method subscribes to.

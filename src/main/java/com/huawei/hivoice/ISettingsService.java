@@ -29,7 +29,7 @@ public interface ISettingsService extends IInterface {
       static final int TRANSACTION_unregisterCallback = 2;
 
       public Stub() {
-         this.attachInterface(this, "com.huawei.hivoice.ISettingsService");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       /**
@@ -40,8 +40,8 @@ public interface ISettingsService extends IInterface {
          if (binder == null) {
             return null;
          } else {
-            IInterface localInterface = binder.queryLocalInterface("com.huawei.hivoice.ISettingsService");
-            return (ISettingsService)(localInterface != null && localInterface instanceof ISettingsService ? (ISettingsService)localInterface : new Stub.Proxy(binder));
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
+            return localInterface != null && localInterface instanceof ISettingsService ? (ISettingsService)localInterface : new Stub.Proxy(binder);
          }
       }
 
@@ -74,24 +74,24 @@ public interface ISettingsService extends IInterface {
        * so a mismatched caller fails early.
        */
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-         if (code != 1) {
-            if (code != 2) {
-               if (code != 3) {
+         if (code != TRANSACTION_registerCallback) {
+            if (code != TRANSACTION_unregisterCallback) {
+               if (code != TRANSACTION_handleEvent) {
                   // 1598968902 is the binder INTERFACE_TRANSACTION code; the reply is just the
                   // descriptor.
-                  if (code != 1598968902) {
+                  if (code != IBinder.INTERFACE_TRANSACTION) {
                      return super.onTransact(code, data, reply, flags);
                   } else {
-                     reply.writeString("com.huawei.hivoice.ISettingsService");
+                     reply.writeString(DESCRIPTOR);
                      return true;
                   }
                } else {
-                  data.enforceInterface("com.huawei.hivoice.ISettingsService");
+                  data.enforceInterface(DESCRIPTOR);
                   Intent intent;
                   // An int flag precedes the Intent: 0 means null, anything else means a parcelled
                   // Intent follows, matching the proxy's write order.
                   if (data.readInt() != 0) {
-                     intent = (Intent)Intent.CREATOR.createFromParcel(data);
+                     intent = Intent.CREATOR.createFromParcel(data);
                   } else {
                      intent = null;
                   }
@@ -101,7 +101,7 @@ public interface ISettingsService extends IInterface {
                   return true;
                }
             } else {
-               data.enforceInterface("com.huawei.hivoice.ISettingsService");
+               data.enforceInterface(DESCRIPTOR);
                // A null binder gives a null callback, which is passed through to the
                // implementation.
                this.unregisterCallback(ISettingsServiceCallback.Stub.asInterface(data.readStrongBinder()));
@@ -109,7 +109,7 @@ public interface ISettingsService extends IInterface {
                return true;
             }
          } else {
-            data.enforceInterface("com.huawei.hivoice.ISettingsService");
+            data.enforceInterface(DESCRIPTOR);
             this.registerCallback(ISettingsServiceCallback.Stub.asInterface(data.readStrongBinder()));
             reply.writeNoException();
             return true;
@@ -133,7 +133,7 @@ public interface ISettingsService extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.huawei.hivoice.ISettingsService";
+            return DESCRIPTOR;
          }
 
          /**
@@ -145,7 +145,7 @@ public interface ISettingsService extends IInterface {
             Parcel reply = Parcel.obtain();
 
             try {
-               data.writeInterfaceToken("com.huawei.hivoice.ISettingsService");
+               data.writeInterfaceToken(DESCRIPTOR);
                if (intent != null) {
                   data.writeInt(1);
                   intent.writeToParcel(data, 0);
@@ -155,7 +155,7 @@ public interface ISettingsService extends IInterface {
 
                // If the remote does not handle the call and a default is set, the call goes to the
                // default and any remote exception is not read.
-               if (!this.mRemote.transact(3, data, reply, 0) && Stub.getDefaultImpl() != null) {
+               if (!this.mRemote.transact(TRANSACTION_handleEvent, data, reply, 0) && Stub.getDefaultImpl() != null) {
                   Stub.getDefaultImpl().handleEvent(intent);
                   return;
                }
@@ -173,7 +173,7 @@ public interface ISettingsService extends IInterface {
             Parcel reply = Parcel.obtain();
 
             try {
-               data.writeInterfaceToken("com.huawei.hivoice.ISettingsService");
+               data.writeInterfaceToken(DESCRIPTOR);
                IBinder callbackBinder;
                if (callback != null) {
                   callbackBinder = callback.asBinder();
@@ -184,7 +184,7 @@ public interface ISettingsService extends IInterface {
                data.writeStrongBinder(callbackBinder);
                // Same fallback rule as handleEvent, written inverted: read the reply unless the
                // call went unhandled and a default exists.
-               if (this.mRemote.transact(1, data, reply, 0) || Stub.getDefaultImpl() == null) {
+               if (this.mRemote.transact(TRANSACTION_registerCallback, data, reply, 0) || Stub.getDefaultImpl() == null) {
                   reply.readException();
                   return;
                }
@@ -202,7 +202,7 @@ public interface ISettingsService extends IInterface {
             Parcel reply = Parcel.obtain();
 
             try {
-               data.writeInterfaceToken("com.huawei.hivoice.ISettingsService");
+               data.writeInterfaceToken(DESCRIPTOR);
                IBinder callbackBinder;
                if (callback != null) {
                   callbackBinder = callback.asBinder();
@@ -211,7 +211,7 @@ public interface ISettingsService extends IInterface {
                }
 
                data.writeStrongBinder(callbackBinder);
-               if (this.mRemote.transact(2, data, reply, 0) || Stub.getDefaultImpl() == null) {
+               if (this.mRemote.transact(TRANSACTION_unregisterCallback, data, reply, 0) || Stub.getDefaultImpl() == null) {
                   reply.readException();
                   return;
                }

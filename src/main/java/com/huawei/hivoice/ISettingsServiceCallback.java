@@ -18,15 +18,15 @@ public interface ISettingsServiceCallback extends IInterface {
       static final int TRANSACTION_onResult = 1;
 
       public Stub() {
-         this.attachInterface(this, "com.huawei.hivoice.ISettingsServiceCallback");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       public static ISettingsServiceCallback asInterface(IBinder binder) {
          if (binder == null) {
             return null;
          } else {
-            IInterface localInterface = binder.queryLocalInterface("com.huawei.hivoice.ISettingsServiceCallback");
-            return (ISettingsServiceCallback)(localInterface != null && localInterface instanceof ISettingsServiceCallback ? (ISettingsServiceCallback)localInterface : new Stub.Proxy(binder));
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
+            return localInterface != null && localInterface instanceof ISettingsServiceCallback ? (ISettingsServiceCallback)localInterface : new Stub.Proxy(binder);
          }
       }
 
@@ -54,20 +54,20 @@ public interface ISettingsServiceCallback extends IInterface {
       }
 
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-         if (code != 1) {
+         if (code != TRANSACTION_onResult) {
             // 1598968902 is INTERFACE_TRANSACTION and is answered with the descriptor.
-            if (code != 1598968902) {
+            if (code != IBinder.INTERFACE_TRANSACTION) {
                return super.onTransact(code, data, reply, flags);
             } else {
-               reply.writeString("com.huawei.hivoice.ISettingsServiceCallback");
+               reply.writeString(DESCRIPTOR);
                return true;
             }
          } else {
-            data.enforceInterface("com.huawei.hivoice.ISettingsServiceCallback");
+            data.enforceInterface(DESCRIPTOR);
             Bundle bundle;
             // A leading int marks whether a Bundle follows; 0 delivers null to onResult.
             if (data.readInt() != 0) {
-               bundle = (Bundle)Bundle.CREATOR.createFromParcel(data);
+               bundle = Bundle.CREATOR.createFromParcel(data);
             } else {
                bundle = null;
             }
@@ -91,7 +91,7 @@ public interface ISettingsServiceCallback extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.huawei.hivoice.ISettingsServiceCallback";
+            return DESCRIPTOR;
          }
 
          public void onResult(Bundle bundle) throws RemoteException {
@@ -99,7 +99,7 @@ public interface ISettingsServiceCallback extends IInterface {
             Parcel reply = Parcel.obtain();
 
             try {
-               data.writeInterfaceToken("com.huawei.hivoice.ISettingsServiceCallback");
+               data.writeInterfaceToken(DESCRIPTOR);
                if (bundle != null) {
                   data.writeInt(1);
                   bundle.writeToParcel(data, 0);
@@ -109,7 +109,7 @@ public interface ISettingsServiceCallback extends IInterface {
 
                // Unhandled transactions go to the default implementation when one is set, skipping
                // readException.
-               if (!this.mRemote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
+               if (!this.mRemote.transact(TRANSACTION_onResult, data, reply, 0) && Stub.getDefaultImpl() != null) {
                   Stub.getDefaultImpl().onResult(bundle);
                   return;
                }

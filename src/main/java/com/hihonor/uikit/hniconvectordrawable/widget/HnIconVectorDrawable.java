@@ -552,7 +552,7 @@ public class HnIconVectorDrawable extends Drawable {
         }
         // Alpha 0..255 is stored as a fraction and turned back into an integer alpha by
         // truncation.
-        state.setAlphaFloat(alpha / 255.0f);
+        state.setAlphaFloat(alpha / VectorState.ALPHA_SCALE_FLOAT);
         invalidateSelf();
     }
 

@@ -50,7 +50,7 @@ public class HnFabAnimOnHoverListener implements View.OnHoverListener {
 
     private Context context;
 
-    private int duration = 250;
+    private int duration = DEFAULT_DURATION;
 
     private View targetView;
 

@@ -11,6 +11,6 @@ public class ExpandableViewImpl extends AbstractExpandableView {
         int id = parent.getResources().getIdentifier("appbar_layout", "id", "androidhnext");
         // getIdentifier returns 0, not -1, when the name is missing, so a missing id goes on to
         // findViewById with 0.
-        return id != -1 ? parent.getRootView().findViewById(id) : null;
+        return id != INVALID_VALUE ? parent.getRootView().findViewById(id) : null;
     }
 }

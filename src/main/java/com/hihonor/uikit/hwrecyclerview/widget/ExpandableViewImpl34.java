@@ -16,7 +16,7 @@ public class ExpandableViewImpl34 extends AbstractExpandableView {
             view = parent.getRootView().findViewById(id);
         } else {
             int id2 = parent.getResources().getIdentifier("appbar_layout", "id", "androidhnext");
-            view = id2 != -1 ? parent.getRootView().findViewById(id2) : null;
+            view = id2 != INVALID_VALUE ? parent.getRootView().findViewById(id2) : null;
         }
 
         return view;
