@@ -234,7 +234,7 @@ public final class PrivacyStatementFragment extends BaseFragment<BaseViewModel> 
         EventBus.getDefault().post(new EventMessage(5, true));
         EventBus.getDefault().post(new EventMessage(9));
         if (DeviceUtils.isHiCarAlive(context)) {
-            Optional.ofNullable((HiCarRouterService) ARouter.getInstance().navigation(HiCarRouterService.class))
+            Optional.ofNullable(ARouter.getInstance().navigation(HiCarRouterService.class))
                     .ifPresent(service -> startHicarActivity(action, service));
         }
     }

@@ -36,7 +36,7 @@ public abstract class BaseIndexActivity<VM extends BaseViewModel> extends BaseAc
                 .stream()
                 .filter(fragment -> fragment instanceof BaseIndexFragment)
                 .map(fragment -> (BaseIndexFragment) fragment)
-                .forEach(fragment -> ((BaseIndexFragment) fragment).onBottomBarSizeChangeListener(newBottomBarSize));
+                .forEach(fragment -> fragment.onBottomBarSizeChangeListener(newBottomBarSize));
         onBottomBarSizeChangeListener(newBottomBarSize);
         // Updated only after all listeners ran, so a listener calling back in with the same height
         // during dispatch is not deduplicated.

@@ -513,15 +513,14 @@ public class ConfigUtils {
                 return;
             }
 
-            ConfigEntity tmp;
+            ConfigEntity configEntity;
             try {
-                tmp = GsonHolder.getGson().fromJson(jsonStr, ConfigEntity.class);
+                configEntity = GsonHolder.getGson().fromJson(jsonStr, ConfigEntity.class);
             } catch (JsonParseException e) {
-                tmp = new ConfigEntity();
+                configEntity = new ConfigEntity();
                 Logger.error("fail parse json.{}", e.getClass().getSimpleName());
             }
-            tmp.correctFieldValue();
-            ConfigEntity configEntity = tmp;
+            configEntity.correctFieldValue();
             // correctFieldValue ran first, so a missing region becomes "" and toUpperCase does not
             // throw.
             productRegion = configEntity.productRegion.toUpperCase(Locale.ENGLISH);

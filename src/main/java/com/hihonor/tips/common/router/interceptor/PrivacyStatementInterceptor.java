@@ -65,7 +65,7 @@ public class PrivacyStatementInterceptor implements IInterceptor {
 
     private boolean isRunOnHiCar() {
         // Returns false when the HiCar service is not registered.
-        return Optional.ofNullable((HiCarRouterService) ARouter.getInstance()
+        return Optional.ofNullable(ARouter.getInstance()
                 .navigation(HiCarRouterService.class))
             .map(HiCarRouterService::isHiCarActivityAlive)
             .orElse(Boolean.FALSE);
@@ -125,7 +125,7 @@ public class PrivacyStatementInterceptor implements IInterceptor {
             || StringUtils.equalsIgnoreCaseNullable(postcard.getAction(), "com.hihonor.tips.action.HICAR_ONGOING")
             || isRunOnHiCar()) {
             callback.onInterrupt(getNewJumpException());
-            Optional.ofNullable((HiCarRouterService) ARouter.getInstance()
+            Optional.ofNullable(ARouter.getInstance()
                     .navigation(HiCarRouterService.class))
                 .ifPresent(hiCarRouterService -> hiCarRouterService.startPrivacyActivity(postcard.getAction()));
         } else {

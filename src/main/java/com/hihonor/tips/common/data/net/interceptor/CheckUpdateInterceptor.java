@@ -83,7 +83,7 @@ public class CheckUpdateInterceptor implements Interceptor {
         String responseCache = getCheckUpdateResponseCache();
         // An empty or unparsable cache gives null, which makes checkOtaUpgrade skip the first
         // comparison.
-        lastCheckUpdateRespBean = (CheckUpdateRespBean) GsonHolder.fromJson(responseCache, CheckUpdateRespBean.class)
+        lastCheckUpdateRespBean = GsonHolder.fromJson(responseCache, CheckUpdateRespBean.class)
                 .orElse(null);
     }
 
