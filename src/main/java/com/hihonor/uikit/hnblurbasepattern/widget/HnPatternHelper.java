@@ -273,38 +273,6 @@ public class HnPatternHelper {
      * notifyBlurScroll
      *
      * @param blurController blurController
-     * @param scrollableView scrollableView
-     * @param scrollX scrollX
-     * @param scrollY scrollY
-     * @param oldScrollX oldScrollX
-     * @param oldScrollY oldScrollY
-     * @hide
-     */
-    private static void notifyBlurScroll2(HnBlurController blurController, View scrollableView, int scrollX,
-        int scrollY, int oldScrollX, int oldScrollY) {
-        blurController.onScrollChanged(scrollableView, scrollX, scrollY, oldScrollX, oldScrollY);
-    }
-
-    /**
-     * notifyBlurScroll
-     *
-     * @param blurController blurController
-     * @param scrollableView scrollableView
-     * @param scrollX scrollX
-     * @param scrollY scrollY
-     * @param oldScrollX oldScrollX
-     * @param oldScrollY oldScrollY
-     * @hide
-     */
-    private static void notifyBlurScroll3(HnBlurController blurController, View scrollableView, int scrollX,
-        int scrollY, int oldScrollX, int oldScrollY) {
-        blurController.onScrollChanged(scrollableView, scrollX, scrollY, oldScrollX, oldScrollY);
-    }
-
-    /**
-     * notifyBlurScroll
-     *
-     * @param blurController blurController
      * @param scrollbarView scrollbarView
      * @param scrollableView scrollableView
      * @param scrollX scrollX
@@ -496,10 +464,10 @@ public class HnPatternHelper {
         secondBlurController.setContainerBlurMode(false);
         pattern.setScrollableViews(scrollableView, secondScrollableView);
         scrollableView.setOnScrollChangeListener((view, scrollX, scrollY, oldScrollX,
-            oldScrollY) -> HnPatternHelper.notifyBlurScroll2(blurController, view, scrollX, scrollY,
+            oldScrollY) -> HnPatternHelper.notifyBlurScroll(blurController, view, scrollX, scrollY,
             oldScrollX, oldScrollY));
         secondScrollableView.setOnScrollChangeListener((view, scrollX, scrollY, oldScrollX,
-            oldScrollY) -> HnPatternHelper.notifyBlurScroll3(secondBlurController, view, scrollX, scrollY,
+            oldScrollY) -> HnPatternHelper.notifyBlurScroll(secondBlurController, view, scrollX, scrollY,
             oldScrollX, oldScrollY));
         if (scrollableView instanceof HnBlurContentInterface) {
             ((HnBlurContentInterface) scrollableView).setViewOverScrollListenerForScrollBar(

@@ -2103,7 +2103,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
         WindowInsets windowInsets;
         // From API 30, insets come from the window metrics; below that, from the attached root,
         // which is null before attachment.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             windowInsets = windowManager.getCurrentWindowMetrics().getWindowInsets();
         } else {
             windowInsets = getRootWindowInsets();
@@ -2965,7 +2965,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
         setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                if (outline != null && Build.VERSION.SDK_INT >= 30) {
+                if (outline != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     outline.setPath(bubbleOutlinePath);
                 }
             }
@@ -3180,22 +3180,22 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
      * 按指定混合模式计算按压态颜色
      */
     private int blendColors(int mBubbleColor, int mClickEffectColor, PorterDuff.Mode mColorBlendMode) {
-        Paint paint = new Paint();
-        Paint paint2 = new Paint();
-        paint.setColor(mBubbleColor);
-        paint.setStyle(Paint.Style.FILL);
+        Paint bubblePaint = new Paint();
+        Paint clickEffectPaint = new Paint();
+        bubblePaint.setColor(mBubbleColor);
+        bubblePaint.setStyle(Paint.Style.FILL);
 
-        paint2.setColor(mClickEffectColor);
-        paint2.setStyle(Paint.Style.FILL);
+        clickEffectPaint.setColor(mClickEffectColor);
+        clickEffectPaint.setStyle(Paint.Style.FILL);
 
         Bitmap image = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(image);
-        canvas.drawRect(0, 0, 1, 1, paint);
-        canvas.drawRect(0, 0, 1, 1, paint2);
+        canvas.drawRect(0, 0, 1, 1, bubblePaint);
+        canvas.drawRect(0, 0, 1, 1, clickEffectPaint);
 
         PorterDuffColorFilter cf = new PorterDuffColorFilter(Color.TRANSPARENT, mColorBlendMode);
-        paint.setColorFilter(cf);
-        canvas.drawBitmap(image, 0, 0, paint);
+        bubblePaint.setColorFilter(cf);
+        canvas.drawBitmap(image, 0, 0, bubblePaint);
 
         return image.getPixel(0, 0);
     }
@@ -3239,7 +3239,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
      * navigation bar inset.
      */
     private void updateInsetsFromWindow(WindowInsets insets) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Insets statusBarInsets = insets.getInsets(WindowInsets.Type.statusBars());
             Insets navigationBarInsets = insets.getInsets(WindowInsets.Type.navigationBars());
             Insets cutoutInsets = insets.getInsets(WindowInsets.Type.displayCutout());
@@ -3412,11 +3412,10 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
         if (context == null) {
             return 0;
         }
-        int sdkInt = Build.VERSION.SDK_INT;
         if (context instanceof Activity) {
             cutoutMode = ((Activity) context).getWindow().getAttributes().layoutInDisplayCutoutMode;
         }
-        if (sdkInt >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             if (windowManager != null) {
                 return windowManager.getCurrentWindowMetrics().getBounds().height();
@@ -3429,7 +3428,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
         if (context == null) {
             return 0;
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             if (windowManager != null) {
                 return windowManager.getCurrentWindowMetrics().getBounds().width();

@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
  * HnBubblePop，继承自HnBubbleFrameLayout的框架布局控件
  */
 public class HnBubblePop extends HnBubbleFrameLayout {
-    private static final String TAG2 = "HnBubblePop";
+    private static final String TAG = "HnBubblePop";
 
     private static final int PRIVATE_FLAG_BLUR_BACKGROUND = 64;
 
@@ -73,7 +73,7 @@ public class HnBubblePop extends HnBubbleFrameLayout {
 
     private Runnable showDelayRunnable;
 
-    private Context context2;
+    private Context popContext;
 
     private View.OnLayoutChangeListener anchorLayoutListener;
 
@@ -146,7 +146,7 @@ public class HnBubblePop extends HnBubbleFrameLayout {
      */
     public HnBubblePop(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        context2 = context;
+        popContext = context;
         initBubbleWindow();
     }
 
@@ -167,11 +167,11 @@ public class HnBubblePop extends HnBubbleFrameLayout {
                 field.set(layoutParams, privateFlags);
             }
         } catch (IllegalAccessException e) {
-            HnLogger.warning(TAG2, "illegal access");
+            HnLogger.warning(TAG, "illegal access");
         } catch (ClassCastException e) {
-            HnLogger.warning(TAG2, "can not cast to WindowManager.LayoutParams");
+            HnLogger.warning(TAG, "can not cast to WindowManager.LayoutParams");
         } catch (NoSuchFieldException e) {
-            HnLogger.warning(TAG2, "no privateFlags field");
+            HnLogger.warning(TAG, "no privateFlags field");
         }
     }
 
@@ -189,7 +189,7 @@ public class HnBubblePop extends HnBubbleFrameLayout {
 
     private void doBlurEffect() {
         if (getBubblePath() == null) {
-            HnLogger.error(TAG2, "doBlurEffect: Set blur outline failed");
+            HnLogger.error(TAG, "doBlurEffect: Set blur outline failed");
             return;
         }
         HwReflectUtil.callMethod(null, SET_OUTLINE_PATH_METHOD,
@@ -205,7 +205,7 @@ public class HnBubblePop extends HnBubbleFrameLayout {
                 new Object[] { HnBubblePop.this, getBubbleRadius(), getBubbleRadius() },
                 VIEW_EX_CLASS);
 
-        setBackground(context2.getResources()
+        setBackground(popContext.getResources()
                 .getDrawable(R.drawable.hnbubble_imageview_default_corner, null));
     }
 
@@ -216,7 +216,7 @@ public class HnBubblePop extends HnBubbleFrameLayout {
      */
     private void initBubbleWindow() {
         // 初始化容器
-        containerLayout = new FrameLayout(context2);
+        containerLayout = new FrameLayout(popContext);
         containerParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         containerLayout.setLayoutParams(containerParams);
@@ -269,7 +269,7 @@ public class HnBubblePop extends HnBubbleFrameLayout {
      */
     private void enableWindowMaskColor() {
         if (bubbleWindow == null) {
-            HnLogger.error(TAG2, "setWindowBlurGrade: Bubble window has not been built");
+            HnLogger.error(TAG, "setWindowBlurGrade: Bubble window has not been built");
             return;
         }
         HwReflectUtil.callMethod(null, "setMaskColorEnabled",
@@ -324,12 +324,12 @@ public class HnBubblePop extends HnBubbleFrameLayout {
      */
     @Override
     public void dismiss() {
-        if (showing && context2 != null) {
+        if (showing && popContext != null) {
 
             // A second dismiss during the pending delay or the dismiss animation is ignored, so
             // finishDismiss is not run twice.
             if (dismissing || isDismissAnimRunning()) {
-                HnLogger.warning(TAG2, "the bubble is dismissing");
+                HnLogger.warning(TAG, "the bubble is dismissing");
                 return;
             }
             dismissing = true;
@@ -344,7 +344,7 @@ public class HnBubblePop extends HnBubbleFrameLayout {
             }
             super.dismiss();
         } else {
-            HnLogger.error(TAG2, "the bubble is not displayed or the context is null");
+            HnLogger.error(TAG, "the bubble is not displayed or the context is null");
         }
     }
 
@@ -496,8 +496,8 @@ public class HnBubblePop extends HnBubbleFrameLayout {
             return;
         }
         // Packages running under a theme skip blur entirely.
-        if (HnBlurSwitch.isPackageInTheme(context2.getResources(), context2.getPackageName())) {
-            HnLogger.error(TAG2, "doBlurEffect: Package in theme");
+        if (HnBlurSwitch.isPackageInTheme(popContext.getResources(), popContext.getPackageName())) {
+            HnLogger.error(TAG, "doBlurEffect: Package in theme");
             return;
         }
         Object supportBlur = HwReflectUtil.callMethod(null, GET_BLUR_FEATURE_ENABLED_METHOD, null,
@@ -509,8 +509,8 @@ public class HnBubblePop extends HnBubbleFrameLayout {
                 && currVersion >= 34) {
             setBlurStatus(blur);
         } else {
-            HnLogger.error(TAG2, "Currently supported versions are : 34 Device version is : " + currVersion);
-            HnLogger.error(TAG2, "setWindowBlurEnable:Get PopupWindow's window blur ability fail");
+            HnLogger.error(TAG, "Currently supported versions are : 34 Device version is : " + currVersion);
+            HnLogger.error(TAG, "setWindowBlurEnable:Get PopupWindow's window blur ability fail");
         }
     }
 
@@ -521,7 +521,7 @@ public class HnBubblePop extends HnBubbleFrameLayout {
      */
     public void setWindowBlurGrade(int grade) {
         if (bubbleWindow == null) {
-            HnLogger.error(TAG2, "setWindowBlurGrade: Bubble window has not been built");
+            HnLogger.error(TAG, "setWindowBlurGrade: Bubble window has not been built");
             return;
         }
         bubbleWindow.setBlurGrade(grade);
@@ -534,18 +534,18 @@ public class HnBubblePop extends HnBubbleFrameLayout {
      */
     public void setWindowBlurMaskColor(int color) {
         if (bubbleWindow == null) {
-            HnLogger.error(TAG2, "setWindowBlurGrade: Bubble window has not been built");
+            HnLogger.error(TAG, "setWindowBlurGrade: Bubble window has not been built");
             return;
         }
 
         // The ARGB mask keeps the caller's RGB channels but always takes its alpha from the
         // theme's thick blur card colour for the current day or night mode. The caller's own alpha
         // is discarded.
-        int colorMode = context2.getResources().getConfiguration().uiMode;
+        int colorMode = popContext.getResources().getConfiguration().uiMode;
         colorMode = Configuration.UI_MODE_NIGHT_MASK & colorMode;
         colorMode = (colorMode == Configuration.UI_MODE_NIGHT_YES)
-                ? context2.getResources().getColor(R.color.magic_color_blur_card_thick_dark)
-                : context2.getResources().getColor(R.color.magic_color_blur_card_thick);
+                ? popContext.getResources().getColor(R.color.magic_color_blur_card_thick_dark)
+                : popContext.getResources().getColor(R.color.magic_color_blur_card_thick);
         colorMode = (~COLOR_RGB_MASK) & colorMode;
 
         HwReflectUtil.callMethod(null, "setBlurStyleParams",
@@ -559,9 +559,9 @@ public class HnBubblePop extends HnBubbleFrameLayout {
      */
     @Override
     public void show() {
-        if (!showing && context2 != null && !isShowAnimRunning()) {
+        if (!showing && popContext != null && !isShowAnimRunning()) {
             if (mAnchorView == null) {
-                HnLogger.error(TAG2, "the anchor view is null");
+                HnLogger.error(TAG, "the anchor view is null");
                 return;
             }
             if (!isCanShowBubble()) {
@@ -623,7 +623,7 @@ public class HnBubblePop extends HnBubbleFrameLayout {
             doBlurEffect();
             super.show();
         } else {
-            HnLogger.error(TAG2, "bubble is showing or context is null");
+            HnLogger.error(TAG, "bubble is showing or context is null");
         }
     }
 
@@ -631,9 +631,9 @@ public class HnBubblePop extends HnBubbleFrameLayout {
      * 气泡框在锚点的位置展示
      */
     public void showAsDropDown() {
-        if (!showing && context2 != null && !isShowAnimRunning()) {
+        if (!showing && popContext != null && !isShowAnimRunning()) {
             if (mAnchorView == null) {
-                HnLogger.error(TAG2, "the anchor view is null");
+                HnLogger.error(TAG, "the anchor view is null");
                 return;
             }
             if (!isCanShowBubble()) {
@@ -690,7 +690,7 @@ public class HnBubblePop extends HnBubbleFrameLayout {
             doPrivateFlags();
             super.show();
         } else {
-            HnLogger.error(TAG2, "bubble is showing or context is null");
+            HnLogger.error(TAG, "bubble is showing or context is null");
         }
     }
 
@@ -732,7 +732,7 @@ public class HnBubblePop extends HnBubbleFrameLayout {
      */
     public void updateBubbleAsDropDown() {
         if (mAnchorView == null) {
-            HnLogger.error(TAG2, "the anchor view is null");
+            HnLogger.error(TAG, "the anchor view is null");
             return;
         }
 
@@ -814,7 +814,7 @@ public class HnBubblePop extends HnBubbleFrameLayout {
      */
     public void updateBubble(View anchor, int x, int y) {
         if (!isCanShowBubble()) {
-            HnLogger.error(TAG2, "anchor view is null or view is gone,do not show bubble");
+            HnLogger.error(TAG, "anchor view is null or view is gone,do not show bubble");
             dismiss();
             return;
         }
@@ -834,7 +834,7 @@ public class HnBubblePop extends HnBubbleFrameLayout {
      */
     public void updateBubble() {
         if (!isCanShowBubble()) {
-            HnLogger.error(TAG2, "anchor view is null or view is gone,do not show bubble");
+            HnLogger.error(TAG, "anchor view is null or view is gone,do not show bubble");
             dismiss();
             return;
         }
@@ -857,9 +857,9 @@ public class HnBubblePop extends HnBubbleFrameLayout {
      * @param gravity 布局参考方式
      */
     public void showAsDropDown(View anchor, int x, int y, int gravity) {
-        if (!showing && context2 != null && !isShowAnimRunning()) {
+        if (!showing && popContext != null && !isShowAnimRunning()) {
             if (mAnchorView == null) {
-                HnLogger.error(TAG2, "the anchor view is null");
+                HnLogger.error(TAG, "the anchor view is null");
                 return;
             }
             if (!isCanShowBubble()) {
@@ -886,7 +886,7 @@ public class HnBubblePop extends HnBubbleFrameLayout {
             doPrivateFlags();
             super.show();
         } else {
-            HnLogger.error(TAG2, "bubble is showing or context is null");
+            HnLogger.error(TAG, "bubble is showing or context is null");
         }
     }
 

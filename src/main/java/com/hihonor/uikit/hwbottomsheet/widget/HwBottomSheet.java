@@ -148,7 +148,7 @@ public class HwBottomSheet extends ViewGroup {
     @NonNull
     private HwViewDragHelper dragHelper;
     private boolean springInterpolatorDisabled = false;
-    private float dampingFactor = 0.4f;
+    private float dampingFactor = DEFAULT_DAMPING_FACTOR;
     private SheetClickListener clickListener;
     private CloseTempListener closeTempListener;
 
@@ -1644,8 +1644,7 @@ public class HwBottomSheet extends ViewGroup {
         top = isEnableMinibar()
                 ? (getMeasuredHeight() - getPaddingBottom() - sheetHeight)
                 : (getMeasuredHeight() - getPaddingBottom());
-        int target = top - (int) (offset * maxSlideHeight);
-        return target;
+        return top - (int) (offset * maxSlideHeight);
     }
 
     boolean settleToOffset(float offset, int settleMode, int animateType) {
@@ -1814,7 +1813,7 @@ public class HwBottomSheet extends ViewGroup {
             return;
         }
         if (helper.useForcedFinalY) {
-            if (helper.pendingPointerId == ANIMATE_TYPE_FIRST_SHOW) {
+            if (helper.pendingAnimType == ANIMATE_TYPE_FIRST_SHOW) {
                 helper.forcedFinalY = computeTopForOffset(1.0f);
             } else {
                 helper.forcedFinalY = Integer.MIN_VALUE;
@@ -1907,12 +1906,12 @@ public class HwBottomSheet extends ViewGroup {
      */
     @Override
     protected void onLayout(boolean changed, int paramLeft, int paramTop, int right, int bottom) {
-        int orientation1 = getOrientation();
+        int currentOrientation = getOrientation();
         if (orientation == -1) {
-            orientation = orientation1;
-        } else if (orientation != orientation1) {
-            HnLogger.info(TAG, "orientation changed! last is " + orientation + ", now is " + orientation1);
-            orientation = orientation1;
+            orientation = currentOrientation;
+        } else if (orientation != currentOrientation) {
+            HnLogger.info(TAG, "orientation changed! last is " + orientation + ", now is " + currentOrientation);
+            orientation = currentOrientation;
             notifyConfigurationChanged();
         }
         if (layoutDirty) {
@@ -1957,11 +1956,11 @@ public class HwBottomSheet extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int orientation1 = getOrientation();
+        int currentOrientation = getOrientation();
         if (orientation == -1) {
-            orientation = orientation1;
-        } else if (orientation != orientation1) {
-            orientation = orientation1;
+            orientation = currentOrientation;
+        } else if (orientation != currentOrientation) {
+            orientation = currentOrientation;
             notifyConfigurationChanged();
         }
         final int widthSize = MeasureSpec.getSize(widthMeasureSpec);

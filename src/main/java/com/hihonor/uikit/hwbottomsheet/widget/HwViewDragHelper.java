@@ -121,7 +121,7 @@ class HwViewDragHelper {
      * finishes.
      */
     int forcedFinalY = Integer.MIN_VALUE;
-    int pendingPointerId = INVALID_POINTER;
+    int pendingAnimType = INVALID_POINTER;
     boolean useSpring = true;
     boolean useForcedFinalY = false;
     private AnimScene animScene;
@@ -1070,7 +1070,7 @@ class HwViewDragHelper {
     private boolean slideViewAt(int finalLeft, int finalTop, int xVel,
                                 int yVel, int animType) {
         if (useForcedFinalY) {
-            pendingPointerId = animType;
+            pendingAnimType = animType;
         }
 
         if (capturedView == null) {
@@ -1692,8 +1692,7 @@ class HwViewDragHelper {
         }
         // Example: velocities 1000 and 3000 give weights 0.25 and 0.75. With no velocity,
         // distances 300 and 100 give 0.75 and 0.25. Zero divisors are replaced by 1.
-        final float xWeight = model != 0 ? (float) xVel / divisorX : (float) distanceX / divisorTotal;
-        return xWeight;
+        return model != 0 ? (float) xVel / divisorX : (float) distanceX / divisorTotal;
     }
 
     private void addVelocitySample(MotionEvent ev) {

@@ -19,12 +19,10 @@ import com.hihonor.uikit.hwbottomsheet.R;
  * 底部面板的指示器视图
  */
 public class IndicateView extends ImageView {
-    private static final int UNUSED_INT_2 = 2;
-
     /**
      * 点尺寸计算中使用的除数
      **/
-    private static final float UNUSED_FLOAT_2 = 2.0f;
+    private static final float DOT_OFFSET_DIVISOR = 2.0f;
 
     /**
      * 默认的锚点位置
@@ -220,7 +218,7 @@ public class IndicateView extends ImageView {
         float theta = translateY / arcRadius;
         float cos = (float) Math.sqrt(1 - theta * theta);
         float margin = arcRadius * cos;
-        float offsetDot = dotSize / (cos * UNUSED_FLOAT_2);
+        float offsetDot = dotSize / (cos * DOT_OFFSET_DIVISOR);
         float centerOffset = centerY - offsetDot;
 
         float topY = centerOffset;

@@ -44,8 +44,8 @@ public class HnHoverUtil {
     }
 
     public static PointerIcon getAnimateTextIcon(@NonNull View view) {
-        // Both colour arguments get the same day/night cursor colour; width and height are passed
-        // as 0.
+        // The first two int arguments are 0 and the last two both get the day/night cursor colour,
+        // the order HnHoveredLayout also passes (sizes, then colours).
         return loadVendorAnimationIcon(view, "TYPE_VENDOR_TEXT", 1, 0, 0, getDefaultCursorColor(view.getContext())
             , getDefaultCursorColor(view.getContext()));
     }
@@ -87,8 +87,8 @@ public class HnHoverUtil {
         return -1;
     }
 
-    public static StateListDrawable getStateListDrawable(Context context, float f, int color, Rect rect) {
-        return getStateListDrawable(context, f, color, rect, false);
+    public static StateListDrawable getStateListDrawable(Context context, float radius, int color, Rect rect) {
+        return getStateListDrawable(context, radius, color, rect, false);
     }
 
     public static boolean isCursorAnimOn(Context context) {
@@ -124,7 +124,7 @@ public class HnHoverUtil {
     public static void setHoverEnable(View view) {
         float density = view.getContext().getResources().getDisplayMetrics().density;
         // The default 8 dp radius is converted to pixels, e.g. 8 × 2.75 density gives 22 px.
-        setHoverEnable(view, (float) (DEFAULT_CORNER_RADIUS * density));
+        setHoverEnable(view, DEFAULT_CORNER_RADIUS * density);
     }
 
     // Resolves the vendor icon type constant by reflection; falls back to the system arrow icon.
@@ -172,15 +172,15 @@ public class HnHoverUtil {
         return PointerIcon.getSystemIcon(view.getContext(), PointerIcon.TYPE_ARROW);
     }
 
-    public static void setHoverEnable(View view, float f, int color) {
-        setHoverEnable(view, f, color, null);
+    public static void setHoverEnable(View view, float radius, int color) {
+        setHoverEnable(view, radius, color, null);
     }
 
-    public static void setHoverEnable(View view, float f, int color, boolean forceDrawBackground) {
-        setHoverEnable(view, f, color, null, forceDrawBackground);
+    public static void setHoverEnable(View view, float radius, int color, boolean forceDrawBackground) {
+        setHoverEnable(view, radius, color, null, forceDrawBackground);
     }
 
-    public static void setHoverEnable(View view, float f, int color, Rect rect) {
+    public static void setHoverEnable(View view, float radius, int color, Rect rect) {
         // Disabled views are skipped and stay unmarked, so a later call after enabling can still
         // add the hover background.
         if (view == null || !view.isEnabled()) {
@@ -191,7 +191,7 @@ public class HnHoverUtil {
         if (!claimHoverEnable(view)) {
             return;
         }
-        setHoverEnable(view, getStateListDrawable(view.getContext(), f, color, rect));
+        setHoverEnable(view, getStateListDrawable(view.getContext(), radius, color, rect));
     }
 
     public static void setIconHeight(PointerIcon pointerIcon, int height) {
@@ -204,8 +204,8 @@ public class HnHoverUtil {
                 * DEFAULT_CORNER_RADIUS, color);
     }
 
-    public static void setHoverEnable(View view, float f) {
-        setHoverEnable(view, f, getDefaultHoverColor(view.getContext()));
+    public static void setHoverEnable(View view, float radius) {
+        setHoverEnable(view, radius, getDefaultHoverColor(view.getContext()));
     }
 
     public static void setHoverEnable(View view, Drawable drawable) {
@@ -232,14 +232,14 @@ public class HnHoverUtil {
         view.setBackground(new LayerDrawable(drawableArr));
     }
 
-    public static void setHoverEnable(View view, float f, int color, Rect rect, boolean forceDrawBackground) {
+    public static void setHoverEnable(View view, float radius, int color, Rect rect, boolean forceDrawBackground) {
         if (view == null || !view.isEnabled()) {
             return;
         }
         if (!claimHoverEnable(view)) {
             return;
         }
-        setHoverEnable(view, getStateListDrawable(view.getContext(), f, color, rect, forceDrawBackground));
+        setHoverEnable(view, getStateListDrawable(view.getContext(), radius, color, rect, forceDrawBackground));
     }
 
     // Marks the view as hover-enabled; returns false if it already was.
@@ -270,10 +270,10 @@ public class HnHoverUtil {
         return editText.getLayout().getLineForVertical((int) (Math.min(editText.getHeight() - 1, max) + editText.getScrollY()));
     }
 
-    public static StateListDrawable getStateListDrawable(Context context, float f, int color, Rect rect,
+    public static StateListDrawable getStateListDrawable(Context context, float radius, int color, Rect rect,
             boolean forceDrawBackground) {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        HnHoveredDrawable hoveredDrawable = new HnHoveredDrawable(context, f, color);
+        HnHoveredDrawable hoveredDrawable = new HnHoveredDrawable(context, radius, color);
         hoveredDrawable.setIsForceDrawBackground(forceDrawBackground);
         hoveredDrawable.setRect(rect);
         // The hover drawable shows only when the view is both enabled and hovered; in every other

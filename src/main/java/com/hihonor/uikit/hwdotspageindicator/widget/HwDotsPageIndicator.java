@@ -20,7 +20,7 @@ import com.hihonor.uikit.hwviewpager.widget.HwViewPager;
  */
 public class HwDotsPageIndicator extends HwDotsIndicator implements HwViewPager.OnPageChangeListener {
 
-    private static final String TAG3 = "HwDotsPageIndicator";
+    private static final String TAG = "HwDotsPageIndicator";
 
     private static final int WIDGET_TYPE_CODE = 11;
 
@@ -46,14 +46,14 @@ public class HwDotsPageIndicator extends HwDotsIndicator implements HwViewPager.
         @Override
         public void run() {
             if (viewPager == null || viewPager.getAdapter() == null) {
-                HnLogger.warning(TAG3, "Runnable, mViewPager=" + viewPager);
+                HnLogger.warning(TAG, "Runnable, mViewPager=" + viewPager);
                 return;
             }
 
             HwPagerAdapter adapter = viewPager.getAdapter();
             // Auto play needs at least two pages, and it stops rescheduling when there are fewer.
             if (adapter.getCount() < 2) {
-                HnLogger.warning(TAG3, "the page count is less than two");
+                HnLogger.warning(TAG, "the page count is less than two");
                 return;
             }
 
@@ -275,7 +275,7 @@ public class HwDotsPageIndicator extends HwDotsIndicator implements HwViewPager.
      */
     public void setViewPager(HwViewPager viewPager) {
         if (viewPager == null || viewPager.getAdapter() == null) {
-            HnLogger.warning(TAG3, "setViewPage, viewPager = " + viewPager);
+            HnLogger.warning(TAG, "setViewPage, viewPager = " + viewPager);
             return;
         }
         this.viewPager = viewPager;

@@ -205,7 +205,7 @@ public class AlphaIndexScroller extends RecyclerView.ItemDecoration {
 
     private int mIndexerWidth;
 
-    private int mSelectedTextSize;
+    private int mSlidingTextBgColor;
 
     private Typeface mMediumTypeface;
 
@@ -390,8 +390,8 @@ public class AlphaIndexScroller extends RecyclerView.ItemDecoration {
                 ? mInactiveTextColor : mContext.getResources().getColor(R.color.alpha_scroller_inactive_text);
         mSelectedTextColor = mSelectedTextColor != 0
                 ? mSelectedTextColor : mContext.getResources().getColor(R.color.alpha_scroller_selected_text);
-        mSelectedTextSize = mSelectedTextSize != 0
-                ? mSelectedTextSize : mContext.getResources().getColor(R.color.alpha_scroller_sliding_text_background);
+        mSlidingTextBgColor = mSlidingTextBgColor != 0
+                ? mSlidingTextBgColor : mContext.getResources().getColor(R.color.alpha_scroller_sliding_text_background);
         mInvalidTextColor = mContext.getResources().getColor(R.color.alpha_scroller_invalid_text);
         mMediumTypeface = Typeface.create(mContext.getString(R.string.magic_text_font_family_medium), Typeface.NORMAL);
         mRegularTypeface = Typeface.create(mContext.getString(R.string.magic_text_font_family_regular),
@@ -699,7 +699,7 @@ public class AlphaIndexScroller extends RecyclerView.ItemDecoration {
             if (mActiveIndexes.get(i).equals(BULLET_INDEX_KEY) && mFullAlphabet != null) {
                 indexes.addAll(Arrays.asList(mFullAlphabet.get(i).split(SPACE_SEPARATOR)));
             } else {
-                indexes.add((String) mActiveIndexes.get(i));
+                indexes.add(mActiveIndexes.get(i));
             }
         }
         return indexes.contains(alpha);
@@ -859,7 +859,7 @@ public class AlphaIndexScroller extends RecyclerView.ItemDecoration {
         mActiveTextColor = color[1];
         mInactiveTextColor = color[0];
         mSelectedTextColor = color[2];
-        mSelectedTextSize = color[3];
+        mSlidingTextBgColor = color[3];
     }
     /**
      * Sets the selected index text color.
@@ -1142,9 +1142,9 @@ public class AlphaIndexScroller extends RecyclerView.ItemDecoration {
             // while the overlay is shown.
             if (isLastTouchInBounds() && mContext != null
                     || mListener != null && mListener.isOverlayViewShow()) {
-                // mSelectedTextSize is drawn as the colour of the selection background, matching
+                // mSlidingTextBgColor is drawn as the colour of the selection background, matching
                 // the fourth entry of setScrollerTextColor.
-                tmpPaint.setColor(mSelectedTextSize);
+                tmpPaint.setColor(mSlidingTextBgColor);
                 drawSelectionBackground(canvas, selectedIndex, tmpPaint);
                 tmpPaint.setColor(mSelectedTextColor);
                 tmpPaint.setTypeface(mMediumTypeface);
@@ -1432,9 +1432,9 @@ public class AlphaIndexScroller extends RecyclerView.ItemDecoration {
                 drawIndexAt(canvas, tmpPaint, i, false);
             }
         } else {
-            int tmp = mActiveIndexes.size() - 1;
-            int tmp2 = mActiveIndexes.size() - 1 + 1 - mAnimStep;
-            for (int i = tmp; i >= tmp2; i--) {
+            int lastIndex = mActiveIndexes.size() - 1;
+            int lowestIndex = mActiveIndexes.size() - mAnimStep;
+            for (int i = lastIndex; i >= lowestIndex; i--) {
                 drawIndexAt(canvas, tmpPaint, i, false);
             }
         }

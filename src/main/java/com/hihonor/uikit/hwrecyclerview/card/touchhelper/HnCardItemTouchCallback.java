@@ -27,7 +27,7 @@ import com.hihonor.uikit.hwrecyclerview.widget.HwRecyclerView;
  * the moved range, because grouping of the neighbours may have changed.
  */
 public abstract class HnCardItemTouchCallback extends HnOrdinaryItemTouchCallback {
-    private static final String TAG4 = "HnCardItemTouchCallback";
+    private static final String TAG = "HnCardItemTouchCallback";
 
     private void notifyCardSpacerChanged(@NonNull RecyclerView.Adapter adapter, int position) {
         adapter.notifyItemChanged(position, "CardSpacerPayload");
@@ -38,7 +38,7 @@ public abstract class HnCardItemTouchCallback extends HnOrdinaryItemTouchCallbac
     @Override
     public Animator getPlayTogetherRecoverAnimator(@NonNull RecyclerView recyclerView,
         @NonNull RecyclerView.ViewHolder viewHolder) {
-        HnLogger.info(TAG4, "getPlayTogetherAnimator start");
+        HnLogger.info(TAG, "getPlayTogetherAnimator start");
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         // Without a card-type adapter the card type cannot be read, so the ordinary recover
         // animation is used.
@@ -92,7 +92,7 @@ public abstract class HnCardItemTouchCallback extends HnOrdinaryItemTouchCallbac
         super.onMoved(recyclerView, viewHolder, fromPos, target, toPos, x, y);
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         if (adapter == null || !(adapter instanceof HnAbsCardAdapter) || !(recyclerView instanceof HwRecyclerView)) {
-            HnLogger.warning(TAG4, "Invalid adapter or recyclerView");
+            HnLogger.warning(TAG, "Invalid adapter or recyclerView");
             return;
         }
 

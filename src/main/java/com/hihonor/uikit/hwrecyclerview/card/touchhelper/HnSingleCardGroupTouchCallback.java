@@ -19,14 +19,14 @@ import com.hihonor.uikit.hwrecyclerview.card.utils.HnCardAnimUtils;
  * and a 200 ms duration in place of 250 ms.
  */
 public abstract class HnSingleCardGroupTouchCallback extends HnCardItemTouchCallback {
-    private static final String TAG5 = "HnSingleCardItemTouchCallback";
+    private static final String TAG = "HnSingleCardItemTouchCallback";
 
     @Nullable
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public Animator getPlayTogetherRecoverAnimator(@NonNull RecyclerView recyclerView,
         @NonNull RecyclerView.ViewHolder viewHolder) {
-        HnLogger.info(TAG5, "getPlayTogetherAnimator start");
+        HnLogger.info(TAG, "getPlayTogetherAnimator start");
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         // Without a card-type adapter this falls back to the card callback, which in turn falls
         // back to the ordinary recover animation.
