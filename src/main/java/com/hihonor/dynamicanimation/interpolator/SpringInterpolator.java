@@ -222,11 +222,7 @@ public class SpringInterpolator extends DynamicInterpolator<SpringInterpolator> 
         mOptimizeTag = optimizeTag;
         mTailInterpolator = tailInterpolator;
         mCurveTailDuration = curveTailCutDuraiton;
-        if (tailInterpolator instanceof SpringInterpolator) {
-            mReboundInterpolator = (SpringInterpolator) tailInterpolator;
-        } else {
-            mReboundInterpolator = new SpringInterpolator(621, 50);
-        }
+        mReboundInterpolator = toReboundInterpolator(tailInterpolator);
     }
 
     /**
@@ -240,13 +236,18 @@ public class SpringInterpolator extends DynamicInterpolator<SpringInterpolator> 
     public SpringInterpolator(float stiffness, float damping, int optimize, Interpolator interpolator) {
         this(stiffness, damping);
         mOptimizeTag = optimize;
+        mReboundInterpolator = toReboundInterpolator(interpolator);
+    }
+
+    /**
+     * Any interpolator that is not a SpringInterpolator is replaced by a fixed default rebound
+     * spring.
+     */
+    private static SpringInterpolator toReboundInterpolator(Interpolator interpolator) {
         if (interpolator instanceof SpringInterpolator) {
-            mReboundInterpolator = (SpringInterpolator) interpolator;
-        } else {
-            // Any interpolator that is not a SpringInterpolator is replaced by a fixed default
-            // rebound spring.
-            mReboundInterpolator = new SpringInterpolator(621, 50);
+            return (SpringInterpolator) interpolator;
         }
+        return new SpringInterpolator(621, 50);
     }
 
     /**
