@@ -58,11 +58,12 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
         if (CollectionUtils.isCollectionEmpty(collection)) {
             return;
         }
-        // Example: 3 items plus 2 new gives position 2, stepped back to 2, and a range of 3 from
-        // index 2.
+        // Example: 3 items plus 2 new inserts 3 and 4, then steps position 3 back to 2 and
+        // refreshes a range of 3 from index 2.
         int position = entities.size();
         entities.addAll(collection);
         int size = entities.size();
+        notifyItemRangeInserted(position, size - position);
         // The previous last item is included in the refresh; when the list was empty the range
         // starts at 0 and covers every new item.
         if (position > 0) {

@@ -323,14 +323,13 @@ public class SubjectAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         final int newAdapterPos = this.subjectItemModels.size();
         // When the list already held at least one span's worth of items, the refresh starts one
         // row back, so the previously last row is rebound along with the new items. Example: span
-        // 2, 10 old items, 5 new ones gives insertPos 8 and a range of 7.
+        // 2, 10 old items, 5 new ones inserts 10 to 14, then gives insertPos 8 and a range of 8.
         final int insertPos = lastAdapterPos >= getSpanCount()
             ? lastAdapterPos - getSpanCount()
             : lastAdapterPos;
-        // The footer position also shifts, but it lies inside the range of changed positions only
-        // when the new items are counted; the old footer slot at lastAdapterPos is covered because
-        // the range always reaches at least lastAdapterPos.
-        notifyItemRangeChanged(insertPos, newAdapterPos - insertPos);
+        notifyItemRangeInserted(lastAdapterPos, newAdapterPos - lastAdapterPos);
+        // The footer, moved down behind the new items, is rebound too: the range reaches it.
+        notifyItemRangeChanged(insertPos, newAdapterPos + LOAD_MORE_FOOTER_COUNT - insertPos);
     }
 
     @Override
