@@ -8,6 +8,7 @@ import contentserver.ContentServer;
 import java.lang.reflect.Field;
 import java.util.Map;
 
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
@@ -37,6 +38,15 @@ public final class StandIn {
                 .build();
         setRetrofit(original.newBuilder().client(http).build());
         return server;
+    }
+
+    /**
+     * Puts one more interceptor in the app's API client, after the stand-in's, until stop.
+     */
+    public static void intercept(Interceptor interceptor) throws ReflectiveOperationException {
+        Retrofit current = retrofit();
+        setRetrofit(current.newBuilder().client(((OkHttpClient) current.callFactory()).newBuilder()
+                .addInterceptor(interceptor).build()).build());
     }
 
     /**

@@ -27,8 +27,8 @@ import log.Logger;
 import app.schedulers.RxSchedulers;
 
 /**
- * Loads subject pages for one domain code. A first page may come from the database, and every page
- * is then fetched remotely and appended to the list.
+ * Loads subject pages for one domain code. A first page may come from the database; the first page
+ * is then fetched remotely in its place, and every later page is appended to the list.
  */
 public class SubjectListViewModel extends BaseViewModel {
     private static final int START_BEGIN = 0;
@@ -51,8 +51,8 @@ public class SubjectListViewModel extends BaseViewModel {
     private final AtomicBoolean sHasLocalData = new AtomicBoolean(false);
 
     /**
-     * Offset of the next page to request. It is advanced by the size of every non-empty batch, so
-     * database and remote batches both move it forward.
+     * Offset of the next page to request. It is advanced by the size of every remote batch; a
+     * database batch is the cached first page, so it leaves the offset at zero.
      */
     private volatile int start = START_BEGIN;
 
@@ -117,7 +117,7 @@ public class SubjectListViewModel extends BaseViewModel {
                     .subscribe(bean -> {
                         Logger.info("loadSubjects from remote success");
                         emitter.onNext(bean);
-                    }, emitter::onError));
+                    }, emitter::onError, emitter::onComplete));
         })
                 .filter(bean -> {
                     // Only the first page is written to the database, which matches the database
@@ -151,6 +151,9 @@ public class SubjectListViewModel extends BaseViewModel {
                     for (SubjectsRespBean.SubjectsBean subjectsBean : beanList) {
                         itemModelList.add(new SubjectItemModel(subjectsBean));
                     }
+                    start += itemModelList.size();
+                    Logger.infoFormat("loadSubjects---start={},size={},domainCode={}", start,
+                            itemModelList.size(), domainCode);
                     subjectStartRemoteDataLiveData.postValue(false);
                     return itemModelList;
                 });
@@ -210,34 +213,20 @@ public class SubjectListViewModel extends BaseViewModel {
 
         Logger.infoFormat("loadSubjects start={}, domainCode={},", start, domainCode);
         // Local then remote in order, so the database batch reaches observers before the remote
-        // batch. Each non-empty batch shifts start, so remote paging continues after the local
-        // items.
+        // batch. Only the remote batch shifts start, so the remote request for a first page that
+        // the database showed still asks for offset zero and refreshes the cache.
         autoRecyclerDisposable(Observable.concat(
                         subjectsLocalDataObservable(domainCode),
                         subjectsRemoteDataObservable(domainCode)
                 )
                 .filter(it -> {
                     Logger.infoFormat("loadSubjects----start={},--size={},domainCode={}", start, it.size(), domainCode);
-                    if (!it.isEmpty()) {
-                        getSubjectItemsLiveData().postValue(it);
-                        int size = it.size();
-                        // With start at 0, a database batch of 10 moves it to 10 before the remote
-                        // request reads it. The remote call therefore asks for offset 10 on the
-                        // first load.
-                        start += size;
-                        Logger.infoFormat("loadSubjects---start={},size={},domainCode={}", start, size, domainCode);
-                    }
                     return true;
                 })
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {
-                    // The guard is released on every terminal path, success and error alike,
-                    // otherwise later loads would be ignored forever.
-                    isLoading.set(false);
                     Logger.info("loadSubjects success");
-                    // Each emitted batch is published twice, once posted from the stream and once
-                    // set on the main thread.
                     getSubjectItemsLiveData().setValue(list);
                 }, throwable -> {
                     isLoading.set(false);
@@ -251,6 +240,10 @@ public class SubjectListViewModel extends BaseViewModel {
                         getFailureLiveData().postValue(new LoadDataFailureModel(NetApiInfo.SUBJECTS,
                                 LoadDataFailureModel.FailureType.SERVER_ERROR));
                     }
+                }, () -> {
+                    // The guard is released on every terminal path, completion and error alike,
+                    // and not on the database batch, while the remote request is still open.
+                    isLoading.set(false);
                 }));
     }
 }

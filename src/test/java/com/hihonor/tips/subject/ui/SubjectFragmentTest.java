@@ -3,6 +3,8 @@ package com.hihonor.tips.subject.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,10 +15,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hihonor.tips.Host;
 import com.hihonor.tips.HomePageActivity;
 import com.hihonor.tips.StandIn;
+import com.hihonor.tips.common.gd.CommonDbHelper;
 import com.hihonor.tips.subject.R;
 import com.hihonor.uikit.hwsubtab.widget.HwSubTabWidget;
 
 import contentserver.ContentServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -26,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -63,17 +72,54 @@ public class SubjectFragmentTest {
     public void showsTheDomainsAsSubTabsAndPagesTheSubjectsWhenScrolledToTheEnd() throws Exception {
         HomePageActivity home = startFeatured();
         assertTrue(Host.waitFor(() -> subTabs(home).getSubTabCount() == 3, 10000));
-        HwSubTabWidget subTabs = subTabs(home);
-        assertEquals("Photography", String.valueOf(subTabs.getSubTabAt(1).getText()));
+        assertEquals("Photography", String.valueOf(subTabs(home).getSubTabAt(1).getText()));
 
-        subTabs.setSubTabSelected(1);
-        assertTrue(Host.waitFor(() -> page(home, 1).findViewById(R.id.rv_items) != null, 5000));
-        RecyclerView photography = page(home, 1).findViewById(R.id.rv_items);
+        RecyclerView photography = photography(home);
         assertTrue(Host.waitFor(() -> photography.getAdapter().getItemCount() == 10 + 1, 10000));
-        photography.scrollToPosition(6);
-        Host.waitFor(() -> false, 200);
-        drag(photography);
+        List<Integer> inserted = new ArrayList<>();
+        photography.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.addAll(List.of(positionStart, itemCount));
+            }
+        });
+        dragToTheEnd(photography);
         assertTrue(Host.waitFor(() -> photography.getAdapter().getItemCount() == 11 + 1, 10000));
+        assertEquals(List.of(10, 1), inserted);
+    }
+
+    /**
+     * The first page kept from the last visit shows at once; the server's first page then takes its
+     * place, once, though the list is dragged to its end while it comes, and paging goes on after it.
+     */
+    @Test
+    public void theCachedFirstPageIsShownThenReplacedByTheServersOwn() throws Exception {
+        RecyclerView lastVisit = photography(startFeatured());
+        assertTrue(Host.waitFor(() -> lastVisit.getAdapter().getItemCount() == 10 + 1, 10000));
+        SQLiteDatabase db = new CommonDbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        ContentValues stale = new ContentValues();
+        stale.put("TITLE", "Stale");
+        assertTrue(Host.waitFor(() -> db.update("SUBJECT_ENTITY", stale, "DOMAIN_CODE = ?",
+                new String[] {"photography"}) == 10, 5000));
+        Host.clearDatabases();
+        CompletableFuture<Void> answer = new CompletableFuture<Void>().completeOnTimeout(null, 10, TimeUnit.SECONDS);
+        StandIn.intercept(chain -> {
+            if ("photography".equals(chain.request().url().queryParameter("domainCode"))) {
+                answer.join();
+            }
+            return chain.proceed(chain.request());
+        });
+
+        RecyclerView list = photography(startFeatured());
+        SubjectAdapter adapter = (SubjectAdapter) list.getAdapter();
+        assertTrue(Host.waitFor(() -> adapter.getItemCount() == 10 + 1
+                && "Stale".equals(adapter.getSubjectItemModels().get(0).getTitle()), 10000));
+        dragToTheEnd(list);
+        answer.complete(null);
+        assertTrue(Host.waitFor(() -> adapter.getItemCount() == 10 + 1 && "Portraits with a blurred background"
+                .equals(adapter.getSubjectItemModels().get(0).getTitle()), 10000));
+        dragToTheEnd(list);
+        assertTrue(Host.waitFor(() -> adapter.getItemCount() == 11 + 1, 10000));
     }
 
     @Test
@@ -96,6 +142,14 @@ public class SubjectFragmentTest {
         return home;
     }
 
+    /** The Photography page's list, once its tab is chosen. */
+    private static RecyclerView photography(HomePageActivity home) throws InterruptedException {
+        assertTrue(Host.waitFor(() -> subTabs(home).getSubTabCount() == 3, 10000));
+        subTabs(home).setSubTabSelected(1);
+        assertTrue(Host.waitFor(() -> page(home, 1).findViewById(R.id.rv_items) != null, 5000));
+        return page(home, 1).findViewById(R.id.rv_items);
+    }
+
     private static HwSubTabWidget subTabs(HomePageActivity home) {
         HwSubTabWidget subTabs = home.findViewById(R.id.hnsubtab_widget);
         return subTabs == null ? new HwSubTabWidget(home) : subTabs;
@@ -108,6 +162,13 @@ public class SubjectFragmentTest {
                 .filter(it -> it instanceof SubjectListFragment && it.getView() != null
                         && it.getArguments().getInt("position") == position)
                 .map(Fragment::getView).findFirst().orElse(new View(home));
+    }
+
+    /** Near the end of the list, a finger moving it up to its end. */
+    private static void dragToTheEnd(RecyclerView list) throws InterruptedException {
+        list.scrollToPosition(6);
+        Host.waitFor(() -> false, 200);
+        drag(list);
     }
 
     /** A finger moving up the list, to its end. */
