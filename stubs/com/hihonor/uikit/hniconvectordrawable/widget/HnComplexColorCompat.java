@@ -29,6 +29,12 @@ public final class HnComplexColorCompat {
         return new HnComplexColorCompat(null, null, color);
     }
 
+    /** A copy whose color can be changed apart from the original's; null for null. */
+    static HnComplexColorCompat copyOf(HnComplexColorCompat original) {
+        return original == null ? null
+            : new HnComplexColorCompat(original.shader, original.colorStateList, original.color);
+    }
+
     /** Reads a color, color state list or gradient resource. */
     public static HnComplexColorCompat inflate(Resources resources, int resId, Resources.Theme theme) {
         ComplexColorCompat complexColor = ComplexColorCompat.inflate(resources, resId, theme);

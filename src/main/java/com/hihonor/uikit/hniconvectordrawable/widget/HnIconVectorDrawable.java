@@ -303,8 +303,9 @@ public class HnIconVectorDrawable extends Drawable {
             return;
         }
         // The canvas is moved to the bounds origin, and for RTL it is mirrored around the bounds
-        // width. tempBounds is then moved to (0,0) so the cached bitmap lands exactly on the
-        // bounds in this shifted space.
+        // width, between a save and its restore. tempBounds is then moved to (0,0) so the cached
+        // bitmap lands exactly on the bounds in this shifted space.
+        final int restoreCount = canvas.save();
         canvas.translate(tempBounds.left, tempBounds.top);
         boolean layoutRtl = isRtl();
         if (layoutRtl) {
@@ -327,7 +328,6 @@ public class HnIconVectorDrawable extends Drawable {
         // An explicit colour filter takes precedence over the tint filter. Only one of the two is
         // applied to the cached bitmap.
         final ColorFilter colorFilter = (this.colorFilter == null ? tintFilter : this.colorFilter);
-        final int restoreCount = canvas.save();
         state.drawCached(canvas, colorFilter, tempBounds);
         canvas.restoreToCount(restoreCount);
     }
@@ -2176,16 +2176,16 @@ public class HnIconVectorDrawable extends Drawable {
         }
 
         /**
-         * The colour objects are assigned, not duplicated, so the copy and the source hold the
-         * same HnComplexColorCompat instances.
+         * The colour objects are duplicated, so a colour set on the copy leaves the source's as
+         * it was.
          */
         FullPath(FullPath copy) {
             super(copy);
             themeAttrs = copy.themeAttrs;
-            strokeColor = copy.strokeColor;
+            strokeColor = HnComplexColorCompat.copyOf(copy.strokeColor);
             strokeWidth = copy.strokeWidth;
             strokeAlpha = copy.strokeAlpha;
-            fillColor = copy.fillColor;
+            fillColor = HnComplexColorCompat.copyOf(copy.fillColor);
             fillType = copy.fillType;
             fillAlpha = copy.fillAlpha;
             trimPathStart = copy.trimPathStart;
